@@ -1,0 +1,59 @@
+package app.periodic.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.ui2.ElementInfoFragment;
+
+/**
+ * Moves the dial and the side fragment's temperature while the value field is typed into.
+ */
+public final class DialInputWatcher implements TextWatcher {
+
+    public int lastValue;
+    public final TemperatureDialFragment owner;
+
+    public DialInputWatcher(TemperatureDialFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        ElementInfoFragment frag = owner.getSideFragment();
+        // Empty text and a lone minus sign are skipped, because parseInt would reject them while a
+        // negative number is still being typed.
+        if (frag != null && paramCharSequence.length() > 0 && !paramCharSequence.toString().equals("-")) {
+            // updatingFromField is false while the dial is moved from here. It is set true again
+            // after every change, whether applied or skipped.
+            owner.updatingFromField = false;
+            lastValue = Integer.parseInt(paramCharSequence.toString());
+            // Zero is sent to progress 9 directly.
+            if (lastValue == 0) {
+                owner.dialSeekBar.setProgress(9);
+                frag.setTemperatureValue(lastValue, owner.celsius);
+            } else {
+                if ((lastValue <= owner.maxValue) && (lastValue >= owner.minValue)) {
+                    owner.dialSeekBar.setProgress(owner.progressForValue(lastValue));
+                    frag.setTemperatureValue(lastValue, owner.celsius);
+                } else if (lastValue > owner.maxValue) {
+                    lastValue = owner.maxValue;
+                    owner.dialSeekBar.setProgress(owner.progressForValue(lastValue));
+                    frag.setTemperatureValue(owner.maxValue, owner.celsius);
+                } else if (lastValue < owner.minValue) {
+                    lastValue = owner.minValue;
+                    owner.dialSeekBar.setProgress(owner.progressForValue(lastValue));
+                    frag.setTemperatureValue(owner.minValue, owner.celsius);
+                }
+            }
+        }
+        owner.updatingFromField = true;
+    }
+}

@@ -1,0 +1,29 @@
+package app.periodic.settings;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+public final class ElementSearchActionListener implements TextView.OnEditorActionListener {
+
+    public final ElementListFragment owner;
+
+    public ElementSearchActionListener(ElementListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+        // Any editor action from the owner's search field hides the keyboard and is consumed.
+        // Other views consume only the search action, which also moves focus to the list.
+        if (paramTextView == owner.searchField) {
+            owner.hideKeyboard();
+        } else if (paramInt == EditorInfo.IME_ACTION_SEARCH) {
+            owner.hideKeyboard();
+            owner.listView.requestFocus();
+        } else {
+            return false;
+        }
+        return true;
+    }
+}

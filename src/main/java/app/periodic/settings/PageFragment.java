@@ -1,0 +1,123 @@
+package app.periodic.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.misalia.pte.MainPSEActivity;
+import com.misalia.pte.R;
+
+import model.GraphOptions;
+
+import app.ui2.ElementInfoFragment;
+import app.ui2.TouchSwipeListener;
+
+/**
+ * Base for side pages: a header whose title tap goes back, plus navigation helpers that do nothing
+ * when not hosted by MainPSEActivity.
+ */
+public class PageFragment extends app.ui2.BaseFragment implements View.OnClickListener {
+
+    public String title                     = null;
+    public TextView titleView               = null;
+    public int iconResId                    = R.drawable.generic_settings_icon;
+    public ImageView iconView               = null;
+    public ViewGroup rootView               = null;
+    public float fontScale;
+
+    @Override
+    public final MainPSEActivity getMainActivity() {
+        // Null when there is no host or the host is another activity type, so callers check before
+        // use.
+        return (h() instanceof MainPSEActivity ? (MainPSEActivity) h() : null);
+    }
+
+    public final ElementInfoFragment getSideFragment() {
+        return (getMainActivity() != null ? getMainActivity().getPseFragment() : null);
+    }
+
+    /**
+     * Pops the back stack. If chart state was saved in requestTimeout, it reopens that chart and
+     * its side page. The saved state is cleared except in the atomic-properties cases, which keep
+     * it. Returns true whenever state was saved; otherwise it opens PSE and returns the pop
+     * result.
+     */
+    public final boolean handleBack() {
+        boolean handled = popBackStack();
+        GraphOptions options = getMainActivity() != null ? getMainActivity().requestTimeout : null;
+        if (options != null) {
+            // Return to the chart that was shown before and reopen its side page.
+            openScreen(options.type == 2 ? "BAR_CHART" : "PSE", options.index, true, false);
+            if (options.type == 1 && options.index == 5) {
+                if (getMainActivity() != null) {
+                    getMainActivity().showFragmentByTag("CLASSIFICATION");
+                }
+                getMainActivity().requestTimeout = null;
+            } else if (options.type == 1 && options.index == 4) {
+                if (getMainActivity() != null) {
+                    getMainActivity().showFragmentByTag("STATE_OF_AGGREGATION");
+                }
+                getMainActivity().requestTimeout = null;
+            } else if ((options.type == 1 && (options.index == 1 ||
+                    options.index == 2 || options.index == 8 || options.index == 3)) ||
+                    (options.type == 2 && (options.index == 0 || options.index == 1))) {
+                if (getMainActivity() != null) {
+                    getMainActivity().showFragmentByTag("ATOMIC_PROPERTIES");
+                }
+            } else {
+                getMainActivity().requestTimeout = null;
+            }
+            handled = true;
+        } else {
+            openScreen("PSE", 0, true, true);
+        }
+        return handled;
+    }
+
+    public boolean popBackStack() {
+        if (getMainActivity() != null) {
+            // discoveryPending is set before navigating, so it is already in place when
+            // navigateBack runs.
+            getMainActivity().discoveryPending = true;
+            return getMainActivity().navigateBack(false);
+        }
+        return false;
+    }
+
+    public final void openScreen(String type, int tabIndex, boolean animUp, boolean slide) {
+        if (getMainActivity() != null) {
+            getMainActivity().showFragment(type, tabIndex, animUp, slide, null);
+        }
+    }
+
+    public final PageFragment openFragment(String tag) {
+        return (getMainActivity() != null ? getMainActivity().showFragmentByTag(tag) : null);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (paramView == titleView) {
+            handleBack();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = (ViewGroup) inflater.inflate(R.layout.page_header, container, false);
+        rootView.setOnTouchListener(new TouchSwipeListener(1, this));
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        // title may still be null here; subclasses assign it again in D.
+        titleView.setText(title);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+        titleView.setOnClickListener(this);
+        iconView = (ImageView) rootView.findViewById(R.id.menuimg);
+        // The menu icon shares this listener, but the base onClick reacts only to the title.
+        // Subclasses decide what the icon does.
+        iconView.setOnClickListener(this);
+        return rootView;
+    }
+}

@@ -1,0 +1,114 @@
+package app.pse.ui;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.chemistry.ChemicalElement;
+import app.chemistry.ElementProperty;
+import app.chemistry.PropertyKey;
+import app.core.Wrapper;
+import app.ui2.PropertiesFragment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Binds element rows for the properties table. compact rows show only the symbol in numberCell.
+ */
+public final class ElementDetailAdapter
+extends RecyclerAdapter {
+    public final boolean compact;
+    public final PropertiesFragment controller;
+    public final ArrayList<PropertyKey> columns;
+    public final ArrayList<ChemicalElement> elements;
+    public final Locale locale;
+    public final boolean metric;
+    public ChemicalElement selectedElement;
+
+    public ElementDetailAdapter(Locale locale, ArrayList<ChemicalElement> arrayList, boolean bl, boolean bl2, ArrayList<PropertyKey> arrayList2, PropertiesFragment propertiesFragment) {
+        this.locale = locale;
+        this.elements = arrayList;
+        this.compact = bl;
+        this.metric = bl2;
+        this.controller = propertiesFragment;
+        this.columns = arrayList2;
+    }
+
+    @Override
+    public final int getItemCount() {
+        ArrayList<ChemicalElement> arrayList = this.elements;
+        int n = arrayList != null ? arrayList.size() : 0;
+        return n;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int n) {
+        ElementDetailHolder holder = (ElementDetailHolder)recyclerHolder;
+        ArrayList<ChemicalElement> elements = this.elements;
+        ChemicalElement chemicalElement = elements.get(n);
+        // Identity comparison: only the same ChemicalElement object is drawn as selected.
+        boolean bl = chemicalElement == this.selectedElement;
+        if (this.compact) {
+            ChemicalElement boundElement = holder.element = elements.get(n);
+            holder.selected = bl;
+            holder.bindCell(holder.numberCell, boundElement.elementSymbol, 0, 0);
+            return;
+        }
+        holder.element = chemicalElement;
+        holder.selected = bl;
+        // Odd rows are activated, which stripes the table.
+        holder.activated = n % 2 != 0;
+        View view = holder.rowView;
+        Activity activity = (Activity)view.getContext();
+        holder.bindCell(holder.nameCell, chemicalElement.atomicNumberText, 8388629, 60);
+        holder.bindCell(holder.symbolCell, chemicalElement.designation, 8388627, 20);
+        double d = chemicalElement.relativeAtomicMass;
+        Locale locale = holder.locale;
+        // NaN means the value is unknown and shows as "-".
+        holder.bindCell(holder.weightCell, Double.isNaN(d) ? "-" : Wrapper.formatNumberWithPattern(locale, d, "%.6f"), 8388629, 20);
+        boolean metric = this.metric;
+        holder.bindCell(holder.densityCell, ElementProperty.Density.formatValue(chemicalElement, metric, activity, null), 8388629, 20);
+        double melt = chemicalElement.meltingPoint;
+        if (!metric) {
+            // Celsius to Fahrenheit
+            melt = melt * 1.8 + 32.0;
+        }
+        holder.bindCell(holder.meltCell, Double.isNaN(melt) ? "-" : Wrapper.formatNumberWithPattern(locale, melt, "%.2f"), 8388629, 40);
+        double boil = chemicalElement.boilingPoint;
+        if (!metric) {
+            boil = boil * 1.8 + 32.0;
+        }
+        holder.bindCell(holder.boilCell, !Double.isNaN(boil) ? Wrapper.formatNumberWithPattern(locale, boil, "%.2f") : "-", 8388629, 40);
+        holder.bindCell(holder.groupCell, ElementProperty.ElectronegativityAllredRochow.formatValue(chemicalElement, metric, activity, "%.2f"), 8388629, 60);
+        holder.bindCell(holder.periodCell, ElementProperty.ElectronegativityPauling.formatValue(chemicalElement, metric, activity, "%.2f"), 8388629, 60);
+        holder.bindCell(holder.categoryCell, ElementProperty.PercentageMass.formatValue(chemicalElement, metric, activity, null), 8388629, 60);
+        holder.bindCell(holder.radiusCell, ElementProperty.PositionMass.formatValue(chemicalElement, metric, activity, null), 8388629, 60);
+        holder.bindCell(holder.discoveryCell, ElementProperty.YearOfDiscovery.formatValue(chemicalElement, metric, activity, null), 8388627, 40);
+        // The symbol gets a clickable style and filters by element only when a controller exists.
+        if (holder.controller != null) {
+            TextView symbolCell = holder.symbolCell;
+            if (symbolCell != null) {
+                symbolCell.setTextAppearance(symbolCell.getContext(), 2131558773);
+                holder.symbolCell.setOnClickListener(new ActionClickListener(holder, chemicalElement, 2));
+                holder.symbolCell.setOnTouchListener(holder);
+            }
+        }
+        // Set on every bind so the whole row can select a column.
+        view.setOnTouchListener(holder);
+    }
+
+    @Override
+    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+        // The layout is chosen by compact. Every holder builds its own column cells from columns.
+        int n = this.compact ? 2131427395 : 2131427394;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(n, viewGroup, false);
+        ElementDetailHolder elementDetailHolder = new ElementDetailHolder(view, this.locale, this.columns, this.controller);
+        return elementDetailHolder;
+    }
+}

@@ -1,0 +1,66 @@
+package app.pse.ui;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.chemistry.ChemicalElement;
+import app.chemistry.ElementProperty;
+
+import java.util.ArrayList;
+
+/**
+ * Compares two elements side by side, one row per ElementProperty.
+ */
+public final class ValueAdapter
+extends RecyclerAdapter {
+    public final ArrayList<ElementProperty> elements;
+    /**
+     * May change after construction. Each bind reads the current value, so rows need a rebind to
+     * show a new element.
+     */
+    public ChemicalElement firstElement;
+    public ChemicalElement secondElement;
+    public final boolean useNames;
+
+    public ValueAdapter(ArrayList<ElementProperty> arrayList, boolean bl) {
+        this.elements = arrayList;
+        this.useNames = bl;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Has no null check, so elements must be non-null.
+        return this.elements.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int n) {
+        ValuesViewHolder valuesViewHolder = (ValuesViewHolder)recyclerHolder;
+        ElementProperty elementProperty = this.elements.get(n);
+        ChemicalElement chemicalElement = this.firstElement;
+        ChemicalElement chemicalElement2 = this.secondElement;
+        View view = valuesViewHolder.itemView;
+        Context context = view.getContext();
+        boolean bl = this.useNames;
+        String string2 = context.getString(elementProperty.getLabelResId(bl));
+        // Even rows are activated, which gives the rows a stripe.
+        view.setActivated(n % 2 == 0);
+        valuesViewHolder.nameText.setText(string2.replace("\n", " "));
+        // The row must be inflated from an Activity context, otherwise this cast throws.
+        Activity activity = (Activity)context;
+        valuesViewHolder.symbolText.setText(elementProperty.formatValue(chemicalElement, bl, activity, null));
+        valuesViewHolder.valueText.setText(elementProperty.formatValue(chemicalElement2, bl, activity, null));
+    }
+
+    @Override
+    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427393, viewGroup, false);
+        return new ValuesViewHolder(view);
+    }
+}

@@ -1,0 +1,8 @@
+package app.text;
+
+/**
+ * Holds no instance state, so the one shared instance serves every caller.
+ */
+public final class SharedInstanceHolder implements BaseFragment {
+    public static final SharedInstanceHolder instance = new SharedInstanceHolder();
+}

@@ -1,0 +1,102 @@
+package app.ui2;
+
+import androidx.fragment.app.q_2;
+
+import com.misalia.pte.MainPSEActivity;
+import com.misalia.pte.PSEApplication;
+
+import common.GraphOptions;
+
+import app.periodic.settings.GlossaryFragment;
+
+import prefs.AppSettings;
+
+import java.util.Locale;
+
+/**
+ * Base for the tab fragments. It provides helpers that reach the hosting MainPSEActivity.
+ */
+public abstract class BaseFragment extends q_2
+{
+	/**
+	 * Returns null while detached or when hosted by another activity type, because instanceof is
+	 * false for null.
+	 */
+	public MainPSEActivity getMainActivity()
+	{
+		if(h() instanceof MainPSEActivity) return (MainPSEActivity)h();
+		return null;
+	}
+	
+	/**
+	 * The argument is ignored here. ChartFragment overrides this and uses it.
+	 */
+	public void refreshLayout(final boolean showDropShadow)
+	{
+		if(getMainActivity() != null) getMainActivity().applyFragmentLayoutParams();
+	}
+	
+	public void onVisibilityChanged(final boolean aShown)
+	{
+
+	}
+
+	public final void trackScreen(String name)
+	{
+		if(h() != null) PSEApplication.getApplicationFrom(h()).trackScreen(name);
+	}
+
+	/**
+	 * Records where to return before switching. A ChartFragment stores type 2 with the chart mode,
+	 * and others store type 1 with the table fragment's state.
+	 */
+	public final void showGlossary(Integer selectedElementId)
+	{
+		final MainPSEActivity parent = getMainActivity();
+
+		if(parent != null)
+		{
+			parent.navigateBack(true);
+
+			final GraphOptions requestTimeout = new GraphOptions();
+			parent.requestTimeout = requestTimeout;
+
+			if(this instanceof ChartFragment)
+			{
+				requestTimeout.type = 2;
+				requestTimeout.value = parent.getChartFragment().chartAdapter.mode;
+			}
+			else
+			{
+				requestTimeout.type = 1;
+				requestTimeout.value = parent.getPseFragment().getState();
+			}
+
+			parent.showFragment("GLOSSARY_DETAILS", 0, true, true, null);
+
+			// selectedId is set before the table is shown so it opens on that entry.
+			if(parent.glossaryFragment == null) parent.glossaryFragment = new GlossaryFragment();
+			parent.glossaryFragment.selectedId = selectedElementId;
+
+			parent.showFragmentByTag("GLOSSARY_TABLE");
+		}
+	}
+
+
+
+	/**
+	 * Falls back to the device default when there are no settings or the language has no locale.
+	 */
+	public final Locale getLocale()
+	{
+		AppSettings settings = PSEApplication.getLanguageSettingsFrom(getMainActivity());
+		Locale langLocale = settings != null ? settings.getLanguage().getLocale() : null;
+
+		if(langLocale == null)
+		{
+			langLocale = Locale.getDefault();
+		}
+
+		return langLocale;
+	}
+}

@@ -1,0 +1,113 @@
+package app.ui2;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.core.Wrapper;
+
+import info.Come2Info;
+
+import tasks.DelayedRunnable;
+
+import com.misalia.pte.PSEApplication;
+import com.misalia.pte.R;
+import com.misalia.pte.widget.ImageToActionBarScrollView;
+
+/**
+ * Info tab filled from Come2Info content. The header fades into the title bar on scroll.
+ */
+public class InfoFragment extends BaseFragment
+{
+	public ImageToActionBarScrollView scrollView;
+	public View headerView;
+
+	public ImageView iconView;
+	public LinearLayout titleLayout;
+	public TextView titleText;
+
+	public LinearLayout infoLayout;
+
+	public int scrollOffset;
+	public Come2Info content;
+
+	public LinearLayout actionLayout = null;
+	public LinearLayout bottomLayout = null;
+
+	/**
+	 * Resets to the top with the title hidden and the icon opaque, so each showing starts in the
+	 * header's initial state.
+	 */
+	@Override public final void D()
+	{
+		// marks the lifecycle callback as handled
+		C = true;
+
+		trackScreen("come2company");
+
+		titleLayout.setAlpha(0f);
+		iconView.setAlpha(1f);
+		scrollView.setScrollY(0);
+	}
+
+	@Override public final View x(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	{
+		final View view = inflater.inflate(R.layout.tab_fragment_info, container, false);
+
+		content = PSEApplication.getApplicationFromContext(h()).getCome2Info();
+
+		titleLayout = (LinearLayout)view.findViewById(R.id.infoTitleContainer);
+
+		iconView = (ImageView)view.findViewById(R.id.infoIcon);
+
+		titleText = (TextView)titleLayout.findViewById(R.id.settingsRowLabel);
+		titleText.setText((String)content.title);
+		titleText.setGravity(Gravity.CENTER);
+
+
+		infoLayout = (LinearLayout)view.findViewById(R.id.mainContainer);
+
+		final TextView firstText = (TextView)infoLayout.findViewById(R.id.contentTitle);
+		firstText.setText((String)content.firstText);
+
+		final TextView secondText = (TextView)infoLayout.findViewById(R.id.contentText);
+		secondText.setText((String)content.secondText);
+
+		final TextView thirdText = (TextView)infoLayout.findViewById(R.id.contentSubtitle);
+		thirdText.setText((String)content.thirdText);
+
+		final TextView htmlText = (TextView)infoLayout.findViewById(R.id.contentHtml);
+		// htmlText is rendered from HTML markup, not shown raw.
+		htmlText.setText(Html.fromHtml((String)content.htmlText));
+
+		headerView = view.findViewById(R.id.headerContainer);
+
+		// The container starts transparent while its text stays opaque, so fading the container
+		// alone controls the title's visibility.
+		titleLayout.setAlpha(0f);
+		titleText.setAlpha(1f);
+		
+		// Resource dimension in pixels.
+		scrollOffset = (int)l().getDimension(R.dimen.info_elevation_motion);
+
+		scrollView = (ImageToActionBarScrollView)view.findViewById(R.id.scrollView);
+		scrollView.setOnScrollViewListener(new Wrapper(24, this));
+
+		// Posted so it runs from the view's message queue after this method returns.
+		view.post(new DelayedRunnable(15, this));
+
+		//-- static layout --//
+		actionLayout = (LinearLayout)view.findViewById(R.id.contentLayout);
+		bottomLayout = (LinearLayout)view.findViewById(R.id.bottomContainer);
+
+		if(getMainActivity() != null) getMainActivity().applyFragmentLayoutParams();
+
+		return view;
+	}
+}

@@ -1,0 +1,112 @@
+package app.ui2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.chemistry.ChemicalElement;
+import app.periodic.settings.SwipeBackFragment;
+
+public final class TouchSwipeListener implements View.OnTouchListener {
+    public final int position;
+    public final Fragment owner;
+
+    public TouchSwipeListener(int position, Fragment owner) {
+        this.position = position;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Position 0 requires an ElementDetailFragment owner and any other a SwipeBackFragment; a
+        // mismatch fails on the cast.
+        switch (position) {
+            case 0:
+                return onTouchElementDetail((ElementDetailFragment) this.owner, event);
+            default:
+                return onTouchDefault((SwipeBackFragment) this.owner, event);
+        }
+    }
+
+    private boolean onTouchElementDetail(ElementDetailFragment owner, MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            // The touch-down coordinates are kept in pendingTab and scrollOffset until ACTION_UP.
+            owner.pendingTab = (int) event.getX();
+            owner.scrollOffset = (int) event.getY();
+        } else if (action == MotionEvent.ACTION_UP) {
+            int diffX = owner.pendingTab - (int) event.getX();
+            int diffY = owner.scrollOffset - (int) event.getY();
+            int currentSubshell = owner.element.subshellIndex;
+            int currentBlock = owner.element.blockNumber;
+            ChemicalElement element;
+            // The larger displacement picks the axis; equal distances count as vertical, and zero
+            // vertical distance goes to the swipe-down branch.
+            if (Math.abs(diffX) > Math.abs(diffY)) {
+                // swipe horizontal
+                if (diffX > 0) {
+                    // left swipe
+                    element = owner.pseView.findElement(currentSubshell - 1, currentBlock, 2);
+                } else {
+                    // right swipe
+                    element = owner.pseView.findElement(currentSubshell + 1, currentBlock, 0);
+                }
+            } else {
+                // swipe vertical
+                if (diffY > 0) {
+                    // swipe up
+                    element = owner.pseView.findElement(currentSubshell, currentBlock - 1, 1);
+                } else {
+                    // swipe down
+                    element = owner.pseView.findElement(currentSubshell, currentBlock + 1, 3);
+                }
+            }
+
+            // Null means no neighbour in that direction, so the current element stays.
+            if (element != null) {
+                owner.element = element;
+                owner.pseView.invalidate();
+                owner.hasPicture = element.pictureName != null;
+                owner.bindElement();
+                owner.tabAdapter.mode = owner.selectedTab;
+                owner.tabAdapter.notifyDataSetChanged();
+
+                // The open tab is rebuilt for the new element; values outside 0..2 rebuild none.
+                switch (owner.selectedTab) {
+                    case 0:
+                        owner.showOverviewTab();
+                        break;
+                    case 1:
+                        owner.showDetailsTab();
+                        break;
+                    case 2:
+                        owner.showPropertiesTab();
+                        break;
+                }
+            }
+        }
+        // All events are consumed.
+        return true;
+    }
+
+    private boolean onTouchDefault(SwipeBackFragment owner, MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            owner.fontScale = event.getX();
+            return true;
+        } else if (action == MotionEvent.ACTION_UP) {
+            final float xChange = event.getX();
+            // More than 150 px horizontally, either direction, goes back; the event is consumed
+            // even when going back is not possible.
+            if (Math.abs((owner.fontScale - xChange)) > 150) {
+                if (owner.getMainActivity() != null && owner.canGoBack()) {
+                    owner.getMainActivity().onBackPressed();
+                }
+                return true;
+            }
+        }
+
+        return false;
+    }
+}
