@@ -1,0 +1,96 @@
+#!/usr/bin/env python3
+"""Android steps of the Maven build (run in generate-sources).
+
+1. Unpacks each AAR copied to target/aars: classes.jar (and libs/*.jar) into target/classes.
+2. Writes an R class per library package from the AAR's R.txt; one id per resource name,
+   shared by all packages (as a merged R would be), framework attrs kept in styleables.
+3. Compiles the app's manifest, res/ and assets/ with Debian's aapt into target/app.ap_ and
+   writes R.java for de.quararo.pte and com.misalia.pte.
+4. Writes Robolectric's test_config.properties so tests and the launcher load that APK.
+Usage: android_build.py BASEDIR TARGETDIR FRAMEWORK_RES_APK
+"""
+import os, re, subprocess, sys, zipfile, io
+
+base, target, framework = sys.argv[1:4]
+gen = os.path.join(target, "generated-sources", "r")
+classes = os.path.join(target, "classes")
+os.makedirs(gen, exist_ok=True)
+os.makedirs(classes, exist_ok=True)
+
+
+def unpack_jar(data):
+    with zipfile.ZipFile(io.BytesIO(data)) as jar:
+        for entry in jar.infolist():
+            if entry.is_dir() or entry.filename.startswith("META-INF/"):
+                continue
+            out = os.path.join(classes, entry.filename)
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            with open(out, "wb") as fh:
+                fh.write(jar.read(entry))
+
+
+ids, next_id = {}, [0]
+
+
+def res_id(kind, name):
+    key = (kind, name)
+    if key not in ids:
+        next_id[0] += 1
+        ids[key] = 0x7f7f0000 + next_id[0]
+    return ids[key]
+
+
+def write_library_r(package, rtxt):
+    types = {}
+    for line in rtxt.splitlines():
+        parts = line.split(None, 3)
+        if len(parts) < 4:
+            continue
+        jtype, kind, name, value = parts
+        if jtype == "int[]":
+            values = [v.strip() for v in value.strip("{} ").split(",") if v.strip()]
+            kept = [v if v.startswith("0x0101") else hex(res_id("attr", "%s_%d" % (name, i)))
+                    for i, v in enumerate(values)]
+            decl = "public static final int[] %s = { %s };" % (name, ", ".join(kept))
+        elif kind == "styleable":
+            decl = "public static final int %s = %s;" % (name, value)
+        else:
+            decl = "public static final int %s = 0x%08x;" % (name, res_id(kind, name))
+        types.setdefault(kind, []).append(decl)
+    body = "".join("  public static final class %s {\n%s  }\n" % (kind, "".join("    %s\n" % d for d in decls))
+                   for kind, decls in types.items())
+    out = os.path.join(gen, *package.split("."), "R.java")
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    with open(out, "w") as fh:
+        fh.write("package %s;\n\npublic final class R {\n%s}\n" % (package, body))
+
+
+aars = os.path.join(target, "aars")
+for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+    if not name.endswith(".aar"):
+        continue
+    with zipfile.ZipFile(os.path.join(aars, name)) as aar:
+        names = aar.namelist()
+        for entry in names:
+            if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                unpack_jar(aar.read(entry))
+        manifest = aar.read("AndroidManifest.xml").decode("utf-8")
+        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        if "R.txt" in names:
+            write_library_r(package, aar.read("R.txt").decode("utf-8"))
+
+manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
+apk = os.path.join(target, "app.ap_")
+command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", framework,
+           "-S", os.path.join(base, "src", "main", "res"), "-J", gen, "-F", apk,
+           "--extra-packages", "com.misalia.pte"]
+assets = os.path.join(base, "src", "main", "assets")
+if os.path.isdir(assets):
+    command += ["-A", assets]
+subprocess.run(command, check=True)
+
+config = os.path.join(target, "test-classes", "com", "android", "tools")
+os.makedirs(config, exist_ok=True)
+with open(os.path.join(config, "test_config.properties"), "w") as fh:
+    fh.write("android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\n"
+             "android_custom_package=de.quararo.pte\n" % (manifest, apk, assets))
