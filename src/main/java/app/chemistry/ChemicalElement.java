@@ -1,7 +1,5 @@
 package app.chemistry;
 
-import app.util.SeriesNameComparator;
-
 import android.content.Context;
 import android.util.Log;
 
@@ -9,6 +7,7 @@ import app.core.Wrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -91,7 +90,10 @@ public final class ChemicalElement {
 
     public int earthMantlePosition;
     public int state;
-    public final String label;
+    /** Joined classification text, filled on first use by ElementProperty. */
+    public String label;
+    /** Which of the discoverers' portraits the table shows now; -1 = none. */
+    public int seriesIndex;
 
     public final void setChemicalSeries(String name) {
         // The first matching test wins, so the order of these checks decides the code. Each
@@ -141,7 +143,6 @@ public final class ChemicalElement {
         this.densityUnit = "";
         this.electronConfiguration = "";
         this.oxidationStates = "";
-        this.label = "";
         this.percentageMassEarthCoreValue = Double.NaN;
         this.atomicNumber = atomicNumber;
         // For example, 26 gives "26".
@@ -347,9 +348,9 @@ public final class ChemicalElement {
                 for (int i = 0; i < isotopicComposition.length(); i++)
                     isotopes.add(isotopicComposition.names().getString(i));
 
-                // The names are ordered with SeriesNameComparator before joining. The text becomes
+                // The names are ordered by their mass number before joining. The text becomes
                 // "name: value%" lines with no newline after the last line.
-                Collections.sort(isotopes, new SeriesNameComparator(2));
+                Collections.sort(isotopes, Comparator.comparingInt((String name) -> Integer.parseInt("0" + name.replaceAll("\\D", ""))).thenComparing(Comparator.naturalOrder()));
                 model.isotopicComposition = "";
                 for (int i = 0; i < isotopes.size(); i++) {
                     model.isotopicComposition += isotopes.get(i) + ": " + isotopicComposition.get(isotopes.get(i)) + "%";

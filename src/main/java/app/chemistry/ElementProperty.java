@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.misalia.pte.PSEApplication;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.core.Wrapper;
 
@@ -57,7 +57,7 @@ public enum ElementProperty {
     */
    public static Locale getLocale(Activity activity) {
       AppSettings appSettings = activity != null ? PSEApplication.getLanguageSettingsFrom(activity) : null;
-      return appSettings != null ? appSettings.getLocales().getPrimary() : Locale.getDefault();
+      return appSettings != null ? appSettings.getLocales().getLocale() : Locale.getDefault();
    }
 
    /**
@@ -198,7 +198,7 @@ public enum ElementProperty {
                   return Wrapper.formatNumberWithPattern(getLocale(activity), element.atomicRadius, pattern) + " " + element.atomicRadiusUnit;
                }
 
-               break;
+               return "-";
             case 15:
                break;
             // Where default sits among the cases has no effect. Every ordinal of this enum has its
@@ -287,7 +287,7 @@ public enum ElementProperty {
                return "-";
          }
 
-         // Electron configuration; also reached when the atomic radius is missing.
+         // Electron configuration.
          if (!TextUtils.isEmpty(element.electronConfiguration)) {
             return Html.fromHtml(element.electronConfigurationHtml);
          }

@@ -11,7 +11,7 @@ public abstract class LocaleCompat {
       return config.getLocales();
    }
 
-   public static void setLocales(Configuration config, LocaleCallback locales) {
-      config.setLocales(null);
+   public static void setLocales(Configuration config, LocaleList locales) {
+      config.setLocales(locales);
    }
 }

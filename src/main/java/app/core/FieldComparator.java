@@ -53,10 +53,10 @@ public final class FieldComparator implements Comparator {
         int result = 0;
         
         // The case numbers follow the declaration order of PropertyKey, so reordering that enum
-        // changes which field is compared. Ordinal 1 and unknown ordinals fall through to the
-        // atomic-number tie-break.
+        // changes which field is compared. Unknown ordinals fall through to the atomic-number
+        // tie-break.
         switch (this.sortKey.ordinal()) {
-        	case 0: {
+        	case 2: {
         		final String leftDesignation = leftElement.designation;
         		final String rightDesignation = rightElement.designation;
         		// A null left designation sorts after a non-null one. The direction flip below
@@ -69,7 +69,7 @@ public final class FieldComparator implements Comparator {
         		result *= ascending ? 1 : -1;
         		break;
         	}
-        	case 2: {
+        	case 0: {
         		final String leftSymbol = leftElement.elementSymbol;
         		final String rightSymbol = rightElement.elementSymbol;
         		if (leftSymbol != null) {
@@ -80,6 +80,9 @@ public final class FieldComparator implements Comparator {
         		result *= ascending ? 1 : -1;
         		break;
         	}
+        	case 1:
+        		result = compareInts(leftElement.atomicNumber, rightElement.atomicNumber, ascending);
+        		break;
         	case 3:
         		result = compareDoubles(leftElement.relativeAtomicMass, rightElement.relativeAtomicMass, ascending);
         		break;
@@ -115,7 +118,7 @@ public final class FieldComparator implements Comparator {
         		result = compareInts(leftElement.earthMantlePosition, rightElement.earthMantlePosition, ascending);
         		break;
         	case 11:
-        		result = compareInts(leftElement.volumeRadiusRatio, rightElement.volumeRadiusRatio, ascending);
+        		result = compareInts(leftElement.yearOfDiscovery, rightElement.yearOfDiscovery, ascending);
         		break;
         	default:
         		break;

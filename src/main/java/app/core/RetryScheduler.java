@@ -1,8 +1,10 @@
 package app.core;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 
 import com.misalia.pte.MainPSEActivity;
+import com.misalia.pte.R;
 
 public final class RetryScheduler {
 	
@@ -27,7 +29,14 @@ public final class RetryScheduler {
 				// Clearing first leaves at most one check queued. The handler must be set before
 				// enabled becomes true.
 				this.handler.removeCallbacksAndMessages(null);
-				this.handler.postDelayed(new androidx.activity.b(8, this), this.delayMillis);
+				this.handler.postDelayed(() -> {
+					final AlertDialog dialog = new AlertDialog.Builder(activity)
+							.setMessage(activity.getString(R.string.dialog_closingInSeconds, 10L)).create();
+					final DismissCountdown countdown = new DismissCountdown(this, dialog);
+					dialog.setOnDismissListener(new DismissListener(this, countdown));
+					dialog.show();
+					countdown.start();
+				}, this.delayMillis);
 			}
 		}
 	}

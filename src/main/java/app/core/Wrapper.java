@@ -13,17 +13,19 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 
-import androidx.emoji2.text.m_2;
-import androidx.emoji2.text.t_2;
-import androidx.fragment.app.U_2;
+import androidx.fragment.app.FragmentController;
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
-import app.callback.DeliveryCallback;
 import app.config.ChangeListener;
 import app.emoji.EditTextEmojiHelper;
 import app.emoji.EmojiAwareKeyListener;
+import app.emoji.EmojiCompat;
+import app.emoji.EmojiMetadata;
+import app.emoji.EmojiProcessCallback;
 import app.emoji.EmojiTextFilter;
 import app.emoji.InitCallback;
+import app.fragment.SpecialEffectsOperation;
 import app.listener.ActionBarScrollListener;
 import app.menu.CascadingPopup;
 import app.menu.HoverSubMenuTask;
@@ -32,20 +34,17 @@ import app.menu.MenuItemModel;
 import app.menu.MenuModel;
 import app.menu.PopupMenuInfo;
 import app.menu.SubMenuModel;
-import app.net.ColumnFilter;
-import app.net.ResponseDeliveryTask;
-import app.net.ResponseExecutor;
-import app.profile.ProfileInstallCallback;
-import app.request.NetworkRequest;
 import app.text.EmojiViewHelper;
 import app.ui2.ElementDetailFragment;
 import app.ui2.InfoFragment;
-import app.util.Checks;
 import app.widget.CompatEditText;
 import app.widget.CompatTextView;
 import app.widget.ItemHoverListener;
 import app.widget.MenuPresenterBase;
 
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.widget.ImageToActionBarScrollView;
 
@@ -56,12 +55,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TreeSet;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -72,7 +71,7 @@ import org.json.JSONObject;
  * One class plays many callback roles. type selects the role and value holds the object that role
  * casts to, so a method called on a mismatched instance throws ClassCastException.
  */
-public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListener, ItemHoverListener, MenuCallback, ActionBarScrollListener {
+public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, EmojiProcessCallback, ChangeListener, ItemHoverListener, MenuCallback, ActionBarScrollListener {
 	
 	public static Wrapper instance;
 	public final int type;
@@ -121,7 +120,7 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 	
 	public Wrapper(final Handler handler) {
 		this.type = 6;
-		this.value = new ResponseExecutor(handler);
+		this.value = new ExecutorDelivery(handler);
 	}
 	
 	public Wrapper(final MainPSEActivity command) {
@@ -313,16 +312,16 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 	 * example, 0x1B becomes 0x7. value must be a String here.
 	 */
 	@Override
-	public boolean b(final CharSequence charSequence, final int start, final int end, final t_2 metadata) {
+	public boolean handleEmoji(final CharSequence charSequence, final int start, final int end, final EmojiMetadata metadata) {
 		if (TextUtils.equals(charSequence.subSequence(start, end), (String) value)) {
-			metadata.c = ((metadata.c & 0x3) | 0x4);
+			metadata.flags = ((metadata.flags & 0x3) | 0x4);
 			return false;
 		}
 		return true;
 	}
 	
 	@Override
-	public Object c() {
+	public Object getResult() {
 		return this;
 	}
 
@@ -345,7 +344,7 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 	 * an empty message.
 	 */
 	@Override
-	public void onResult(final int code, final Serializable data) {
+	public void onResultReceived(final int code, final Object data) {
 		switch (type) {
 			default: {
 				String message = "";
@@ -398,7 +397,7 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 
 	@Override
 	public void onChanged() {
-		((U_2) value).a();
+		((SpecialEffectsOperation) value).cancel();
 	}
 
 	/**
@@ -411,7 +410,7 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 	}
 
 	@Override
-	public void onDiagnostic() {
+	public void onDiagnosticReceived(final int code, final Object data) {
 		Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
 	}
 
@@ -544,17 +543,13 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 	}
 	
 	public void executePendingTransactions() {
-		((androidx.fragment.app.s_2) value).m.J();
+		((FragmentController) value).noteStateNotSaved();
 	}
 	
-	public void deliverResponse(final NetworkRequest request, final ColumnFilter columnFilter, final DeliveryCallback callback) {
-		// The delivered flag is set under the request's lock before the task is queued, so it is
-		// already true when the callback runs on the executor.
-		synchronized (request.lock) {
-			request.delivered = true;
-		}
-		request.addMarker("post-response");
-		((ResponseExecutor) value).execute(new ResponseDeliveryTask(request, columnFilter, callback));
+	public void deliverResponse(final Request<?> request, final Response<?> columnFilter, final Runnable callback) {
+		// The request is marked delivered and gets the "post-response" marker before the task is
+		// queued, so the flag is already set when the callback runs on the executor.
+		((ExecutorDelivery) value).postResponse(request, columnFilter, callback);
 	}
 	
 	/**
@@ -566,14 +561,14 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 		final EmojiTextFilter filter = (EmojiTextFilter)helper.impl;
 		if (filter.enabled != enabled) {
 			if (filter.initCallback != null) {
-				final androidx.emoji2.text.h_2 emojiCompat = androidx.emoji2.text.h_2.a();
+				final EmojiCompat emojiCompat = EmojiCompat.get();
 				final InitCallback callback = filter.initCallback;
 				emojiCompat.getClass();
-				Checks.requireNonNull("initCallback cannot be null", callback);
-				final ReentrantReadWriteLock lock = emojiCompat.a;
+				Objects.requireNonNull(callback, "initCallback cannot be null");
+				final ReentrantReadWriteLock lock = emojiCompat.initLock;
 				lock.writeLock().lock();
 				try {
-					emojiCompat.b.remove(callback);
+					emojiCompat.initCallbacks.remove(callback);
 				} finally {
 					lock.writeLock().unlock();
 				}
@@ -581,7 +576,7 @@ public final class Wrapper implements ProfileInstallCallback, m_2, ChangeListene
 			// Assigns and tests in one step. Only enabling pushes the current load state to the
 			// target; disabling just stores false.
 			if ((filter.enabled = enabled)) {
-				final int loadState = androidx.emoji2.text.h_2.a().b();
+				final int loadState = EmojiCompat.get().getLoadState();
 				EmojiTextFilter.update(filter.target, loadState);
 			}
 		}

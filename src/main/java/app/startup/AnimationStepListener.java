@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.button.ButtonState;
+import app.table.ButtonState;
 
 import com.misalia.pte.MainPSEActivity;
 
@@ -66,18 +66,18 @@ public final class AnimationStepListener implements Animation.AnimationListener 
                 act2.bottomImage.setOnClickListener(act2);
 
                 // Make the PseFragment button clickable and enabled
-                ButtonState leftState = act2.pseFragment.buttonState;
+                ButtonState leftState = act2.pseFragment.settings;
                 if (leftState != null) {
                     leftState.clickable = true;
-                    View btn = leftState.button;
+                    View btn = leftState.view;
                     if (btn != null) {
                         btn.setClickable(true);
                     }
                 }
-                ButtonState rightState = act2.pseFragment.buttonState;
+                ButtonState rightState = act2.pseFragment.settings;
                 if (rightState != null) {
                     rightState.enabled = true;
-                    View btn = rightState.button;
+                    View btn = rightState.view;
                     if (btn != null) {
                         btn.setEnabled(true);
                     }

@@ -1,14 +1,16 @@
 package app.startup;
 
+import app.chemistry.PropertyKey;
 import app.choice.ChoiceConfig;
 import app.choice.ChoiceDialog;
 import app.choice.PickerDialog;
-import app.dialog.DialogAdapter;
 import app.periodic.settings.ElementListFragment;
 import app.ui2.DismissListener;
 import app.ui2.PropertiesFragment;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.misalia.pte.MainPSEActivity;
 
@@ -45,15 +47,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 PropertiesFragment fragment = (PropertiesFragment) listener;
                 MainPSEActivity activity = fragment.getMainActivity();
-                ArrayList<String> columns = fragment.columnOrder;
+                ArrayList<PropertyKey> columns = fragment.headerPropertyKeys;
                 ChoiceDialog dialog = new ChoiceDialog(activity, android.R.style.Theme_Material_Dialog);
                 ChoiceConfig config = new ChoiceConfig();
-                config.selectedIndex = -1;
-                dialog.adapter = new DialogAdapter(config);
+                dialog.adapter = new ItemTouchHelper(config);
                 dialog.activity = activity;
-                // The dialog gets its own copy, so changes to its list do not reach columnOrder
+                // The dialog gets its own copy, so changes to its list do not reach headerPropertyKeys
                 // directly.
-                dialog.items = new ArrayList<String>(columns);
+                dialog.items = new ArrayList<PropertyKey>(columns);
                 dialog.show();
                 // Registered after show(); it is still in place before the user can dismiss the
                 // dialog.

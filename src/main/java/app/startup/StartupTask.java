@@ -20,7 +20,7 @@ import com.misalia.pte.PSEApplication;
  * onPostExecute:
  *   - Sets up ColumnFilter on PseFragment, BarChartFragment, PropertiesFragment
  *   - Disables the BarChartFragment button
- *   - Calls setupOverlay() and clears hiddenOverlay
+ *   - Calls setupOverlay() and clears overlayVisible
  *   - Shows fragment by tag "MAIN_MENU"
  *   - Shows fragment by tag "PSE"
  *   - Fades loadingLabel in and loadingProgress out, chaining AnimationStep listeners
@@ -66,16 +66,16 @@ public final class StartupTask extends AsyncTask {
             act.dialogHelper = new ColumnFilter();
             act.dialogHelper.activity = act;
             act.getPseFragment().columnFilter = act.dialogHelper;
-            // The bar chart's right button is made unclickable and disabled at startup.
-            View barChartRightButton = act.getBarChartFragment().rightButton;
+            // The bar chart's close button is made unclickable and disabled at startup.
+            View barChartRightButton = act.getBarChartFragment().closeButton;
             if (barChartRightButton != null) {
                 barChartRightButton.setClickable(false);
             }
-            View btn2 = act.getBarChartFragment().rightButton;
+            View btn2 = act.getBarChartFragment().closeButton;
             if (btn2 != null) {
                 btn2.setEnabled(false);
             }
-            act.getBarChartFragment().columnFilter = act.dialogHelper;
+            act.getBarChartFragment().selectedElement = act.dialogHelper;
             // The properties fragment is created here if it does not exist yet, so the shared
             // filter always has a fragment to attach to.
             if (act.gridViewFragment == null) {
@@ -85,8 +85,8 @@ public final class StartupTask extends AsyncTask {
             act.gridViewFragment.columnFilter = act.dialogHelper;
 
             act.setupOverlay();
-            act.hiddenOverlay = false;
-            act.showFragmentByTag("MAIN_MENU");
+            act.overlayVisible = false;
+            act.showMainFragment("MAIN_MENU");
             act.showFragment("PSE", 0, false, false, null);
 
             // Start the loading animation sequence.

@@ -84,7 +84,7 @@ public final class VersionCheckCallback extends JsonCallback {
                 come2Size = come2.optLong("size");
             }
 
-            Locale locale = PSEApplication.getLanguageSettingsFrom(act).getCurrentLanguage().getLocale();
+            Locale locale = PSEApplication.getLanguageSettingsFrom(act).getLanguage().getLocale();
             long totalSize = 0;
             long filesToDownload = 0;
 

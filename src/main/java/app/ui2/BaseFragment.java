@@ -1,22 +1,22 @@
 package app.ui2;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.PSEApplication;
 
-import common.GraphOptions;
+import model.GraphOptions;
 
 import app.periodic.settings.GlossaryFragment;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.Locale;
 
 /**
  * Base for the tab fragments. It provides helpers that reach the hosting MainPSEActivity.
  */
-public abstract class BaseFragment extends q_2
+public abstract class BaseFragment extends Fragment
 {
 	/**
 	 * Returns null while detached or when hosted by another activity type, because instanceof is
@@ -24,8 +24,13 @@ public abstract class BaseFragment extends q_2
 	 */
 	public MainPSEActivity getMainActivity()
 	{
-		if(h() instanceof MainPSEActivity) return (MainPSEActivity)h();
+		if(getContext() instanceof MainPSEActivity) return (MainPSEActivity)getContext();
 		return null;
+	}
+
+	public MainPSEActivity getHostActivity()
+	{
+		return getMainActivity();
 	}
 	
 	/**
@@ -43,7 +48,7 @@ public abstract class BaseFragment extends q_2
 
 	public final void trackScreen(String name)
 	{
-		if(h() != null) PSEApplication.getApplicationFrom(h()).trackScreen(name);
+		if(getMainActivity() != null) PSEApplication.getApplicationFrom(getMainActivity()).trackScreen(name);
 	}
 
 	/**
@@ -64,12 +69,12 @@ public abstract class BaseFragment extends q_2
 			if(this instanceof ChartFragment)
 			{
 				requestTimeout.type = 2;
-				requestTimeout.value = parent.getChartFragment().chartAdapter.mode;
+				requestTimeout.index = parent.getBarChartFragment().chartAdapter.mode;
 			}
 			else
 			{
 				requestTimeout.type = 1;
-				requestTimeout.value = parent.getPseFragment().getState();
+				requestTimeout.index = parent.getPseFragment().getMode();
 			}
 
 			parent.showFragment("GLOSSARY_DETAILS", 0, true, true, null);
@@ -78,7 +83,7 @@ public abstract class BaseFragment extends q_2
 			if(parent.glossaryFragment == null) parent.glossaryFragment = new GlossaryFragment();
 			parent.glossaryFragment.selectedId = selectedElementId;
 
-			parent.showFragmentByTag("GLOSSARY_TABLE");
+			parent.showMainFragment("GLOSSARY_TABLE");
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class ChartButtonListener implements OnClickListener
 			        // copied in before apply().
 			        if(fragment.selectedElement != null)
 				{
-					fragment.selectedElement.selectedItem = fragment.selectedItem;
+					fragment.selectedElement.element = fragment.selectedItem;
 					fragment.selectedElement.apply();
 				}
         		        break;

@@ -22,9 +22,9 @@ import app.chemistry.ElementProperty;
 
 import app.core.Wrapper;
 
-import data.ElementDatabase;
+import app.data.ElementDatabase;
 
-import filter.ColumnFilter;
+import app.filter.ColumnFilter;
 
 import com.misalia.pte.PSEApplication;
 import com.misalia.pte.R;
@@ -75,10 +75,9 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 	 * When it is not found, excluded is null and remove(null) drops nothing unless the list holds
 	 * a null.
 	 */
-	@Override public final void u(final Activity activity)
+	@Override public final void onAttach(final Activity activity)
 	{
-		// marks the lifecycle callback as handled
-		C = true;
+		super.onAttach(activity);
 		
 		final ElementDatabase dataHelper = PSEApplication.getElementsCacheFrom(activity);
 		
@@ -86,7 +85,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 
 		HashMap elementMap;
 		final ChemicalElement excluded;
-		if(!TextUtils.isEmpty("Cur") && (elementMap = (HashMap)dataHelper.elementsBySymbol) != null)
+		if(!TextUtils.isEmpty("Cur") && (elementMap = (HashMap)dataHelper.symbolIndex) != null)
 		{
 			excluded = (ChemicalElement)elementMap.get("Cur");
 		}
@@ -110,10 +109,10 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 		updateDetailVisibility(!showDropShadow);
 	}
 	
-	@Override public final View x(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	@Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		//-- create background bitmaps --//
-		final BitmapDrawable background = (BitmapDrawable)l().getDrawable(R.drawable.chart_background);
+		final BitmapDrawable background = (BitmapDrawable)getResources().getDrawable(R.drawable.chart_background);
 		final Bitmap bitmap = background.getBitmap();
 		
 		// Tiles are squares with a side of a quarter of the image height, cut left to right along
@@ -147,7 +146,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 
 		// The box is 80% of the header element height. Its width is six cells minus half an
 		// element: elementWidth 40 and gap 4 give 44 × 6 − 20 = 244 px.
-		detailParams.height = (int)(l().getDimension(R.dimen.pse_header_element_height) * 0.8);
+		detailParams.height = (int)(getResources().getDimension(R.dimen.pse_header_element_height) * 0.8);
 		detailParams.width = (int)((PseView.elementWidth + PseView.elementGap) * 6f - PseView.elementWidth / 2f);
 		
 		detailParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -215,7 +214,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 			{
 				chartAdapter.mode = mode;
 				
-				if(chartAdapter.chartFragment.E != null) chartAdapter.chartFragment.E.invalidate();
+				if(chartAdapter.chartFragment.getView() != null) chartAdapter.chartFragment.getView().invalidate();
 				
 				if(chartAdapter.chartFragment.selectedItem != null)
 				{
@@ -228,7 +227,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 					
 					if(chartAdapter.mode == 0)
 					{
-						if(!Double.isNaN(chartAdapter.chartFragment.selectedItem.atomicRadius)) chartAdapter.chartFragment.valueText.setText(ElementProperty.AtomicRadius.formatValue(chartAdapter.chartFragment.selectedItem, false, chartAdapter.chartFragment.h(), null));
+						if(!Double.isNaN(chartAdapter.chartFragment.selectedItem.atomicRadius)) chartAdapter.chartFragment.valueText.setText(ElementProperty.AtomicRadius.formatValue(chartAdapter.chartFragment.selectedItem, false, chartAdapter.chartFragment.getMainActivity(), null));
 						else chartAdapter.chartFragment.valueText.setText("-");
 					}
 					else
@@ -254,7 +253,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 	 */
 	public final void updateDialog(final BarChartView chartView, final ChemicalElement el)
 	{
-		if(h() == null) return;
+		if(getMainActivity() == null) return;
 
 		selectedItem = el;
 
@@ -275,7 +274,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 		}
 
 		// The value frame's background must be a GradientDrawable, or this cast throws.
-		final int color = l().getColor(el.getCategoryColorRes());
+		final int color = getResources().getColor(el.getCategoryColorRes());
 		((GradientDrawable) valueFrame.getBackground()).setColor(color);
 
 		nameText.setText("" + el.atomicNumber);
@@ -287,7 +286,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 		// current locale.
 		if(chartAdapter.mode == 0)
 		{
-			if(!Double.isNaN(el.atomicRadius)) valueText.setText(ElementProperty.AtomicRadius.formatValue(el, false, h(), null));
+			if(!Double.isNaN(el.atomicRadius)) valueText.setText(ElementProperty.AtomicRadius.formatValue(el, false, getMainActivity(), null));
 			else valueText.setText("-");
 		}
 		else

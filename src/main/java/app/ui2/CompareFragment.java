@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import common.ScrollListener;
-import dialogs.PickerDialog;
-import settings.AppSettings;
+import app.choice.PickerDialog;
+import app.settings.AppSettings;
 
 /**
  * Side-by-side comparison of two elements with a property-by-property table.
@@ -103,7 +103,7 @@ public class CompareFragment extends BaseFragment {
                 ? savedInstanceState.getString(elementKey)
                 : elementKey;
         return elementSymbol != null
-                ? PSEApplication.getElementsCacheFrom(getActivity()).elements.get(elementSymbol)
+                ? PSEApplication.getElementsCacheFrom(getMainActivity()).symbolIndex.get(elementSymbol)
                 : null;
     }
 
@@ -127,7 +127,7 @@ public class CompareFragment extends BaseFragment {
 
         if (element != null) {
             int categoryColor = getResources().getColor(element.getCategoryColorRes());
-            textView.setText(element.desigantion);
+            textView.setText(element.designation);
             textView.setTextColor(categoryColor);
             // A filled slot shows a close icon at the end; an empty one shows an add icon at the
             // start on a dotted background.
@@ -178,7 +178,7 @@ public class CompareFragment extends BaseFragment {
     }
 
     public final void showPicker(View itemView) {
-        PickerDialog d = new PickerDialog(getActivity());
+        PickerDialog d = new PickerDialog(getMainActivity());
         final Window window = d.getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
 
@@ -205,7 +205,7 @@ public class CompareFragment extends BaseFragment {
 
         list = view.findViewById(R.id.properties);
         list.setHasFixedSize(false);
-        list.setLayoutManager(new LinearLayoutManager());
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
         headerView = view.findViewById(R.id.header);
 
         closeButton = view.findViewById(R.id.close);
@@ -224,7 +224,7 @@ public class CompareFragment extends BaseFragment {
         // Designation is dropped from the table rows.
         allProperties.remove(ElementProperty.Designation); // Make this not show
 
-        AppSettings settings = PSEApplication.getLanguageSettingsFrom(getActivity());
+        AppSettings settings = PSEApplication.getLanguageSettingsFrom(getMainActivity());
         boolean useDarkDesignation = settings.shouldUseNames();
         adapter = new ValueAdapter(allProperties, useDarkDesignation);
         list.setAdapter(adapter);

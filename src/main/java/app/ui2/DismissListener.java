@@ -21,11 +21,11 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Kind 0 clears the filter's dialogShown flag. Any other kind reloads the columns and
+        // Kind 0 clears the filter's showing flag. Any other kind reloads the columns and
         // elements of a PropertiesFragment.
         switch (this.kind) {
             case 0:
-                ((ColumnFilter) this.target).dialogShown = false;
+                ((ColumnFilter) this.target).showing = false;
                 break;
             default:
                 PropertiesFragment fragment = (PropertiesFragment) this.target;

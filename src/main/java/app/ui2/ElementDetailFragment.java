@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +37,8 @@ import app.core.Wrapper;
 import app.data.ElementDatabase;
 import app.layout.WrapperLayoutListener;
 import app.pse.ui.ModeAdapter;
-import app.settings.LanguageSettings;
-import app.table.PeriodicTableData;
+import app.settings.AppSettings;
+import app.table.ButtonState;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.PSEApplication;
 import com.misalia.pte.R;
@@ -108,7 +107,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      * adapter or a click listener.
      */
     public final void bindElement() {
-        LanguageSettings langSettings = PSEApplication.getLanguageSettingsFrom(h());
+        AppSettings langSettings = PSEApplication.getLanguageSettingsFrom((MainPSEActivity) getContext());
         useMetric = langSettings.isMetric();
         locale = langSettings.getLanguage().getLocale();
 
@@ -117,7 +116,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
 
         // All derived colours start from the category colour. The hex helpers below keep only its
         // hue and replace saturation and brightness.
-        int categoryColor = l().getColor(elem.getCategoryColorRes());
+        int categoryColor = getResources().getColor(elem.getCategoryColorRes());
         rootView.setBackgroundColor(Color.parseColor(lightHex(categoryColor)));
 
         GradientDrawable gradient = new GradientBackground(
@@ -130,15 +129,15 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
         headerLayout.setBackgroundColor(categoryColor);
 
         ImageView imageView = elementImage;
-        Context context = h();
-        String imageName = elem.imageName;
+        Context context = getContext();
+        String imageName = elem.pictureName;
         Drawable photo;
         int noPhotoRes;
         // A non-empty imageName must be at least four characters long, or the substring below
         // throws. For example, "fe.png" becomes the resource name "fe".
         if (imageName != null && imageName.length() > 0) {
             // drop the four-character file extension
-            String resourceName = elem.imageName.substring(0, elem.imageName.length() - 4);
+            String resourceName = elem.pictureName.substring(0, elem.pictureName.length() - 4);
             int photoRes = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
             // getIdentifier returns 0 when no drawable has that name, so an unknown photo falls
             // back to the placeholder.
@@ -155,7 +154,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             photo = context.getResources().getDrawable(noPhotoRes);
         }
         imageView.setImageDrawable(photo);
-        Drawable noImage = l().getDrawable(R.drawable.img_detail_no_element_photo);
+        Drawable noImage = getResources().getDrawable(R.drawable.img_detail_no_element_photo);
         // Detects the placeholder by comparing constant states. The placeholder sits on the
         // category colour. Only a real photo gets the click listener that opens the enlarged photo
         // dialog.
@@ -166,29 +165,29 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             elementImage.setOnClickListener(this);
         }
 
-        nameView.setText(elem.label);
+        nameView.setText(elem.designation);
         massView.setText(elem.formatAtomicMass(locale));
         symbolView.setText(elem.elementSymbol);
 
-        PeriodicTableData data = pseView.getData();
+        ButtonState data = pseView.getData();
         data.locale = locale;
         // The mode is switched and refreshed only when it differs, so rebinding in the same mode
         // skips the refresh.
-        if (data.displayMode != 7) {
-            data.displayMode = 7;
+        if (data.mode != 7) {
+            data.mode = 7;
             data.refresh();
         }
-        pseView.getData().selectedElement = elem;
+        pseView.getData().highlightedElement = elem;
 
         String[] tabKeys;
         // Element 350 gets only the first tab, so onItemClick can only receive position 0 for it.
         if (elem.atomicNumber != 350) {
-            tabKeys = new String[]{m(R.string.element_mode_1), m(R.string.element_mode_2), m(R.string.element_mode_3)};
+            tabKeys = new String[]{getString(R.string.element_mode_1), getString(R.string.element_mode_2), getString(R.string.element_mode_3)};
         } else {
-            tabKeys = new String[]{m(R.string.element_mode_1)};
+            tabKeys = new String[]{getString(R.string.element_mode_1)};
         }
 
-        MainPSEActivity activity = (MainPSEActivity) h();
+        MainPSEActivity activity = (MainPSEActivity) getContext();
         tabAdapter = new ModeAdapter(activity, tabKeys);
 
         int lightColor = Color.parseColor(paleHex(categoryColor));
@@ -233,10 +232,10 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      */
     public final void addInfoRow(ElementProperty prop, boolean isLast) {
         int labelRes = prop.getLabelResId(useMetric);
-        CharSequence value = prop.formatValue(element, useMetric, h(), null);
+        CharSequence value = prop.formatValue(element, useMetric, (MainPSEActivity) getContext(), null);
 
-        int lightColor = Color.parseColor(paleHex(l().getColor(element.getCategoryColorRes())));
-        int dividerColor = Color.parseColor(softHex(l().getColor(element.getCategoryColorRes())));
+        int lightColor = Color.parseColor(paleHex(getResources().getColor(element.getCategoryColorRes())));
+        int dividerColor = Color.parseColor(softHex(getResources().getColor(element.getCategoryColorRes())));
 
         // Inflated with attachToRoot false so rowContainer supplies the layout params. The row is
         // then added explicitly at the end.
@@ -298,7 +297,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
     public final void showPersonImages() {
         if (element == null) return;
 
-        int categoryColor = l().getColor(element.getCategoryColorRes());
+        int categoryColor = getResources().getColor(element.getCategoryColorRes());
         addInfoRow(ElementProperty.YearOfDiscovery, false);
         addInfoRow(ElementProperty.CountryOfDiscovery, true);
 
@@ -312,7 +311,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
                 View personView = inflater.inflate(R.layout.list_item_person_information, personContainer, false);
 
                 ImageView imageView = personView.findViewById(R.id.person_image);
-                Context ctx = h();
+                Context ctx = getContext();
                 int borderColor = Color.parseColor(softHex(categoryColor));
                 int bgColor = Color.parseColor(paleHex(categoryColor));
 
@@ -371,9 +370,9 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             // No discoverers: shows one placeholder image tinted with the category colour on the
             // soft background.
             personContainer.removeAllViews();
-            ImageView noPerson = new ImageView(h().getApplicationContext());
-            int resId = l().getIdentifier("img_no_person", "drawable", h().getPackageName());
-            Bitmap src = BitmapFactory.decodeResource(l(), resId);
+            ImageView noPerson = new ImageView(getContext().getApplicationContext());
+            int resId = getResources().getIdentifier("img_no_person", "drawable", getContext().getPackageName());
+            Bitmap src = BitmapFactory.decodeResource(getResources(), resId);
             Bitmap copy = Bitmap.createBitmap(src, 0, 0, src.getWidth() - 1, src.getHeight() - 1);
             Paint p = new Paint();
             p.setColorFilter(new LightingColorFilter(categoryColor, 1));
@@ -393,7 +392,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      */
     public final void showOverviewTab() {
         rowContainer.removeAllViews();
-        titleView.setText(m(R.string.element_mode_1));
+        titleView.setText(getString(R.string.element_mode_1));
         setExpandedLayout(true);
         if (element != null) {
             addInfoRow(ElementProperty.Designation, false);
@@ -422,7 +421,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      */
     public final void showPropertiesTab() {
         rowContainer.removeAllViews();
-        titleView.setText(m(R.string.element_mode_3));
+        titleView.setText(getString(R.string.element_mode_3));
         setExpandedLayout(false);
         showPersonImages();
         subtitleView.setVisibility(View.GONE);
@@ -431,7 +430,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
 
     public final void showDetailsTab() {
         rowContainer.removeAllViews();
-        titleView.setText(m(R.string.element_mode_2));
+        titleView.setText(getString(R.string.element_mode_2));
         setExpandedLayout(false);
         addPropertyRows();
         subtitleView.setVisibility(View.GONE);
@@ -472,14 +471,14 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      * unless an element is set and the host is a MainPSEActivity.
      */
     public final void openCompare() {
-        if (element != null && h() instanceof MainPSEActivity) {
-            MainPSEActivity mainActivity = (MainPSEActivity) h();
+        if (element != null && getContext() instanceof MainPSEActivity) {
+            MainPSEActivity mainActivity = (MainPSEActivity) getContext();
             Bundle args = new Bundle();
             args.putString("EXTRA_ELEMENT1_KEY", element.elementSymbol);
             mainActivity.clearAndNavigateHome();
             mainActivity.showFragment("ELEMENT_COMPARISON", 0, false, false, args);
             if (photoDialog != null) photoDialog.dismiss();
-            O(false, false);
+            dismiss();
         }
     }
 
@@ -488,8 +487,8 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
      * Does nothing without a MainPSEActivity host or a timer.
      */
     public final void notifyHostListener() {
-        if (h() instanceof MainPSEActivity) {
-            RetryScheduler timer = ((MainPSEActivity) h()).museumModeTimer;
+        if (getContext() instanceof MainPSEActivity) {
+            RetryScheduler timer = ((MainPSEActivity) getContext()).museumModeTimer;
             if (timer != null) timer.postDelayedCheck();
         }
     }
@@ -557,14 +556,14 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
         notifyHostListener();
         // These two buttons close this dialog, and nothing after this runs.
         if (view == backButton || view == compareButton) {
-            O(false, false);
+            dismiss();
             return;
         }
 
         // The photo opens only while the image is more than 60% opaque. The listener itself is
         // registered only for real photos.
         if (view == elementImage && elementImage.getAlpha() > 0.6) {
-            photoDialog = new Dialog(h());
+            photoDialog = new Dialog(getContext());
             // requestFeature must come before setContentView, or the window throws.
             photoDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             photoDialog.setContentView(inflater.inflate(R.layout.dialog_element_photo, null));
@@ -586,18 +585,30 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
         if (dismissCallback != null) dismissCallback.onDismiss(dialog);
     }
 
+    /**
+     * The style is set here, before DialogFragment builds the dialog from it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean dark = PSEApplication.getLanguageSettingsFrom((MainPSEActivity) getContext()).isDarkMode();
+        int theme = dark ? android.R.style.Theme_Translucent_NoTitleBar : android.R.style.Theme_NoTitleBar_Fullscreen;
+        // dialog style 2 with the chosen theme
+        setStyle(DialogFragment.STYLE_NO_FRAME, theme);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The element comes from the arguments under EXTRA_ELEMENT1_KEY. An empty key or a missing
         // map gives null, and the tabs then show no element rows. Without arguments, element keeps
         // any value set earlier.
-        Bundle b = f;
+        Bundle b = getArguments();
         if (b != null) {
             String key = b.getString("EXTRA_ELEMENT1_KEY");
-            ElementDatabase cache = PSEApplication.getElementsCacheFrom(h());
+            ElementDatabase cache = PSEApplication.getElementsCacheFrom((MainPSEActivity) getContext());
             HashMap elementsByKey;
             ChemicalElement found;
-            if (!TextUtils.isEmpty(key) && (elementsByKey = (HashMap) cache.elementsByKey) != null) {
+            if (!TextUtils.isEmpty(key) && (elementsByKey = (HashMap) cache.symbolIndex) != null) {
                 found = (ChemicalElement) elementsByKey.get(key);
             } else {
                 found = null;
@@ -606,29 +617,18 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
         }
 
         this.inflater = inflater;
-        LanguageSettings langSettings = PSEApplication.getLanguageSettingsFrom(h());
+        AppSettings langSettings = PSEApplication.getLanguageSettingsFrom((MainPSEActivity) getContext());
         darkMode = langSettings.isDarkMode();
 
         // Views are built only once. Later calls return the same rootView with its current state.
         if (rootView == null) {
-            int theme = darkMode ? android.R.style.Theme_Translucent_NoTitleBar : android.R.style.Theme_NoTitleBar_Fullscreen;
-            // dialog style 2 with the chosen theme, falling back to the panel theme
-            if (Log.isLoggable("FragmentManager", 2)) {
-                Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 2, " + theme);
-            }
-            X = 2;
-            Y_3 = android.R.style.Theme_Panel;
-            if (theme != 0) {
-                Y_3 = theme;
-            }
-
             rootView = inflater.inflate(R.layout.fragment_mode_element_details, container, false);
             headerBackground = rootView.findViewById(R.id.header_background);
 
             // Must run before the dialog window receives its content.
-            e0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             if (!darkMode) {
-                e0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             footerLayout = (LinearLayout) rootView.findViewById(R.id.footer);
@@ -658,14 +658,14 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             tabList = (ListView) rootView.findViewById(R.id.tab_list);
             headerLayout = (LinearLayout) rootView.findViewById(R.id.header_layout);
             elementImage = (ImageView) rootView.findViewById(R.id.image);
-            headerHeight = l().getDimensionPixelSize(R.dimen.detail_page_header_height);
+            headerHeight = getResources().getDimensionPixelSize(R.dimen.detail_page_header_height);
             bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom_layout);
             detailPage = rootView.findViewById(R.id.detail_page);
             collapsedView = rootView.findViewById(R.id.collapsedView);
 
             // bottomLayout has not been laid out yet, so getHeight() returns 0 and the page gets
             // the screen height minus the header, e.g. 1920 − 0 − 300 = 1620 px.
-            int remaining = l().getDisplayMetrics().heightPixels - bottomLayout.getHeight() - headerHeight;
+            int remaining = getResources().getDisplayMetrics().heightPixels - bottomLayout.getHeight() - headerHeight;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, remaining);
             detailPage.setLayoutParams(lp);
 
@@ -682,7 +682,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             // discovery rows are then appended below the overview rows.
             if (darkMode) {
                 LinearLayout.LayoutParams footerLP = (LinearLayout.LayoutParams) footerLayout.getLayoutParams();
-                footerLP.width = l().getDimensionPixelSize(R.dimen.column_layout_width);
+                footerLP.width = getResources().getDimensionPixelSize(R.dimen.column_layout_width);
                 footerLayout.setLayoutParams(footerLP);
                 titleView.setText(subtitleView.getText());
                 subtitleView.setVisibility(View.GONE);

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import app.chemistry.ChemicalElement;
 import app.chemistry.ElementProperty;
 import app.chemistry.SortableLabel;
-import app.detail.DetailState;
+import app.filter.ColumnFilter;
 import app.table.ButtonState;
 import app.table.ClickElementListener;
 import app.table.TouchElementListener;
-import app.util.LocaleUtils;
+import app.core.Wrapper;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.PSEApplication;
 import com.misalia.pte.R;
@@ -44,7 +44,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
     public TextView detailText = null;
     public TextView valueText = null;
 
-    public DetailState detailState;
+    public ColumnFilter columnFilter;
     public ElementRefreshTask refreshTask = null;
     public Timer refreshTimer = null;
     public final ButtonState settings = new ButtonState();
@@ -66,7 +66,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
     public static void localizeViews(View view, Locale locale) {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            String newText = LocaleUtils.localizeDecimalSeparator(locale, tv.getText().toString());
+            String newText = Wrapper.localizeDecimalSeparator(locale, tv.getText().toString());
             tv.setText(newText);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -98,25 +98,25 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
 
     /**
      * Besides returning params, this inflates alertPanel or hintPanel into its field, and the
-     * caller adds that field with these params. With cellSize 40 the margins are top 60 and right
+     * caller adds that field with these params. With elementWidth 40 the margins are top 60 and right
      * 160. The hint panel starts GONE, and the alert panel keeps its layout visibility until
      * updatePanels.
      */
     public final FrameLayout.LayoutParams createPanelParams(boolean hint) {
         FrameLayout.LayoutParams lp;
         if (hint) {
-            hintPanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.hint_panel_header, null);
+            hintPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.hint_panel_header, null);
             hintPanel.setVisibility(View.GONE);
             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
-            lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-            lp.rightMargin = (int) (PseView.cellSize * 4);
+            lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+            lp.rightMargin = (int) (PseView.elementWidth * 4);
         } else {
-            alertPanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.alert_panel_header, null);
+            alertPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.alert_panel_header, null);
             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
-            lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-            lp.rightMargin = (int) (PseView.cellSize * 4);
+            lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+            lp.rightMargin = (int) (PseView.elementWidth * 4);
         }
         return lp;
     }
@@ -198,25 +198,25 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             valueText.setText("");
             bubbleNameView.setText("");
             bubbleValueView.setText("");
-            detailState.visible = false;
+            columnFilter.showing = false;
             // The open detail dialog, if any, is closed and its reference dropped.
-            ElementDetailFragment elementDetail = (ElementDetailFragment) detailState.dialog;
+            ElementDetailFragment elementDetail = columnFilter.dialog;
             if (elementDetail != null)
             {
-                elementDetail.O(false, false);
-                detailState.dialog = null;
+                elementDetail.dismiss();
+                columnFilter.dialog = null;
             }
             return;
         }
 
         // Calculate coordinates of element
         PointF origin = elementView.origin;
-        // Column comes from subshellIndex and row from blockNumber. With origin (10,20), cellSize
+        // Column comes from subshellIndex and row from blockNumber. With origin (10,20), elementWidth
         // 40, spacing 2, subshellIndex 3 and blockNumber 2, the location is (136,104).
-        PointF location = new PointF(origin.x + (elementToShow.subshellIndex * (PseView.cellSize + PseView.cellSpacing)),  origin.y + (elementToShow.blockNumber * (PseView.cellSize + PseView.cellSpacing)));
+        PointF location = new PointF(origin.x + (elementToShow.subshellIndex * (PseView.elementWidth + PseView.elementGap)),  origin.y + (elementToShow.blockNumber * (PseView.elementWidth + PseView.elementGap)));
         // Rows past 6 sit below a gap, so blockNumber 7 gives y = origin.y + 7*42 + blockGap.
         if (elementToShow.blockNumber > 6) {  // consider element block and the space between blocks as well
-            location.y += PseView.blockGap;
+            location.y += PseView.rowGap;
         }
 
         float x = (float) location.x;
@@ -228,25 +228,25 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
 
             // The bubble is shifted left by a fraction of its size. A bubble_size of 70 moves it
             // 20 px left of the cell.
-            dimen = l().getDimension(R.dimen.bubble_size);
+            dimen = getResources().getDimension(R.dimen.bubble_size);
             bubble.setX(x - (dimen / 3.5f));
-            int screen = l().getConfiguration().screenLayout;
+            int screen = getResources().getConfiguration().screenLayout;
             // Masking keeps only the size class. Values below 3 are undefined, small and normal
             // screens. There the bubble sits 2.5 cells above the element and is clamped to y 0.
-            // For example, y 80 with cellSize 40 gives -20, which is shown at 0.
+            // For example, y 80 with elementWidth 40 gives -20, which is shown at 0.
             screen = screen & (Configuration.SCREENLAYOUT_SIZE_MASK);
             if (screen < 3) {
-                dimen = y - (PseView.cellSize * 2.5f);
+                dimen = y - (PseView.elementWidth * 2.5f);
                 if (dimen > 0)
                     bubble.setY(dimen);
                 else
                     bubble.setY(dimen - dimen);
             } else
-                bubble.setY(y - (PseView.cellSize * 2f));
+                bubble.setY(y - (PseView.elementWidth * 2f));
         }
 
         // The same category color fills the tooltip frame and the bubble circle.
-        int color = l().getColor(elementToShow.getCategoryColorRes());
+        int color = getResources().getColor(elementToShow.getCategoryColorRes());
         colorFrame.setBackgroundColor(color);
 
         FrameLayout circle = bubble.findViewById(R.id.bubble_circle);
@@ -280,7 +280,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         // Second item
         switch (settings.mode) {
             case 1: // Atomic radius
-                value = ElementProperty.AtomicRadius.formatValue(elementToShow, false, h(), null);
+                value = ElementProperty.AtomicRadius.formatValue(elementToShow, false, getMainActivity(), null);
                 break;
             case 2: // Electronegativity
                 if (!Double.isNaN(elementToShow.electroNegativity)) {
@@ -308,16 +308,16 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                         id = R.string.stategas;
                         break;
                 }
-                value = m(id);
+                value = getString(id);
                 break;
             case 5: // Info
-                // infoType 0 shows "group,period", for example "14,3". Any other infoType shows
-                // the element comment parsed as HTML.
-                if (settings.infoType != 0)
+                // percentageIndex 0 shows "group,period", for example "14,3". Any other shows
+                // the abundance text parsed as HTML.
+                if (settings.percentageIndex != 0)
                 {
-                    if (elementToShow.comment != null)
+                    if (elementToShow.percentageMassEarthCoreHtml != null)
                     {
-                        value = Html.fromHtml(elementToShow.comment);
+                        value = Html.fromHtml(elementToShow.percentageMassEarthCoreHtml);
                     }
                 }
                 else
@@ -329,9 +329,9 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 if (settings.discoveryMode != 2) {
                     String year = elementToShow.yearOfDiscoveryDisplay;
                     if (year.contains("Chr")) {
-                        year = year.replace("v. Chr.", l().getString(R.string.bc));
+                        year = year.replace("v. Chr.", getResources().getString(R.string.bc));
                     } else if (year.contains("ca")) {
-                        year = year.replace("ca.", l().getString(R.string.circa));
+                        year = year.replace("ca.", getResources().getString(R.string.circa));
                     }
                     value = year;
                 } else {
@@ -350,8 +350,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 }
                 break;
             case 8:
-                if (!Double.isNaN(elementToShow.electroNegativityAlt)) {
-                    value = String.format("%.2f", elementToShow.electroNegativityAlt);
+                if (!Double.isNaN(elementToShow.electroNegativityPauling)) {
+                    value = String.format("%.2f", elementToShow.electroNegativityPauling);
                 }
                 break;
             default:
@@ -397,18 +397,18 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             infoPanel.setVisibility(View.GONE);
 
         // Set only on the non-null path. Clearing the selection leaves the previous element here.
-        detailState.element = elementToShow;
+        columnFilter.element = elementToShow;
     }
 
     /**
-     * notifyChanged fires only on a real change, so repeating the same value is silent.
+     * refresh fires only on a real change, so repeating the same value is silent.
      */
     public final void setZoom(int value) {
-        final int oldMin = settings != null ? settings.zoom : 0;
+        final int oldMin = settings != null ? settings.discoveryYear : 0;
         if ((oldMin != value)) {
-            if (settings != null && (settings.zoom != value)) {
-                settings.zoom = value;
-                settings.notifyChanged();
+            if (settings != null && (settings.discoveryYear != value)) {
+                settings.discoveryYear = value;
+                settings.refresh();
             }
         }
     }
@@ -444,7 +444,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             }
             if (settings != null && (settings.discoveryMode != mode)) {
                 settings.discoveryMode = mode;
-                settings.notifyChanged();
+                settings.refresh();
             }
         }
     }
@@ -458,7 +458,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             if (settings != null && inCelsius) {
                 if (settings.temperature != value) {
                     settings.temperature = value;
-                    settings.notifyChanged();
+                    settings.refresh();
                 }
             } else if (settings != null && !inCelsius) {
                 // Fahrenheit is truncated toward zero: 212 gives 100, 100 gives 37 (from 37.8),
@@ -466,7 +466,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 value = (int) ((value - 32.0) / 1.8);
                 if (settings.temperature != value) {
                     settings.temperature = value;
-                    settings.notifyChanged();
+                    settings.refresh();
                 }
             }
         }
@@ -474,15 +474,15 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
 
     /**
      * Showing the banner replaces the onCreateView params (one cell top, 2.5 cells right). With
-     * cellSize 40 the margins become top 20 and right 60.
+     * elementWidth 40 the margins become top 20 and right 60.
      */
     public final void setBannerVisible(boolean visibile) {
         if (bannerLayout != null) {
             if (visibile) {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER);
-                lp.topMargin = (int) (PseView.cellSize * 0.5);  // use topMargin for positioning from top
-                lp.rightMargin = (int) (PseView.cellSize * 1.5);
+                lp.topMargin = (int) (PseView.elementWidth * 0.5);  // use topMargin for positioning from top
+                lp.rightMargin = (int) (PseView.elementWidth * 1.5);
                 bannerLayout.setLayoutParams(lp);
             }
             bannerLayout.setVisibility(visibile ? View.VISIBLE : View.GONE);
@@ -560,7 +560,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 String actionLabel = null;
                 MainPSEActivity activity = getMainActivity();
                 if (activity != null) {
-                    PSEApplication app = PSEApplication.getApplicationFrom(h());
+                    PSEApplication app = PSEApplication.getApplicationFrom(activity);
                     ArrayList<SortableLabel> groups = (ArrayList<SortableLabel>) (app != null ? app.getGlossary() : null).groups;
                     Integer actionLabelId = modeToStringId(getMode());
                     if (actionLabelId != null) {
@@ -593,15 +593,17 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      */
     public final void setRow(final String rowId, final String value, final int rowColorId) {
 
-        final View row = (LinearLayout) infoPanel.findViewById(l().getIdentifier(rowId, "id", h().getPackageName()));
+        final View row = (LinearLayout) infoPanel.findViewById(getResources().getIdentifier(rowId, "id", getContext().getPackageName()));
 
-        final TextView valueText = (TextView) row.findViewById(l().getIdentifier(rowId + "_text", "id", h().getPackageName()));
+        final TextView valueText = (TextView) row.findViewById(getResources().getIdentifier(rowId + "_text", "id", getContext().getPackageName()));
         valueText.setText(Html.fromHtml(value));
 
-        final View backgroundColor = row.findViewById(l().getIdentifier(rowId + "_background", "id", h().getPackageName()));
-        backgroundColor.setBackgroundColor(l().getColor(rowColorId));
+        final View backgroundColor = row.findViewById(getResources().getIdentifier(rowId + "_background", "id", getContext().getPackageName()));
+        backgroundColor.setBackgroundColor(getResources().getColor(rowColorId));
 
         row.setVisibility(View.VISIBLE);
+        // The row sits in the legend layout hideView may have hidden.
+        ((View) row.getParent()).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -651,7 +653,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         final FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.ui2_fragment_element_info, container, false);
 
         // The table view shares this fragment's settings object.
-        elementView = new PseView(h(), settings);
+        elementView = new PseView(getMainActivity(), settings);
         elementView.setTouchElementListener(this);
         elementView.setClickElementListener(this);
 
@@ -668,19 +670,19 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         closeBt.setOnClickListener(new PanelClickListener(this, 1));
 
         // Mode panel
-        modePanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.mode_panel_header, null);
+        modePanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.mode_panel_header, null);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
-        lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-        lp.rightMargin = (int) (PseView.cellSize * 4);
+        lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+        lp.rightMargin = (int) (PseView.elementWidth * 4);
         rootView.addView(modePanel, lp);;
 
         // Warning panel
-        warningPanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.warning_panel_header, null);
+        warningPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.warning_panel_header, null);
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
-        lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-        lp.rightMargin = (int) (PseView.cellSize * 4);
+        lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+        lp.rightMargin = (int) (PseView.elementWidth * 4);
         rootView.addView(warningPanel, lp);
 
         // createPanelParams fills alertPanel and hintPanel, so it must run before those fields are
@@ -690,23 +692,23 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         lp = createPanelParams(true);
         rootView.addView(hintPanel, lp);;
 
-        notePanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.note_panel_header, null);
+        notePanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.note_panel_header, null);
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
-        lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-        lp.rightMargin = (int) (PseView.cellSize * 4);
+        lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+        lp.rightMargin = (int) (PseView.elementWidth * 4);
         rootView.addView(notePanel, lp);
 
         // Info panel at the top
-        infoPanel = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.panel_header, null);
+        infoPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.panel_header, null);
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-        lp.topMargin = (int) (PseView.cellSize * 1.5);  // use topMargin for positioning from top
-        lp.rightMargin = (int) (PseView.cellSize * 4);
+        lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
+        lp.rightMargin = (int) (PseView.elementWidth * 4);
         rootView.addView(infoPanel, lp);
 
         // Banner
-        bannerLayout = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.banner_info, null);
+        bannerLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.banner_info, null);
         // The banner item is shown only when entry 350 exists in settings.elements, the same entry
         // showElement renders as an icon.
         ChemicalElement specialElement = null;
@@ -734,26 +736,26 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
 
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER);
-        lp.topMargin = (int) (PseView.cellSize * 1.0);  // use topMargin for positioning from top
-        lp.rightMargin = (int) (PseView.cellSize * 2.5);
+        lp.topMargin = (int) (PseView.elementWidth * 1.0);  // use topMargin for positioning from top
+        lp.rightMargin = (int) (PseView.elementWidth * 2.5);
         rootView.addView(bannerLayout, 0, lp);
 
         // Inflate tooltip layout
-        tooltip = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.tooltip, null);
+        tooltip = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.tooltip, null);
         tooltip.setVisibility(View.GONE);
-        // Nine columns less half a cell. With cellSize 40 and spacing 2, that is 9*42 - 20 = 358
+        // Nine columns less half a cell. With elementWidth 40 and spacing 2, that is 9*42 - 20 = 358
         // px, and x is 5 cells = 200 px.
-        int width = (int) (9 * (PseView.cellSize + PseView.cellSpacing) - (PseView.cellSize / 2));
+        int width = (int) (9 * (PseView.elementWidth + PseView.elementGap) - (PseView.elementWidth / 2));
         tooltip.setMinimumWidth(width);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        tooltip.setX((5 * PseView.cellSize));
-        params.topMargin = (int) (PseView.cellSize * 1.0);  // use topMargin for positioning from top
+        tooltip.setX((5 * PseView.elementWidth));
+        params.topMargin = (int) (PseView.elementWidth * 1.0);  // use topMargin for positioning from top
         rootView.addView(tooltip, params);
 
         colorFrame = tooltip.findViewById(R.id.color);
 
         // Inflate text view
-        colorFrame.measure((int) PseView.cellSize, (int) PseView.cellSize);
+        colorFrame.measure((int) PseView.elementWidth, (int) PseView.elementWidth);
         bubbleBadge = colorFrame.findViewById(R.id.atomic_number);
         bubbleName = colorFrame.findViewById(R.id.atomic_symbol);
         detailsLayout = tooltip.findViewById(R.id.item);
@@ -762,17 +764,17 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         detailIcon = tooltip.findViewById(R.id.icon);
 
         // Inflate circle view
-        params = new FrameLayout.LayoutParams((int) l().getDimension(R.dimen.bubble_size), (int) l().getDimension(R.dimen.bubble_size),
+        params = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen.bubble_size), (int) getResources().getDimension(R.dimen.bubble_size),
                 Gravity.TOP | Gravity.LEFT);
-        bubble = (LinearLayout) LayoutInflater.from(h()).inflate(R.layout.flyout, null);
+        bubble = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.flyout, null);
         // hideBubble calls updatePanels, so every panel must already exist here. The bubble stays
         // hidden until showElement.
         hideBubble();
         bubbleValueView = bubble.findViewById(R.id.bubble_symbol);
         // getDimension already returns pixels, so PX avoids a second scaling.
-        bubbleValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, l().getDimension(R.dimen.bubble_text_size_big));
+        bubbleValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bubble_text_size_big));
         bubbleNameView = bubble.findViewById(R.id.bubble_atomic_number);
-        bubbleNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, l().getDimension(R.dimen.bubble_text_size));
+        bubbleNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bubble_text_size));
         rootView.addView(bubble, params);
         // Sets the starting panel visibility for the current mode.
         updatePanels();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.MuseumModeTimer;
+import app.core.RetryScheduler;
 import app.formula.FormulaParser;
 
 import com.misalia.pte.R;
@@ -96,7 +96,7 @@ public final class FormulaInputWatcher implements View.OnKeyListener, TextWatche
 	public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
 		MolarMassFragment mFrag = this.fragment;
 		if (mFrag.getMainActivity() != null) {
-			MuseumModeTimer museumModeTimer = mFrag.getMainActivity().museumModeTimer;
+			RetryScheduler museumModeTimer = mFrag.getMainActivity().museumModeTimer;
 			if (museumModeTimer != null) {
 				museumModeTimer.postDelayedCheck();
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.chemistry.ChemicalElement;
 
-import picker.PickerDialog;
+import app.choice.PickerDialog;
 
 /**
  * Runs on every dismissal of the picker. A null selection (closed without a choice) leaves the

@@ -25,7 +25,8 @@ public final class InactivityTextWatcher implements TextWatcher, View.OnKeyListe
 
     public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if (s.length() > 0)
+        // The fragment is only showing the stored value.
+        if (s.length() > 0 && !fragment.loading)
         {
             try {
                 // Non-digits or values over 2147483647 throw here and are ignored.
@@ -40,7 +41,7 @@ public final class InactivityTextWatcher implements TextWatcher, View.OnKeyListe
 			            SettingsFragment owner = fragment;
 			            ((SharedPreferences) owner.getSettings().preferences)
 					            .edit()
-					            .putLong("museum_mode_inactivity_time", inactivityMinutes * 60 * 1000)
+					            .putLong("museum_mode_inactivity_time", inactivityMinutes * 60 * 1000L)
 					            .apply();
 			            if (owner.getMainActivity() != null) {
 				            owner.getMainActivity().restartMuseumTimer();
@@ -54,12 +55,14 @@ public final class InactivityTextWatcher implements TextWatcher, View.OnKeyListe
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event)
     {
-        // Enter posts a delayed action after 200 ms. Returning false leaves the key to default
+        // Enter hides the soft keyboard after 200 ms. Returning false leaves the key to default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_ENTER)
         {
             final SettingsFragment owner = fragment;
-            owner.inactivityText.postDelayed(new androidx.activity.b(7, this), 200);
+            owner.inactivityText.postDelayed(() -> {
+                if (owner.getMainActivity() != null) owner.getMainActivity().hideKeyboard(owner.inactivityText);
+            }, 200);
         }
 
         return false;

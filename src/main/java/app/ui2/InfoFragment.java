@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.Wrapper;
 
-import info.Come2Info;
+import info.DetailHost;
 
 import tasks.DelayedRunnable;
 
@@ -21,7 +21,7 @@ import com.misalia.pte.R;
 import com.misalia.pte.widget.ImageToActionBarScrollView;
 
 /**
- * Info tab filled from Come2Info content. The header fades into the title bar on scroll.
+ * Info tab filled from DetailHost content. The header fades into the title bar on scroll.
  */
 public class InfoFragment extends BaseFragment
 {
@@ -35,7 +35,7 @@ public class InfoFragment extends BaseFragment
 	public LinearLayout infoLayout;
 
 	public int scrollOffset;
-	public Come2Info content;
+	public DetailHost content;
 
 	public LinearLayout actionLayout = null;
 	public LinearLayout bottomLayout = null;
@@ -44,10 +44,9 @@ public class InfoFragment extends BaseFragment
 	 * Resets to the top with the title hidden and the icon opaque, so each showing starts in the
 	 * header's initial state.
 	 */
-	@Override public final void D()
+	@Override public final void onResume()
 	{
-		// marks the lifecycle callback as handled
-		C = true;
+		super.onResume();
 
 		trackScreen("come2company");
 
@@ -56,11 +55,11 @@ public class InfoFragment extends BaseFragment
 		scrollView.setScrollY(0);
 	}
 
-	@Override public final View x(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	@Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(R.layout.tab_fragment_info, container, false);
 
-		content = PSEApplication.getApplicationFromContext(h()).getCome2Info();
+		content = PSEApplication.getApplicationFromContext(getMainActivity()).getCome2Info();
 
 		titleLayout = (LinearLayout)view.findViewById(R.id.infoTitleContainer);
 
@@ -74,17 +73,17 @@ public class InfoFragment extends BaseFragment
 		infoLayout = (LinearLayout)view.findViewById(R.id.mainContainer);
 
 		final TextView firstText = (TextView)infoLayout.findViewById(R.id.contentTitle);
-		firstText.setText((String)content.firstText);
+		firstText.setText((String)content.subtitle);
 
 		final TextView secondText = (TextView)infoLayout.findViewById(R.id.contentText);
-		secondText.setText((String)content.secondText);
+		secondText.setText((String)content.content);
 
 		final TextView thirdText = (TextView)infoLayout.findViewById(R.id.contentSubtitle);
-		thirdText.setText((String)content.thirdText);
+		thirdText.setText((String)content.footerTitle);
 
 		final TextView htmlText = (TextView)infoLayout.findViewById(R.id.contentHtml);
-		// htmlText is rendered from HTML markup, not shown raw.
-		htmlText.setText(Html.fromHtml((String)content.htmlText));
+		// footerContent is rendered from HTML markup, not shown raw.
+		htmlText.setText(Html.fromHtml((String)content.footerContent));
 
 		headerView = view.findViewById(R.id.headerContainer);
 
@@ -94,7 +93,7 @@ public class InfoFragment extends BaseFragment
 		titleText.setAlpha(1f);
 		
 		// Resource dimension in pixels.
-		scrollOffset = (int)l().getDimension(R.dimen.info_elevation_motion);
+		scrollOffset = (int)getResources().getDimension(R.dimen.info_elevation_motion);
 
 		scrollView = (ImageToActionBarScrollView)view.findViewById(R.id.scrollView);
 		scrollView.setOnScrollViewListener(new Wrapper(24, this));

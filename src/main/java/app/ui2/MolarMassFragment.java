@@ -60,10 +60,11 @@ public class MolarMassFragment extends BaseFragment {
 		FormulaInputWatcher formulaInputWatcher = this.inputWatcher;
 		if (formulaInputWatcher.inputField != null) {
 			formulaInputWatcher.inputField.setOnEditorActionListener(null);
+			formulaInputWatcher.inputField.setOnKeyListener(null);
 			formulaInputWatcher.inputField.removeTextChangedListener(formulaInputWatcher);
 		}
-		if ((this.getMainActivity() != null) && (this.mView != null)) {
-			this.getMainActivity().hideKeyboard(this.mView.getRootView());
+		if ((this.getMainActivity() != null) && (this.getView() != null)) {
+			this.getMainActivity().hideKeyboard(this.getView().getRootView());
 		}
 		super.onPause();
 	}
@@ -78,6 +79,7 @@ public class MolarMassFragment extends BaseFragment {
 		formulaInputWatcher.inputField = this.formulaInput;
 		formulaInputWatcher.inputField.addTextChangedListener(this.inputWatcher);
 		this.inputWatcher.inputField.setOnEditorActionListener(this.inputWatcher);
+		this.inputWatcher.inputField.setOnKeyListener(this.inputWatcher);
 		refreshSuggestions();
 	}
 
@@ -138,9 +140,10 @@ public class MolarMassFragment extends BaseFragment {
 		// collect the characters that may follow the current input
 		ArrayList<Character> validCharacters = new ArrayList<>();
 		if (TextUtils.isEmpty(formula)) {
+			// The capitals come first, so the keyboard starts with shift on (setValidChars).
+			FormulaParser.addCharRange(validCharacters, 'A', 'Z');
 			validCharacters.add(Character.valueOf('('));
 			validCharacters.add(Character.valueOf('['));
-			FormulaParser.addCharRange(validCharacters, 'A', 'Z');
 		} else {
 			char lastChar = formula.charAt(formula.length() - 1);
 			// The trailing symbol is one capital letter with an optional small letter, such as "C"
@@ -171,7 +174,7 @@ public class MolarMassFragment extends BaseFragment {
 				}
 				ChemicalElement[] elements = (ChemicalElement[]) parser.elementDatabase.elements;
 				for (ChemicalElement candidate : elements) {
-					String symbol = candidate.symbol;
+					String symbol = candidate.elementSymbol;
 					// For each symbol that extends the prefix, offers its next letter. The prefix
 					// "C" offers 'l' from "Cl" and 'a' from "Ca".
 					if (symbol.length() > length && (length == 0 || symbol.startsWith(symbolPrefix))) {
@@ -182,7 +185,7 @@ public class MolarMassFragment extends BaseFragment {
 					parser.elementDatabase = PSEApplication.getElementsCacheFrom(activity);
 				}
 				// A complete symbol may be followed by a new element or by a count.
-				element = (ChemicalElement) ((HashMap) parser.elementDatabase.elementsBySymbol).get(symbolPrefix);
+				element = (ChemicalElement) ((HashMap) parser.elementDatabase.symbolIndex).get(symbolPrefix);
 				if (element != null) {
 					FormulaParser.addCharRange(validCharacters, 'A', 'Z');
 					FormulaParser.addCharRange(validCharacters, '0', '9');
@@ -282,7 +285,7 @@ public class MolarMassFragment extends BaseFragment {
 		this.backspaceButton = (ImageView) view.findViewById(R.id.backspace_button);
 		this.backspaceButton.setOnClickListener(new CalcButtonListener(this, 1));
 		this.suggestionList = (RecyclerView) view.findViewById(R.id.suggestion_list);
-		this.suggestionList.setLayoutManager(new LinearLayoutManager());
+		this.suggestionList.setLayoutManager(new LinearLayoutManager(getContext()));
 		if (this.getMainActivity() != null) this.getMainActivity().applyFragmentLayoutParams();
 
 		return view;

@@ -17,7 +17,6 @@ import app.chemistry.ChemicalElement;
 import app.chemistry.PropertyKey;
 import app.core.FieldComparator;
 import app.filter.ColumnFilter;
-import app.listener.DragHolder;
 import app.pse.ui.ElementDetailAdapter;
 import app.settings.AppSettings;
 import app.startup.ClickDispatcher;
@@ -58,7 +57,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 	public PropertyKey sortColumn;
 	public LinearLayout symbolButton;
 	public boolean sortAscending = true;
-	public ColumnFilter filter = null;
+	public ColumnFilter columnFilter = null;
 
 	@Override
 	public final void onResume() {
@@ -106,7 +105,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 						case meltingPoint:
 							labelResId = R.string.mp_fahrenheit;
 							break;
-						case oxidationPossibilities:
+						case density:
 							labelResId = R.string.density_lb_per_cubic_foot;
 							break;
 						default:
@@ -124,7 +123,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 				// sortColumn must be non-null here. onCreateView sets it before its first call.
 				if (sortColumn.equals(key)) {
 					View v = item.findViewById(R.id.arrow_up);
-					v.setVisibility(View.VISIBLE);
+					v.setVisibility(sortAscending ? View.VISIBLE : View.INVISIBLE);
 					// Remembered so that onClick can tell a repeat tap on the sorted column from a
 					// tap on a new one.
 					selectedColumnView = item;
@@ -133,7 +132,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 					v.setVisibility(View.INVISIBLE);
 				}
 				View v = item.findViewById(R.id.arrow_down);
-				v.setVisibility(View.INVISIBLE);
+				v.setVisibility(sortColumn.equals(key) && !sortAscending ? View.VISIBLE : View.INVISIBLE);
 				// Each header cell's width comes from the key's own dimension resource.
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(key.detailResId), ViewGroup.LayoutParams.FILL_PARENT);
 				columnContainer.addView(item, layoutParams);
@@ -225,17 +224,17 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 
 		columnContainer = view.findViewById(R.id.column_header_container);
 		headerScroll = (CustomHorizontalScrollView)view.findViewById(R.id.header_scroll);
-		headerScroll.setScrollListener(new DragHolder(this));
+		headerScroll.setScrollListener(this);
 		bodyScroll = (CustomHorizontalScrollView)view.findViewById(R.id.body_scroll);
 		bodyScroll.setScrollListener(this);
 		progressBar = view.findViewById(R.id.progress_bar);
 		elementRecycler = view.findViewById(R.id.element_recycler);
 		elementRecycler.setHasFixedSize(true);
-		elementRecycler.setLayoutManager(new LinearLayoutManager());
+		elementRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		elementRecycler.setScrollListener(this);
 		headerRecycler = view.findViewById(R.id.header_recycler);
 		headerRecycler.setHasFixedSize(true);
-		headerRecycler.setLayoutManager(new LinearLayoutManager());
+		headerRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 		headerRecycler.setScrollListener(this);
 		symbolButton = view.findViewById(R.id.symbol_cell_test);
 		View v = symbolButton.findViewById(R.id.symbol_title);
@@ -279,7 +278,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 			v = selectedColumnView.findViewById(R.id.arrow_down);
 			v.setVisibility(View.INVISIBLE);
 		}else{
-			View v = mView.findViewById(R.id.arrow_up);
+			View v = getView().findViewById(R.id.arrow_up);
 			v.setVisibility(View.INVISIBLE);
 		}
 

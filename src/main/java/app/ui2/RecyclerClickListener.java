@@ -6,7 +6,6 @@ import android.view.View.OnClickListener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ListLayoutManager;
 
 /**
  * Index 0 scrolls the compare list. Any other index opens the picker anchored at the clicked view.
@@ -29,11 +28,11 @@ public final class RecyclerClickListener implements OnClickListener
 			case 0:
 				final RecyclerView recycler = owner.list;
 				
-			        final ListLayoutManager lm = recycler.n;
+			        final RecyclerView.LayoutManager lm = recycler.getLayoutManager();
 				
 			        // Without a layout manager it only logs, matching RecyclerView's own message
 			        // for this case.
-			        if(!recycler.x)
+			        if(!recycler.isLayoutSuppressed())
 				{
 			        	if(lm == null)
 			        	{
@@ -41,7 +40,7 @@ public final class RecyclerClickListener implements OnClickListener
 			        		return;
 			        	}
 
-			        	lm.smoothScroll(recycler);
+			        	recycler.smoothScrollToPosition(0);
 				}
 				break;
 	        	

@@ -4,8 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.tracking.TrackingState;
-import com.google.android.gms.internal.gtm.zzbu;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.PSEApplication;
 
@@ -26,23 +25,22 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
+        // The fragment is only showing the stored values.
+        if (fragment.loading) return;
         switch (which)
         {
             case 0:
             {
                 SettingsFragment owner = fragment;
-                ((SharedPreferences) PSEApplication.getApplicationFrom(owner.h()).getLanguageSettings().preferences)
+                ((SharedPreferences) PSEApplication.getApplicationFrom(owner.getMainActivity()).getLanguageSettings().preferences)
 		                .edit()
 		                .putBoolean("enable_tracking", isChecked)
 		                .apply();
 	            if (owner.getMainActivity() != null) {
 		            MainPSEActivity context = owner.getMainActivity();
-		            TrackingState state = PSEApplication.getApplicationFrom(context).tagManagerHolder;
-		            state.trackingDisabled = !isChecked;
-		            // The in-memory flag follows the switch, and the tracker call runs only when
-		            // tracking is turned off.
-		            if (state.trackingDisabled)
-		            	((zzbu) state.tracker).zzf().zzg();
+		            GoogleAnalytics state = PSEApplication.getApplicationFrom(context).tagManagerHolder;
+		            // The opt-out follows the switch at once; opting out drops the hits not yet sent.
+		            state.setAppOptOut(!isChecked);
 	            }
                 break;
             }
@@ -77,7 +75,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
 				            .edit()
 				            .putBoolean("enable_big_screen_mode", isChecked)
 				            .apply();
-		            owner.h().recreate();
+		            owner.getMainActivity().recreate();
 	            }
 
             }

@@ -19,10 +19,10 @@ import com.misalia.pte.R;
 
 import app.core.Language;
 
-import prefs.AppSettings;
+import app.settings.AppSettings;
 
 /**
- * Settings tab. It reads the stored preferences into the controls in D() and writes them back from
+ * Settings tab. It reads the stored preferences into the controls in onResume() and writes them back from
  * the controls. It listens to both spinners itself and tells them apart by comparing the parent
  * view.
  */
@@ -43,23 +43,25 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	public ToggleButton dataToggle;
 	public TextView dataText;
 	public View museumLayout;
+	// True while onResume() loads the stored values into the controls: their listeners then write nothing.
+	public boolean loading;
 
-	@Override public final void D()
+	@Override public final void onResume()
 	{
-		// marks the lifecycle callback as handled
-		C = true;
+		super.onResume();
 
 		// This local shadows the settings field and is fetched from the application, not through
 		// getSettings().
-		final AppSettings settings = PSEApplication.getApplicationFrom(h()).getLanguageSettings();
+		final AppSettings settings = PSEApplication.getApplicationFrom(getMainActivity()).getLanguageSettings();
 
 		trackScreen("Setup");
+		loading = true;
 
 		// Resource defaults apply only while the preference key has never been written.
-		final boolean tracking = l().getBoolean(R.bool.default_enable_tracking);
+		final boolean tracking = getResources().getBoolean(R.bool.default_enable_tracking);
 		trackingToggle.setChecked(((SharedPreferences)settings.preferences).getBoolean("enable_tracking", tracking));
 
-		final boolean museum = l().getBoolean(R.bool.default_enable_museum_mode);
+		final boolean museum = getResources().getBoolean(R.bool.default_enable_museum_mode);
 		boolean museumTime = ((SharedPreferences)settings.preferences).getBoolean("enable_museum_mode", museum);
 		museumToggle.setChecked(museumTime);
 
@@ -74,6 +76,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 
 		final boolean data = settings.isDataEnabled();
 		dataToggle.setChecked(data);
+		loading = false;
 		
 		// Spinner positions follow unitOptions: 0 is Celsius and 1 is Fahrenheit. onItemSelected
 		// relies on the same order.
@@ -96,21 +99,21 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	}
 	
 	/**
-	 * Fetched on first use and cached. The first call needs h() to be available.
+	 * Fetched on first use and cached. The first call needs the host activity to be available.
 	 */
 	public final AppSettings getSettings()
 	{
-		if(settings == null) settings = PSEApplication.getLanguageSettingsFrom(h());
+		if(settings == null) settings = PSEApplication.getLanguageSettingsFrom(getMainActivity());
 		return settings;
 	}
 	
 	/**
-	 * Fires on user picks and can also fire after the programmatic setSelection calls in D(). The
-	 * language branch therefore writes only when the pick differs from the stored language.
+	 * Fires on user picks and can also fire after the programmatic setSelection calls in onResume().
+	 * Both branches therefore write only when the pick differs from the stored value.
 	 */
 	@Override public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		if(parent == temperatureSpinner)
+		if(parent == temperatureSpinner && (position == 0) != getSettings().isCelsius())
 		{
 			((SharedPreferences)getSettings().preferences).edit().putBoolean("temperature", position == 0).apply();
 		}
@@ -131,7 +134,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 				// recreates the activity so resources reload.
 				if(!language.getLocale().equals(currentLanguage.getLocale()))
 				{
-					h().recreate();
+					getMainActivity().recreate();
 				}
 			}
 		}
@@ -143,24 +146,24 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	
 	/**
 	 * Builds the views and attaches the adapters and listeners. The adapters must be set before
-	 * D() calls setSelection.
+	 * onResume() calls setSelection.
 	 */
-	@Override public final View x(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+	@Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(R.layout.tab_fragment_settings, container, false);
 
 		final LinearLayout temperatureLayout = (LinearLayout)view.findViewById(R.id.settingsTemperature);
 		TextView text = (TextView)temperatureLayout.findViewById(R.id.settingsRowLabel);
-		text.setText(l().getString(R.string.Ui2Fragment_tab_btn_settings));
+		text.setText(getResources().getString(R.string.Ui2Fragment_tab_btn_settings));
 
 		// Entry order defines the stored value: index 0 saves "temperature" as true.
 		unitOptions = new String[]{
-				m(R.string.ui_settings_celsius),
-				m(R.string.ui_settings_fahrenheit)
+				getString(R.string.ui_settings_celsius),
+				getString(R.string.ui_settings_fahrenheit)
 		};
 
 		temperatureSpinner = (Spinner)view.findViewById(R.id.settingsTemperatureUnit);
-		temperatureAdapter = new ArrayAdapter(h(), R.layout.spinner_selected, unitOptions);
+		temperatureAdapter = new ArrayAdapter(getContext(), R.layout.spinner_selected, unitOptions);
 		temperatureAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		temperatureSpinner.setAdapter(temperatureAdapter);
 		temperatureSpinner.setOnItemSelectedListener(this);
@@ -172,10 +175,10 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		
 		// This overwrites the display name on the shared first enum constant. Every later display
 		// of that constant shows the default-language label.
-		countries[0].displayName = m(R.string.Ui2Fragment_sett_lang_default);
+		countries[0].displayName = getString(R.string.Ui2Fragment_sett_lang_default);
 		
 		//-- create spinner --//
-		languageAdapter = new ArrayAdapter(h(), R.layout.spinner_selected, countries);
+		languageAdapter = new ArrayAdapter(getContext(), R.layout.spinner_selected, countries);
 		languageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		languageSpinner.setAdapter(languageAdapter);
 		languageSpinner.setOnItemSelectedListener(this);

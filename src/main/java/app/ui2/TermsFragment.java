@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import com.misalia.pte.PSEApplication;
 import com.misalia.pte.R;
@@ -52,9 +52,9 @@ public class TermsFragment extends BaseFragment {
 		if (application != null) {
 			// "& 0xFFFFFF" drops the alpha byte, so "%06x" gives a six-digit CSS color. For
 			// example, 0xFF336699 becomes "#336699".
-			html = "<html><head>" + "<style media='screen' type='text/css'>" + "body{font-family:arial,Helvetica,sans-serif; font-size:12ipx; color:" +
-					  String.format("#%06x", ResourceUtils.getColor(getHostActivity(), R.color.darktext) & 0xFFFFFF) + ";}" + "h3.blue {color:" + String.format("#%06x", ResourceUtils.getColor(getHostActivity(), R.color.darkprimary) & 0xFFFFFF) + ";}" +
-					  "a {color:" + String.format("#%06x", ResourceUtils.getColor(getHostActivity(), R.color.darkaccent) & 0xFFFFFF) +
+			html = "<html><head>" + "<style media='screen' type='text/css'>" + "body{font-family:arial,Helvetica,sans-serif; font-size:12px; color:" +
+					  String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darktext) & 0xFFFFFF) + ";}" + "h3.blue {color:" + String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darkprimary) & 0xFFFFFF) + ";}" +
+					  "a {color:" + String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darkaccent) & 0xFFFFFF) +
 					  "; border: none;}" + "</style></head><body>" + (String) application.getImprint().content + "</body></html>";
 		}
 		termsWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);

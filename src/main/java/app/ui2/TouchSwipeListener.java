@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.chemistry.ChemicalElement;
-import app.periodic.settings.SwipeBackFragment;
+import app.periodic.settings.PageFragment;
 
 public final class TouchSwipeListener implements View.OnTouchListener {
     public final int position;
@@ -19,13 +19,13 @@ public final class TouchSwipeListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Position 0 requires an ElementDetailFragment owner and any other a SwipeBackFragment; a
+        // Position 0 requires an ElementDetailFragment owner and any other a PageFragment; a
         // mismatch fails on the cast.
         switch (position) {
             case 0:
                 return onTouchElementDetail((ElementDetailFragment) this.owner, event);
             default:
-                return onTouchDefault((SwipeBackFragment) this.owner, event);
+                return onTouchDefault((PageFragment) this.owner, event);
         }
     }
 
@@ -67,9 +67,9 @@ public final class TouchSwipeListener implements View.OnTouchListener {
             if (element != null) {
                 owner.element = element;
                 owner.pseView.invalidate();
-                owner.hasPicture = element.pictureName != null;
+                owner.showPhoto = element.pictureName != null;
                 owner.bindElement();
-                owner.tabAdapter.mode = owner.selectedTab;
+                owner.tabAdapter.selectedPosition = owner.selectedTab;
                 owner.tabAdapter.notifyDataSetChanged();
 
                 // The open tab is rebuilt for the new element; values outside 0..2 rebuild none.
@@ -90,7 +90,7 @@ public final class TouchSwipeListener implements View.OnTouchListener {
         return true;
     }
 
-    private boolean onTouchDefault(SwipeBackFragment owner, MotionEvent event) {
+    private boolean onTouchDefault(PageFragment owner, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             owner.fontScale = event.getX();

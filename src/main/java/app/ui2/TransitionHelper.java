@@ -23,12 +23,12 @@ public final class TransitionHelper {
 
   public TransitionHelper(CompareFragment owner) {
     this.owner = owner;
-    this.titleSizeStart = owner.l().getDimension(2131099742);
-    this.titleSizeEnd = owner.l().getDimension(2131099743);
-    this.heightStart = owner.l().getDimension(2131099740);
-    this.heightEnd = owner.l().getDimension(2131099741);
-    this.textSizeStart = owner.l().getDimension(2131099744);
-    this.textSizeEnd = owner.l().getDimension(2131099745);
+    this.titleSizeStart = owner.getResources().getDimension(2131099742);
+    this.titleSizeEnd = owner.getResources().getDimension(2131099743);
+    this.heightStart = owner.getResources().getDimension(2131099740);
+    this.heightEnd = owner.getResources().getDimension(2131099741);
+    this.textSizeStart = owner.getResources().getDimension(2131099744);
+    this.textSizeEnd = owner.getResources().getDimension(2131099745);
     this.colorEvaluator = new ArgbEvaluator();
   }
 

@@ -14,15 +14,15 @@ import com.misalia.pte.R;
 
 import java.util.Locale;
 
-import ui.PeriodicTableFragment;
+import app.ui2.ElementInfoFragment;
 import app.core.Wrapper;
-import state.ButtonState;
+import app.table.ButtonState;
 
 /**
  * The Class ClassificationFragment shows options for the display of element
  * classifications.
  */
-public class ClassificationFragment extends BaseFragment implements
+public class ClassificationFragment extends PageFragment implements
         AdapterView.OnItemSelectedListener {
 
     /** The view holding the property selection. */
@@ -118,7 +118,7 @@ public class ClassificationFragment extends BaseFragment implements
     public void onClick(View v) {
         // Reset works like popBackStack: all four spinners return to "all elements" before the
         // base class handles the click.
-        if (v.getId() == R.id.menuReset) {
+        if (v.getId() == R.id.menuimg) {
             propertySpinner.setSelection(0, true);
             groupSpinner.setSelection(0, true);
             classificationSpinner.setSelection(0, true);
@@ -137,7 +137,7 @@ public class ClassificationFragment extends BaseFragment implements
     @Override
     public void onItemSelected(AdapterView parent, View view, int pos, long id) {
         // Without the side table nothing is updated: no legend, no row colours and no table state.
-        PeriodicTableFragment tableView = this.getSideFragment();
+        ElementInfoFragment tableView = this.getSideFragment();
         if (tableView == null) {
             return;
         }
@@ -281,9 +281,9 @@ public class ClassificationFragment extends BaseFragment implements
         // Copies the four positions into the table's ButtonState. Only a field that changed is
         // written, and each one calls update() separately, so one event can cause up to four
         // updates.
-        PeriodicTableFragment f = null;
+        ElementInfoFragment f = null;
         if (getMainActivity() != null) {
-            f = getMainActivity().findTableFragment();
+            f = getMainActivity().getPseFragment();
         }
         if (f != null) {
             ButtonState state = f.settings;
@@ -291,25 +291,25 @@ public class ClassificationFragment extends BaseFragment implements
         	if ((state != null ? state.propertyIndex : 0) != mProperty) {
         		if (state != null && state.propertyIndex != mProperty) {
         			state.propertyIndex = mProperty;
-        			state.update();
+        			state.refresh();
         		}
         	}
         	if ((state != null ? state.classificationIndex : 0) != mClassification) {
         		if (state != null && state.classificationIndex != mClassification) {
         			state.classificationIndex = mClassification;
-        			state.update();
+        			state.refresh();
         		}
         	}
         	if ((state != null ? state.groupIndex : 0) != mGroup) {
         		if (state != null && state.groupIndex != mGroup) {
         			state.groupIndex = mGroup;
-        			state.update();
+        			state.refresh();
         		}
         	}
         	if ((state != null ? state.percentageIndex : 0) != mPercentage) {
         		if (state != null && state.percentageIndex != mPercentage) {
         			state.percentageIndex = mPercentage;
-        			state.update();
+        			state.refresh();
         		}
         	}
         }
@@ -355,36 +355,36 @@ public class ClassificationFragment extends BaseFragment implements
 
         // Index 0 of every list is "all elements", which onItemSelected treats as "no filter".
         propertyNames = new String[16];
-        propertyNames[0] = loadString(R.string.all_elements);
-        propertyNames[1] = loadString(R.string.fission);
-        propertyNames[2] = loadString(R.string.ionic);
-        propertyNames[3] = loadString(R.string.ionisation);
-        propertyNames[4] = loadString(R.string.liquid);
-        propertyNames[5] = loadString(R.string.gases);
-        propertyNames[6] = loadString(R.string.conductor);
-        propertyNames[7] = loadString(R.string.atomic);
-        propertyNames[8] = loadString(R.string.radioactive);
-        propertyNames[9] = loadString(R.string.glasses);
-        propertyNames[10] = loadString(R.string.superconductor);
-        propertyNames[11] = loadString(R.string.corrosive);
-        propertyNames[12] = loadString(R.string.isotopes);
-        propertyNames[13] = loadString(R.string.laser);
-        propertyNames[14] = loadString(R.string.fusion);
-        propertyNames[15] = loadString(R.string.quantumcomputing);
+        propertyNames[0] = getString(R.string.all_elements);
+        propertyNames[1] = getString(R.string.fission);
+        propertyNames[2] = getString(R.string.ionic);
+        propertyNames[3] = getString(R.string.ionisation);
+        propertyNames[4] = getString(R.string.liquid);
+        propertyNames[5] = getString(R.string.gases);
+        propertyNames[6] = getString(R.string.conductor);
+        propertyNames[7] = getString(R.string.atomic);
+        propertyNames[8] = getString(R.string.radioactive);
+        propertyNames[9] = getString(R.string.glasses);
+        propertyNames[10] = getString(R.string.superconductor);
+        propertyNames[11] = getString(R.string.corrosive);
+        propertyNames[12] = getString(R.string.isotopes);
+        propertyNames[13] = getString(R.string.laser);
+        propertyNames[14] = getString(R.string.fusion);
+        propertyNames[15] = getString(R.string.quantumcomputing);
 
         // Names and colours below are parallel arrays of 11, indexed by spinner position.
         classificationNames = new String[11];
-        classificationNames[0] = loadString(R.string.all_elements);
-        classificationNames[1] = loadString(R.string.lanthanides5);
-        classificationNames[2] = loadString(R.string.actinides5);
-        classificationNames[3] = loadString(R.string.nonmetals5);
-        classificationNames[4] = loadString(R.string.noblegases5);
-        classificationNames[5] = loadString(R.string.halogens5);
-        classificationNames[6] = loadString(R.string.transition_metals5);
-        classificationNames[7] = loadString(R.string.main_group_metals5);
-        classificationNames[8] = loadString(R.string.semimetals5);
-        classificationNames[9] = loadString(R.string.basic_metals5);
-        classificationNames[10] = loadString(R.string.alcalimetals5);
+        classificationNames[0] = getString(R.string.all_elements);
+        classificationNames[1] = getString(R.string.lanthanides5);
+        classificationNames[2] = getString(R.string.actinides5);
+        classificationNames[3] = getString(R.string.nonmetals5);
+        classificationNames[4] = getString(R.string.noblegases5);
+        classificationNames[5] = getString(R.string.halogens5);
+        classificationNames[6] = getString(R.string.transition_metals5);
+        classificationNames[7] = getString(R.string.main_group_metals5);
+        classificationNames[8] = getString(R.string.semimetals5);
+        classificationNames[9] = getString(R.string.basic_metals5);
+        classificationNames[10] = getString(R.string.alcalimetals5);
 
         classificationColors = new int[11];
         classificationColors[0] = R.color.ic_launcher_color_10;
@@ -402,15 +402,15 @@ public class ClassificationFragment extends BaseFragment implements
         // 19 entries: "all elements" plus groups 1 to 18, each labelled with the R.string.period
         // text followed by its number.
         groupNames = new String[19];
-        groupNames[0] = loadString(R.string.all_elements);
+        groupNames[0] = getString(R.string.all_elements);
         for (int i = 1; i <= 18; i++) {
-            groupNames[i] = loadString(R.string.period) + " " + i;
+            groupNames[i] = getString(R.string.period) + " " + i;
         }
         // The decimal labels get the locale's separator, and Html.fromHtml renders the exponents
         // as superscripts. There are eight labels, one for each entry of percentageColors.
         Locale l = this.getLocale();
         percentageLabels = new CharSequence[] {
-                loadString(R.string.all_elements),
+                getString(R.string.all_elements),
                 "> 1 %",
                 Wrapper.localizeDecimalSeparator(l, "> 0.01 - 1 %"),
                 Wrapper.localizeDecimalSeparator(l, "> 0.001 - 0.01 %"),

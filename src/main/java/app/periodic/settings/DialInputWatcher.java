@@ -53,6 +53,8 @@ public final class DialInputWatcher implements TextWatcher {
                     frag.setTemperatureValue(owner.minValue, owner.celsius);
                 }
             }
+            // Kept, so the page shows the typed (clamped) value again when it is resumed.
+            owner.currentValue = lastValue;
         }
         owner.updatingFromField = true;
     }

@@ -43,13 +43,13 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
     public ArrayList matches                   = null;
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onResume() {
+        super.onResume();
         trackScreen("Element list");
     }
 
     public final void hideKeyboard() {
-        ((InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchField.getWindowToken(), 0);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
             if (pseFragment.tooltip != null) {
                 pseFragment.tooltip.setVisibility(View.GONE);
             }
-            pseFragment.state.reset();
+            pseFragment.columnFilter.apply();
             getMainActivity().setOverlayVisible(false);
         }
         hideKeyboard();
@@ -82,8 +82,8 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
     }
 
     @Override
-    public final void y() {
-        super.y();
+    public final void onDestroy() {
+        super.onDestroy();
         // setText notifies the text watcher attached in onCreateView.
         searchField.setText("");
     }
@@ -96,27 +96,27 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
         // The cached array is copied into a new list, and the adapter is given that list. The
         // cached array itself is not reordered here.
         allItems = new ArrayList();
-        ChemicalElement[] elements = (ChemicalElement[]) PSEApplication.getElementsCacheFrom(h()).elements;
+        ChemicalElement[] elements = (ChemicalElement[]) PSEApplication.getElementsCacheFrom(getMainActivity()).elements;
         for (int i = 0; i < elements.length; i++) {
             ChemicalElement element = elements[i];
             allItems.add(element);
         }
-        adapter = new ElementListAdapter(h(), allItems);
+        adapter = new ElementListAdapter(getMainActivity(), allItems);
         adapter.sort(new ElementComparator(1));
         adapter.registerDataSetObserver(new ListChangeObserver(2, this));
-        FrameLayout fl = (FrameLayout) View.inflate(h(), R.layout.search_field, null);
+        FrameLayout fl = (FrameLayout) View.inflate(getContext(), R.layout.search_field, null);
         searchField = (EditText) fl.findViewById(R.id.search_field);
         clearButton = (ImageView) fl.findViewById(R.id.clear_button);
-        clearButton.setColorFilter(l().getColor(R.color.text_color));
+        clearButton.setColorFilter(getResources().getColor(R.color.text_color));
         searchField.setOnEditorActionListener(new ElementSearchActionListener(this));
         searchField.setOnKeyListener(this);
 
         root.addView(fl);
-        listView = new ListView(h());
+        listView = new ListView(getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        listView.setDivider(l().getDrawable(R.color.list_divider));
-        listView.setDividerHeight(l().getDimensionPixelSize(R.dimen.list_divider_height));
+        listView.setDivider(getResources().getDrawable(R.color.list_divider));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         // The text watcher and clear handler are attached last, after listView and adapter are
         // assigned.

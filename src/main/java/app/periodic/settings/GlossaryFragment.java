@@ -45,17 +45,17 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
     public SortableLabel selectedItem          = null;
 
     @Override
-    public final void C() {
+    public final void onDestroyView() {
         if (searchField != null && searchWatcher != null) {
             searchField.removeTextChangedListener(searchWatcher);
             searchWatcher = null;
         }
-        super.C();
+        super.onDestroyView();
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onResume() {
+        super.onResume();
 
         trackScreen("Glossary");
         // The search text is cleared when a pending selection must be found, or when no chart
@@ -71,7 +71,7 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
         selectedId = null;
         selectItem(pos);
 
-        title = m(R.string.glossary);
+        title = getString(R.string.glossary);
         if (titleView != null) titleView.setText(title);
     }
 
@@ -101,14 +101,14 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
             InfoFragment2 details = activity.glossaryDetailsFragment;
             String title    = item.label;
             String body     = item.subtitle;
-            details.titleText   = title;
-            details.bodyHtml    = body;
-            if (details.titleView != null) {
-                details.titleView.setText(title);
+            details.sTitle      = title;
+            details.sHtmlBody   = body;
+            if (details.tvTitle != null) {
+                details.tvTitle.setText(title);
             }
-            if (details.bodyView != null) {
+            if (details.tvBody != null) {
                 // subtitle carries HTML markup, so it is rendered rather than shown as plain text.
-                details.bodyView.setText(Html.fromHtml(body));
+                details.tvBody.setText(Html.fromHtml(body));
             }
             openScreen("GLOSSARY_DETAILS", 0, true, false);
         }
@@ -143,25 +143,26 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
 
         // Sorts the application's glossary list in place by its natural order. The cast hands over
         // the same list object, not a copy.
-        items = (ArrayList) PSEApplication.getApplicationFromContext(h()).getGlossary().items;
+        items = (ArrayList) PSEApplication.getApplicationFromContext(getContext()).getGlossary().items;
         Collections.sort(items);
 
-        listView = new ListView(h());
-        adapter = new AlphabetIndexAdapter(h(), items);
-        FrameLayout fl = (FrameLayout) View.inflate(h(), R.layout.search_field, null);
+        listView = new ListView(getContext());
+        adapter = new AlphabetIndexAdapter(getMainActivity(), items);
+        FrameLayout fl = (FrameLayout) View.inflate(getContext(), R.layout.search_field, null);
         searchField = (EditText) fl.findViewById(R.id.search_field);
         clearButton = (ImageView) fl.findViewById(R.id.clear_button);
-        clearButton.setColorFilter(l().getColor(R.color.text_color));
+        clearButton.setColorFilter(getResources().getColor(R.color.text_color));
         searchWatcher = new YearTextWatcher(this, 2);
         searchField.addTextChangedListener(searchWatcher);
         searchField.setOnEditorActionListener(new YearInputActionListener(this));
         clearButton.setOnClickListener(new ClearClickListener(2, this));
         root.addView(fl);
         listView.setAdapter(adapter);
+        listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(this);
-        listView.setBackgroundColor(l().getColor(R.color.list_background));
-        listView.setDivider(l().getDrawable(R.color.list_divider));
-        listView.setDividerHeight(l().getDimensionPixelSize(R.dimen.list_divider_height));
+        listView.setBackgroundColor(getResources().getColor(R.color.list_background));
+        listView.setDivider(getResources().getDrawable(R.color.list_divider));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
         root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         adapter.registerDataSetObserver(new ListChangeObserver(1, this));
         return root;

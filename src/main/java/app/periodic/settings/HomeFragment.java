@@ -17,9 +17,8 @@ import com.misalia.pte.R;
 
 import app.chemistry.IconItem;
 import app.pse.ui.IconListAdapter;
-import app.ui2.InfoDialog;
-
-import dialogs.DialogHelper;
+import app.filter.ColumnFilter;
+import app.ui2.ElementDetailFragment;
 
 import java.util.ArrayList;
 
@@ -34,9 +33,9 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
     public IconListAdapter adapter = null;
 
     @Override
-    public final void D() {
-        super.D();
-        title = m(R.string.home);
+    public final void onResume() {
+        super.onResume();
+        title = getString(R.string.home);
         if (titleView != null) titleView.setText(title);
         iconResId = R.drawable.icon_home;
         if (titleView != null) titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_home, 0, 0, 0);
@@ -62,12 +61,12 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
         items.add(new IconItem(R.drawable.settings_main, R.string.settings, R.drawable.icon_home));
         items.add(new IconItem(R.drawable.icon_annotation, R.string.come2_title, R.drawable.icon_home));
         // In museum mode the share and rating rows are left out. The setting defaults to off.
-        if (!((SharedPreferences) PSEApplication.getLanguageSettingsFrom(h()).preferences).getBoolean("enable_museum_mode", false)) {
+        if (!((SharedPreferences) PSEApplication.getLanguageSettingsFrom(getMainActivity()).preferences).getBoolean("enable_museum_mode", false)) {
             items.add(new IconItem(R.drawable.ic_share, R.string.invite_others, R.drawable.icon_home));
             items.add(new IconItem(R.drawable.rating, R.string.menu_rate, R.drawable.icon_home));
         }
         items.add(new IconItem(R.drawable.main_imprint, R.string.menu_imprint, R.drawable.icon_home));
-        adapter = new IconListAdapter(h(), items);
+        adapter = new IconListAdapter(getMainActivity(), items);
         listView.setAdapter(adapter);
     }
 
@@ -76,10 +75,10 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
 
         ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-        listView = new ListView(h());
+        listView = new ListView(getContext());
         listView.setVerticalScrollBarEnabled(false);
-        listView.setDivider(l().getDrawable(R.color.background_highlight));
-        listView.setDividerHeight(l().getDimensionPixelSize(R.dimen.list_divider_height));
+        listView.setDivider(getResources().getDrawable(R.color.background_highlight));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setOnItemClickListener(this);
         populateItems();
@@ -90,6 +89,11 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
     @Override
     public final void onClick(View paramView) {
         int id = paramView.getId();
+    }
+
+    @Override
+    public final boolean canGoBack() {
+        return false;
     }
 
     @Override
@@ -104,9 +108,9 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
 
         // Only one row stays highlighted: the previous one is reset to the normal background.
         if (selectedView != null) {
-            selectedView.setBackgroundColor(l().getColor(R.color.background_color));
+            selectedView.setBackgroundColor(getResources().getColor(R.color.background_color));
         }
-        paramView.setBackgroundColor(l().getColor(R.color.background_highlight));
+        paramView.setBackgroundColor(getResources().getColor(R.color.background_highlight));
         selectedView = paramView;
 
         PageFragment page = null;
@@ -160,13 +164,13 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
 
             case R.drawable.glossary_main: {
                 // Close any open dialog before showing the glossary.
-                DialogHelper dialogHelper = getMainActivity().dialogHelper;
+                ColumnFilter dialogHelper = getMainActivity().dialogHelper;
                 // The helper is marked as not showing even when it holds no dialog. The reference
                 // is cleared after closing, so the same dialog is not closed again.
                 dialogHelper.showing = false;
-                InfoDialog dialog = (InfoDialog) dialogHelper.dialog;
+                ElementDetailFragment dialog = (ElementDetailFragment) dialogHelper.dialog;
                 if (dialog != null) {
-                    dialog.O(false, false);
+                    dialog.dismiss();
                     dialogHelper.dialog = null;
                 }
                 page = openFragment("GLOSSARY_TABLE");
@@ -177,9 +181,8 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                int storeVariant = PSEApplication.storeVariant;
                 // The share text links to the store page built from this app's package name.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, l().getString(R.string.cool_app_for_the_paste) + " - https://play.google.com/store/apps/details?id=" + packageName);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.cool_app_for_the_paste) + " - https://play.google.com/store/apps/details?id=" + packageName);
                 getMainActivity().startActivity(sendIntent);
                 trackScreen("Recommend");
                 break;
@@ -188,9 +191,9 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
                 try {
                     // If no activity handles the market: link, ActivityNotFoundException leads to
                     // the https store page for the same package.
-                    N(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    N(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 break;
 
@@ -211,7 +214,7 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
             // The page title comes from the tapped row's string resource, resolved through the
             // adapter's context.
             IconItem item = (IconItem) adapter.getItem(paramInt);
-            page.title = adapter.context.getResources().getString(item.titleResId);
+            page.title = adapter.activity.getResources().getString(item.titleResId);
             if (page.titleView != null) {
                 page.titleView.setText(page.title);
             }

@@ -32,7 +32,7 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
     public final MainPSEActivity getMainActivity() {
         // Null when there is no host or the host is another activity type, so callers check before
         // use.
-        return (h() instanceof MainPSEActivity ? (MainPSEActivity) h() : null);
+        return (getContext() instanceof MainPSEActivity ? (MainPSEActivity) getContext() : null);
     }
 
     public final ElementInfoFragment getSideFragment() {
@@ -53,19 +53,19 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
             openScreen(options.type == 2 ? "BAR_CHART" : "PSE", options.index, true, false);
             if (options.type == 1 && options.index == 5) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showFragmentByTag("CLASSIFICATION");
+                    getMainActivity().showMainFragment("CLASSIFICATION");
                 }
                 getMainActivity().requestTimeout = null;
             } else if (options.type == 1 && options.index == 4) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showFragmentByTag("STATE_OF_AGGREGATION");
+                    getMainActivity().showMainFragment("STATE_OF_AGGREGATION");
                 }
                 getMainActivity().requestTimeout = null;
             } else if ((options.type == 1 && (options.index == 1 ||
                     options.index == 2 || options.index == 8 || options.index == 3)) ||
                     (options.type == 2 && (options.index == 0 || options.index == 1))) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showFragmentByTag("ATOMIC_PROPERTIES");
+                    getMainActivity().showMainFragment("ATOMIC_PROPERTIES");
                 }
             } else {
                 getMainActivity().requestTimeout = null;
@@ -75,6 +75,14 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
             openScreen("PSE", 0, true, true);
         }
         return handled;
+    }
+
+    /**
+     * Whether a horizontal swipe on the page may go back; the main menu, whose title tap does
+     * nothing either, answers false.
+     */
+    public boolean canGoBack() {
+        return true;
     }
 
     public boolean popBackStack() {
@@ -94,7 +102,7 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
     }
 
     public final PageFragment openFragment(String tag) {
-        return (getMainActivity() != null ? getMainActivity().showFragmentByTag(tag) : null);
+        return (getMainActivity() != null ? getMainActivity().showMainFragment(tag) : null);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.misalia.pte.R;
  * The Class RadiusFragment lets the user choose which element property is
  * displayed.
  */
-public class RadiusFragment extends BaseFragment implements
+public class RadiusFragment extends PageFragment implements
         RadioGroup.OnCheckedChangeListener {
 
     /**
@@ -61,7 +61,7 @@ public class RadiusFragment extends BaseFragment implements
             return;
         }
         // Fresh options for every choice, so settings from the previous graph do not carry over.
-        this.getMainActivity().graphOptions = new GraphOptions();
+        this.getMainActivity().requestTimeout = new GraphOptions();
         // An id not listed here opens no screen and tracks nothing, but it still resets
         // graphOptions.
         switch (id) {

@@ -9,9 +9,9 @@ import android.widget.SeekBar;
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
-    public final BaseFragment fragment;
+    public final PageFragment fragment;
 
-    public SeekBarListener(BaseFragment fragment, int mode) {
+    public SeekBarListener(PageFragment fragment, int mode) {
         super();
         this.mode = mode;
         this.fragment = fragment;

@@ -48,10 +48,10 @@ public class TemperatureDialFragment extends PageFragment implements View.OnClic
     public int minValue                    = 0;
 
     @Override
-    public final void D() {
+    public final void onResume() {
         // On show, the stored value is written back to the field with the cursor at the end, and
         // the dial and side fragment follow it.
-        super.D();
+        super.onResume();
 
         trackScreen("Aggregate state");
         valueField.setText(String.valueOf(currentValue));
@@ -104,7 +104,7 @@ public class TemperatureDialFragment extends PageFragment implements View.OnClic
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        celsius = PSEApplication.getLanguageSettingsFrom(h()).isCelsius();
+        celsius = PSEApplication.getLanguageSettingsFrom(getMainActivity()).isCelsius();
         LinearLayout dialView = (LinearLayout) inflater.inflate(R.layout.dial_view, null);
         root.addView(dialView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialSeekBar = (VerticalSeekBar) dialView.findViewById(R.id.seekBar1);

@@ -20,14 +20,14 @@ import com.misalia.pte.widget.VerticalSeekBar;
 
 import java.util.Calendar;
 
-import ui.PeriodicTableFragment;
+import app.ui2.ElementInfoFragment;
 import tasks.DelayedRunnable;
-import text.YearTextWatcher;
+import util.YearTextWatcher;
 
 /**
  * The Class YearFragment allows to select a year for display.
  */
-public class YearFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
+public class YearFragment extends PageFragment implements CompoundButton.OnCheckedChangeListener,
         View.OnClickListener {
 
     /** The seek reference. */
@@ -115,7 +115,7 @@ public class YearFragment extends BaseFragment implements CompoundButton.OnCheck
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Without the side table, check changes are not recorded in the flags either.
-        PeriodicTableFragment f = this.getSideFragment();
+        ElementInfoFragment f = this.getSideFragment();
         if (f == null) {
             return;
         }

@@ -57,7 +57,7 @@ implements SectionIndexer {
                 Locale locale = Locale.ENGLISH;
                 label = label.toUpperCase(locale);
                 // map accented capitals to their base letter
-                if (AccentMatcher.accentPattern.matcher(label).find()) {
+                if (AccentMatcher.ACCENTED_PATTERN.matcher(label).find()) {
                     label = label.toUpperCase(locale).replaceAll("[\u00c0\u00c1\u00c2\u00c3\u00c5\u0100\u00c4]", "A")
                             .replaceAll("[\u00c9\u00c8\u00ca\u00cb\u0116]", "E")
                             .replaceAll("[\u014c\u00d8\u00d5\u00d3\u00d2\u00d4\u00d6]", "O")

@@ -1,7 +1,6 @@
 package app.pse.ui;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import java.util.Locale;
  * Binds element rows for the properties table. compact rows show only the symbol in numberCell.
  */
 public final class ElementDetailAdapter
-extends RecyclerAdapter {
+extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final boolean compact;
     public final PropertiesFragment controller;
     public final ArrayList<PropertyKey> columns;
@@ -48,7 +47,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
         ElementDetailHolder holder = (ElementDetailHolder)recyclerHolder;
         ArrayList<ChemicalElement> elements = this.elements;
         ChemicalElement chemicalElement = elements.get(n);
@@ -104,7 +103,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The layout is chosen by compact. Every holder builds its own column cells from columns.
         int n = this.compact ? 2131427395 : 2131427394;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(n, viewGroup, false);

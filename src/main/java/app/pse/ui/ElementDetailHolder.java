@@ -1,7 +1,6 @@
 package app.pse.ui;
 
-import recycler.AdapterObserver;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,7 +22,7 @@ import java.util.Locale;
  * the row's children follow the columns list.
  */
 public final class ElementDetailHolder
-extends RecyclerHolder
+extends RecyclerView.ViewHolder
 implements View.OnTouchListener {
     public boolean activated;
     public TextView boilCell;
@@ -119,7 +118,7 @@ implements View.OnTouchListener {
                     if (cell != null) {
                         // The width comes from the key's dimension resource. A height of -1 fills
                         // the row height.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(propertyKey.resId), -1);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(propertyKey.detailResId), -1);
                         params.gravity = 17;
                         group.addView(cell, params);
                     }
@@ -172,12 +171,11 @@ implements View.OnTouchListener {
                 int oldHeaderIndex = headerElements != null && oldHeaderElement != null ? headerElements.indexOf(oldHeaderElement) : -1;
                 int newHeaderIndex = headerElements != null && chemicalElement != null ? headerElements.indexOf(chemicalElement) : -1;
                 headerAdapter.selectedElement = chemicalElement;
-                AdapterObserver headerObserver = headerAdapter.observer;
                 if (oldHeaderIndex >= 0) {
-                    headerObserver.notifyItemChanged(oldHeaderIndex);
+                    headerAdapter.notifyItemChanged(oldHeaderIndex);
                 }
                 if (newHeaderIndex >= 0) {
-                    headerObserver.notifyItemChanged(newHeaderIndex);
+                    headerAdapter.notifyItemChanged(newHeaderIndex);
                 }
                 ElementDetailAdapter elementAdapter = controller.elementAdapter;
                 ChemicalElement oldElement = elementAdapter.selectedElement;
@@ -185,12 +183,11 @@ implements View.OnTouchListener {
                 int oldIndex = elements != null && oldElement != null ? elements.indexOf(oldElement) : -1;
                 int newIndex = elements != null && chemicalElement != null ? elements.indexOf(chemicalElement) : -1;
                 elementAdapter.selectedElement = chemicalElement;
-                AdapterObserver elementObserver = elementAdapter.observer;
                 if (oldIndex >= 0) {
-                    elementObserver.notifyItemChanged(oldIndex);
+                    elementAdapter.notifyItemChanged(oldIndex);
                 }
                 if (newIndex >= 0) {
-                    elementObserver.notifyItemChanged(newIndex);
+                    elementAdapter.notifyItemChanged(newIndex);
                 }
             }
         }

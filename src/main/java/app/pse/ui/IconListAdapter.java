@@ -40,7 +40,7 @@ extends ArrayAdapter {
         // A null item leaves a recycled row showing its previous content.
         if (item != null) {
             iconRowHolder.iconView.setImageResource(item.iconResId);
-            iconRowHolder.nameView.setText(item.label);
+            iconRowHolder.nameView.setText(item.titleResId);
             // The colour is set on every bind, so recycled rows never keep another colour.
             iconRowHolder.nameView.setTextColor(this.getContext().getResources().getColor(2131034244));
             iconRowHolder.badgeView.setImageResource(item.badgeResId);

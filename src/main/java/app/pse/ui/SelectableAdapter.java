@@ -1,7 +1,6 @@
 package app.pse.ui;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Lists PropertyKey columns with check marks so they can be shown, hidden and reordered by drag.
  */
 public final class SelectableAdapter
-extends RecyclerAdapter {
+extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final DragHolder host;
     public final ArrayList<PropertyKey> items;
     public final boolean useNames;
@@ -38,7 +37,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
         int n2;
         SelectableViewHolder selectableViewHolder = (SelectableViewHolder)recyclerHolder;
         PropertyKey propertyKey = this.items.get(n);
@@ -77,7 +76,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427392, viewGroup, false);
         return new SelectableViewHolder(this, view);
     }

@@ -1,6 +1,6 @@
 package app.pse.ui;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * dragging the row.
  */
 public final class SelectableViewHolder
-extends RecyclerHolder {
+extends RecyclerView.ViewHolder {
     public final SelectableAdapter adapter;
     public final CheckedTextView checkView;
     public final ImageView infoButton;

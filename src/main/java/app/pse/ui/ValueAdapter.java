@@ -1,7 +1,6 @@
 package app.pse.ui;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Compares two elements side by side, one row per ElementProperty.
  */
 public final class ValueAdapter
-extends RecyclerAdapter {
+extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<ElementProperty> elements;
     /**
      * May change after construction. Each bind reads the current value, so rows need a rebind to
@@ -40,7 +39,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder recyclerHolder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
         ValuesViewHolder valuesViewHolder = (ValuesViewHolder)recyclerHolder;
         ElementProperty elementProperty = this.elements.get(n);
         ChemicalElement chemicalElement = this.firstElement;
@@ -59,7 +58,7 @@ extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427393, viewGroup, false);
         return new ValuesViewHolder(view);
     }

@@ -1,6 +1,6 @@
 package app.pse.ui;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * second's.
  */
 public final class ValuesViewHolder
-extends RecyclerHolder {
+extends RecyclerView.ViewHolder {
     public final TextView nameText;
     public final TextView symbolText;
     public final TextView valueText;

@@ -1,6 +1,6 @@
 package com.misalia.pte;
 
-import network.GraphOptions;
+import model.GraphOptions;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -37,16 +37,19 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.F_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.core.util.Consumer;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentController;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentViewLifecycleOwner;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.r;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.loader.app.LoaderManager;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -58,13 +61,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import api.JsonRequest;
 import api.Urls;
 import app.chemistry.DataVersion;
 import app.core.Language;
 import app.core.RetryScheduler;
 import app.core.Wrapper;
-import app.periodic.settings.BaseFragment;
+import app.periodic.settings.PageFragment;
 import app.periodic.settings.ClassificationFragment;
 import app.periodic.settings.ElementListFragment;
 import app.periodic.settings.GlossaryFragment;
@@ -86,10 +88,8 @@ import app.ui2.MolarMassFragment;
 import app.ui2.PropertiesFragment;
 import app.ui2.SettingsFragment;
 import app.ui2.TermsFragment;
-import helpers.ColumnFilter;
-import loaders.LoaderDumper;
-import support.AppSettings;
-import support.StateRegistry;
+import app.filter.ColumnFilter;
+import app.settings.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ import org.json.JSONObject;
  * Hosts the fragment manager and lifecycle itself instead of extending a fragment activity, so
  * every lifecycle callback below must forward to the fragment manager in the order it expects.
  */
-public class MainPSEActivity extends ComponentActivity implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, F_2 {
+public class MainPSEActivity extends ComponentActivity implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, FragmentManager.OnBackStackChangedListener {
     public MolarMassFragment molarMassFragment;
     public TermsFragment imprintFragment;
     public InfoFragment2 glossaryDetailsFragment;
@@ -113,7 +113,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public GlossaryFragment glossaryFragment;
     public HomeFragment mainMenuFragment;
     public app.ui2.BaseFragment currentFragment;
-    public BaseFragment currentMainFragment;
+    public PageFragment currentMainFragment;
     public FrameLayout fragmentContainer;
     public boolean licensed;
     public View contentRoot;
@@ -148,8 +148,8 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public View loadingProgress;
     public View loadingLabel;
     public Dialog dialog;
-    public Button retryButton;
-    public Button downloadButton;
+    public Button negativeButton;
+    public Button positiveButton;
     public ProgressDialog progressDialog = null;
     public GraphOptions requestTimeout = null;
     public DataVersion elementsData;
@@ -170,7 +170,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public boolean resumed;
 
     /* Hosts the fragments of this activity. */
-    public final Wrapper fragmentHost;
+    public final FragmentController fragmentHost;
 
     /**
      * Receives the lifecycle events below; each event is dispatched right after the matching
@@ -189,7 +189,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
      */
     @Override
     public final View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        View view = ((s_2) fragmentHost.value).m.f.onCreateView(parent, name, context, attrs);
+        View view = fragmentHost.onCreateView(parent, name, context, attrs);
         if (view == null) {
             return super.onCreateView(parent, name, context, attrs);
         }
@@ -198,7 +198,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
 
     @Override
     public final View onCreateView(String name, Context context, AttributeSet attrs) {
-        View view = ((s_2) fragmentHost.value).m.f.onCreateView(null, name, context, attrs);
+        View view = fragmentHost.onCreateView(null, name, context, attrs);
         if (view == null) {
             return super.onCreateView(name, context, attrs);
         }
@@ -206,21 +206,24 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     public MainPSEActivity() {
-        s_2 host = new s_2(this);
-        fragmentHost = new Wrapper(15, host);
-        ((StateRegistry) e.c).registerProvider("android:support:lifecycle", new androidx.activity.d(1, this));
+        MainFragmentHost host = new MainFragmentHost(this);
+        fragmentHost = FragmentController.createController(host);
+        getSavedStateRegistry().registerSavedStateProvider("android:support:lifecycle", () -> {
+            while (stopStartedFragments(getFragmentManagerRef())) {
+                // this loop intentionally has no body
+            }
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            return new Bundle();
+        });
         // These registrations must happen in the constructor, before onCreate, so that they are in
         // place when the saved state is restored. The provider is registered under the key
         // "android:support:lifecycle".
-        f(new r(this, 0));
-        r listener = new r(this, 1);
-        m.add(listener);
-        androidx.activity.e_2 contextListener = new androidx.activity.e_2(this, 1);
+        addOnConfigurationChangedListener(configuration -> fragmentHost.noteStateNotSaved());
+        Consumer<Intent> listener = intent -> fragmentHost.noteStateNotSaved();
+        addOnNewIntentListener(listener);
+        OnContextAvailableListener contextListener = context -> fragmentHost.attachHost(null);
         // Run the listener at once if a context is already available
-        if (b_2.context != null) {
-            contextListener.a();
-        }
-        b_2.listeners.add(contextListener);
+        addOnContextAvailableListener(contextListener);
     }
 
     /**
@@ -231,32 +234,31 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public static boolean stopStartedFragments(FragmentManager fragmentManager) {
         boolean needsStop = false;
 
-        for (Object item : fragmentManager.c.g()) {
+        for (Object item : fragmentManager.getFragments()) {
             Fragment fragment = (Fragment) item;
             if (fragment == null) {
                 continue;
             }
 
-            s_2 host = fragment.s;
-            // Child fragments are visited only when the fragment's host has a non-null n.
-            if ((host == null ? null : host.n) != null) {
-                needsStop = needsStop | stopStartedFragments(fragment.i());
+            Object host = fragment.getHost();
+            // Child fragments are visited only when the fragment has a host.
+            if (host != null) {
+                needsStop = needsStop | stopStartedFragments(fragment.getChildFragmentManager());
             }
 
-            FragmentViewLifecycleOwner viewLifecycleOwner = fragment.N;
+            LifecycleOwner viewLifecycleOwner = fragment.getView() != null ? fragment.getViewLifecycleOwner() : null;
             Lifecycle.State state = Lifecycle.State.STARTED;
             if (viewLifecycleOwner != null) {
-                viewLifecycleOwner.f();
                 // The view lifecycle is checked apart from the fragment lifecycle, because the two
                 // can be in different states.
-                if (viewLifecycleOwner.c.c.compareTo(state) >= 0) {
-                    fragment.N.c.g();
+                if (viewLifecycleOwner.getLifecycle().getCurrentState().compareTo(state) >= 0) {
+                    ((LifecycleRegistry) viewLifecycleOwner.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
                     needsStop = true;
                 }
             }
 
-            if (fragment.M.c.compareTo(state) >= 0) {
-                fragment.M.g();
+            if (fragment.getLifecycle().getCurrentState().compareTo(state) >= 0) {
+                ((LifecycleRegistry) fragment.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
                 needsStop = true;
             }
         }
@@ -274,8 +276,8 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         // The classes are compared exactly, so subclasses of these fragments are not matched. Only
         // the first match is applied, and a fragment whose target layout is still null is left
         // unchanged.
-        if (InfoFragment2.class == currentFragment.getClass() && ((InfoFragment2) currentFragment).closeRow != null) {
-            ((InfoFragment2) currentFragment).closeRow.setLayoutParams(params);
+        if (InfoFragment2.class == currentFragment.getClass() && ((InfoFragment2) currentFragment).localLinearLayout != null) {
+            ((InfoFragment2) currentFragment).localLinearLayout.setLayoutParams(params);
             return;
         }
 
@@ -307,7 +309,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         MainPSEActivity activity = timer.activity;
         AppSettings settings = PSEApplication.getLanguageSettingsFrom(activity);
         // The default inactivity timeout is 600000 ms, which is 10 minutes.
-        timer.inactivityTimeout = ((SharedPreferences) settings.preferences).getLong("museum_mode_inactivity_time", 600000L);
+        timer.delayMillis = ((SharedPreferences) settings.preferences).getLong("museum_mode_inactivity_time", 600000L);
         boolean enabledByDefault = activity.getResources().getBoolean(2130968580);
         timer.enabled = ((SharedPreferences) settings.preferences).getBoolean("enable_museum_mode", enabledByDefault);
         // Pending checks are removed first so that at most one delayed check is queued. When
@@ -315,7 +317,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         if (timer.handler != null) {
             timer.handler.removeCallbacksAndMessages(null);
         }
-        timer.lastInteractionTime = 0L;
+        timer.haveMinElapsed = 0L;
         if (timer.enabled) {
             timer.handler = new Handler(activity.getMainLooper());
             timer.postDelayedCheck();
@@ -359,7 +361,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                     dialogHelper.showing = false;
                     ElementDetailFragment detail = (ElementDetailFragment) dialogHelper.dialog;
                     if (detail != null) {
-                        detail.O(false, false);
+                        detail.dismiss();
                         dialogHelper.dialog = null;
                     }
                 }
@@ -370,7 +372,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
             // id reuses its cached instance.
             case "ELEMENT_COMPARISON":
                 fragment = new CompareFragment();
-                fragment.M(args);
+                fragment.setArguments(args);
                 break;
             case "GRID_VIEW":
                 if (gridViewFragment == null) {
@@ -422,23 +424,17 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         if (fragment != null && fragment != currentFragment) {
             currentFragment = fragment;
             FragmentManager fm = getFragmentManagerRef();
-            BackStackRecord transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
 
             // Animation: fade for overlays, no enter animation for MolarMass
             if (fragment instanceof MolarMassFragment) {
-                transaction.b = 0;
-                transaction.c = android.R.animator.fade_out;
-                transaction.d_2 = 0;
-                transaction.e = 0;
+                transaction.setCustomAnimations(0, android.R.animator.fade_out, 0, 0);
             } else {
-                transaction.b = android.R.animator.fade_in;
-                transaction.c = android.R.animator.fade_out;
-                transaction.d_2 = 0;
-                transaction.e = 0;
+                transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
             }
 
-            transaction.e(R.id.overlays, fragment, id, 2);
-            transaction.d(true);
+            transaction.replace(R.id.overlays, fragment, id);
+            transaction.commitAllowingStateLoss();
         }
         // Runs even when no transaction was made, so maximized alone can open or close the
         // overlay.
@@ -506,7 +502,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                     }
                 }
             }
-            BaseFragment mainFrag = getCurrentMainFragment();
+            PageFragment mainFrag = getCurrentMainFragment();
             if (null != mainFrag) {
                 if (ElementListFragment.class == mainFrag.getClass()) {
                     ((ElementListFragment) mainFrag).hideKeyboard();
@@ -532,15 +528,15 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         }
         // The fragment receives the final value of overlayVisible, which may not match show if the
         // call changed nothing.
-        if (currentFragment != null) currentFragment.onOverlayChanged(overlayVisible);
+        if (currentFragment != null) currentFragment.refreshLayout(overlayVisible);
     }
 
     /**
      * Returns the cached fragment for id, or null for an unknown id. The fragment is also returned
      * when it was already showing and no transaction was made.
      */
-    public final BaseFragment showMainFragment(String id) {
-        BaseFragment fragment = null;
+    public final PageFragment showMainFragment(String id) {
+        PageFragment fragment = null;
         switch (id) {
             case "MAIN_MENU":
                 if (mainMenuFragment == null) {
@@ -593,25 +589,18 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
             currentMainFragment = fragment;
 
             FragmentManager fm = getFragmentManagerRef();
-            BackStackRecord transaction = new BackStackRecord(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
 
             // Fade animations
-            transaction.b = android.R.animator.fade_in;
-            transaction.c = android.R.animator.fade_out;
-            transaction.d_2 = 0;
-            transaction.e = 0;
+            transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, 0, 0);
 
             // Add to the main_menu container with the ID as the tag
-            transaction.e(R.id.mainmenu, fragment, id, 2);
+            transaction.replace(R.id.mainmenu, fragment, id);
             // Add to the back stack under the ID
-            if (!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
             // Named with its id on the back stack, so navigateBack(true) can pop back to the
             // "MAIN_MENU" entry.
-            transaction.g = true;
-            transaction.i = id;
-            transaction.d(true);
+            transaction.addToBackStack(id);
+            transaction.commitAllowingStateLoss();
         }
 
         return fragment;
@@ -692,9 +681,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         writer.print(" mStopped=");
         writer.print(stopped);
         if (getApplication() != null) {
-            new LoaderDumper(this, c()).dump(innerPrefix, writer);
+            LoaderManager.getInstance(this).dump(innerPrefix, fd, writer, args);
         }
-        ((s_2) fragmentHost.value).m.u(prefix, fd, writer, args);
+        getFragmentManagerRef().dump(prefix, fd, writer, args);
     }
 
     public void hideKeyboard(View view) {
@@ -714,9 +703,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         String versionsUrl = Urls.versionsUrl;
         // The file name is appended to the base URL, and the same callback serves as both the
         // success listener and the error listener.
-        JsonRequest jsonObjectRequest = new JsonRequest("https://pse.example/assets/data/android/".concat(fileName), null, ResourceDownloadCallback, ResourceDownloadCallback);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.dataUrl.concat(fileName), null, ResourceDownloadCallback, ResourceDownloadCallback);
         // Uses the same 10_000 value as the version check request in onCreate.
-        jsonObjectRequest.retryPolicy = new GraphOptions(10_000);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         PSEApplication.getApplicationFrom(this).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -727,11 +716,11 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         return barChartFragment;
     }
 
-    public final BaseFragment getCurrentMainFragment() {
-        // Returns null when the container is empty or holds a fragment that is not a BaseFragment.
-        Fragment currentFragment = getFragmentManagerRef().z(R.id.mainmenu);
-        if (currentFragment instanceof BaseFragment) {
-            return (BaseFragment) currentFragment;
+    public final PageFragment getCurrentMainFragment() {
+        // Returns null when the container is empty or holds a fragment that is not a PageFragment.
+        Fragment currentFragment = getFragmentManagerRef().findFragmentById(R.id.mainmenu);
+        if (currentFragment instanceof PageFragment) {
+            return (PageFragment) currentFragment;
         }
         return null;
     }
@@ -747,7 +736,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     public final FragmentManager getFragmentManagerRef() {
-        return ((s_2) fragmentHost.value).m;
+        return fragmentHost.getSupportFragmentManager();
     }
 
     public final void setupOverlay() {
@@ -767,7 +756,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        fragmentHost.executePendingTransactions();
+        fragmentHost.noteStateNotSaved();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -808,7 +797,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 exitToast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT);
                 exitToast.show();
                 // The runnable is posted 2000 ms after the first press.
-                new Handler().postDelayed(new androidx.activity.f_2(this, 1), 2000); // 2000 milliseconds = 2 seconds
+                new Handler().postDelayed(() -> backPressedOnce = false, 2000); // 2000 milliseconds = 2 seconds
             }
         }
     }
@@ -831,7 +820,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 }
                 break;
 
-            case R.id.download:
+            case R.id.positive_button:
                 dialog.dismiss();
                 // The progress dialog is created only once. Later clicks reuse it while it is not
                 // null.
@@ -861,7 +850,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 }
                 break;
 
-            case R.id.retry:
+            case R.id.negative_button:
                 dialog.dismiss();
                 AsyncTask task = dataLoadTask;
                 // An AsyncTask can run only once. A retry starts the task only while it is still
@@ -946,7 +935,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
             // thread. Reachability is judged only by whether the name resolves.
             StrictMode.ThreadPolicy tp = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(tp);
-            InetAddress ip = InetAddress.getByName("mobiledata.example");
+            InetAddress ip = InetAddress.getByName(Urls.reachabilityHost);
             if (null == ip || ip.getHostAddress().isEmpty()) {
                 internetAvailable = false;
             }
@@ -1031,13 +1020,13 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 // Compares against the remote versions after the local data is settled, with the
                 // same callback as success and error listener.
                 VersionCheckCallback VersionCheckCallback = new VersionCheckCallback(this);
-                JsonRequest jsonObjectRequest = new JsonRequest(Urls.versionsUrl, null, VersionCheckCallback, VersionCheckCallback);
-                jsonObjectRequest.retryPolicy = new GraphOptions(10_000);
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.versionsUrl, null, VersionCheckCallback, VersionCheckCallback);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 PSEApplication.getApplicationFrom(this).addToRequestQueue(jsonObjectRequest);
             }
         } else {
             // Without a resolvable host, data is loaded only by the startup task.
-            dataLoadTask.execute();
+            dataLoadTask.execute(new Integer[0]);
         }
 
         if (settings.isLicensed()) {
@@ -1048,13 +1037,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
 
         restartMuseumTimer();
 
-        // Registers this activity as an F_2 listener on the fragment manager. The list is created
-        // the first time it is needed.
+        // Registers this activity as a back stack listener on the fragment manager.
         FragmentManager manager = getFragmentManagerRef();
-        if (manager.l == null) {
-            manager.l = new ArrayList<>();
-        }
-        manager.l.add(this);
+        manager.addOnBackStackChangedListener(this);
     }
 
 
@@ -1114,7 +1099,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         if (super.onMenuItemSelected(featureId, item)) return true;
         // Context menu selections go on to the fragment manager when the activity did not handle
         // them.
-        if (featureId == Window.FEATURE_CONTEXT_MENU) return ((s_2) fragmentHost.value).m.i();
+        if (featureId == Window.FEATURE_CONTEXT_MENU) return fragmentHost.dispatchContextItemSelected(item);
         return false;
     }
 
@@ -1135,19 +1120,15 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         super.onPostResume();
         // ON_RESUME is sent here, after onResume, and is followed by the fragment manager move
         // t(7).
-        lifecycleRegistry.d(Lifecycle.Event.ON_RESUME);
-        FragmentManager manager = ((s_2) fragmentHost.value).m;
-        manager.F = false;
-        manager.G = false;
-        manager.M.h = false;
-        // The same three flags are cleared before every forward move (t(1), t(4), t(5), t(7));
-        // only stopLifecycle sets G and M.h.
-        manager.t(7);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        // Each forward move (create, activity created, start, resume) clears the saved and
+        // stopped state first; only stopLifecycle sets them.
+        fragmentHost.dispatchResume();
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        fragmentHost.executePendingTransactions();
+        fragmentHost.noteStateNotSaved();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -1168,7 +1149,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
      */
     @Override
     public final void onStateNotSaved() {
-        fragmentHost.executePendingTransactions();
+        fragmentHost.noteStateNotSaved();
     }
 
     @Override
@@ -1190,18 +1171,14 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
 
     public final void initLifecycle(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.d(Lifecycle.Event.ON_CREATE);
-        FragmentManager manager = ((s_2) fragmentHost.value).m;
-        manager.F = false;
-        manager.G = false;
-        manager.M.h = false;
-        manager.t(1);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        fragmentHost.dispatchCreate();
     }
 
     public final void finishDestroy() {
         super.onDestroy();
-        ((s_2) fragmentHost.value).m.k();
-        lifecycleRegistry.d(Lifecycle.Event.ON_DESTROY);
+        fragmentHost.dispatchDestroy();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 
     public void showKeyboard(View v) {
@@ -1213,47 +1190,39 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     /**
-     * The order is super.onPause, clear resumed, fragment manager move t(5), then ON_PAUSE.
+     * The order is super.onPause, clear resumed, fragment manager pause, then ON_PAUSE.
      */
     public final void pauseLifecycle() {
         super.onPause();
         resumed = false;
-        ((s_2) fragmentHost.value).m.t(5);
-        lifecycleRegistry.d(Lifecycle.Event.ON_PAUSE);
+        fragmentHost.dispatchPause();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
     }
 
     public final void resumeLifecycle() {
-        Wrapper wrapper = fragmentHost;
-        // Pending transactions run before super.onResume, so fragments added earlier are resumed
-        // together with the activity.
-        wrapper.executePendingTransactions();
+        FragmentController wrapper = fragmentHost;
+        // The state is marked not saved before super.onResume, and pending transactions run
+        // after it, so fragments added earlier are resumed together with the activity.
+        wrapper.noteStateNotSaved();
         super.onResume();
         resumed = true;
-        ((s_2) wrapper.value).m.x(true);
+        wrapper.execPendingActions();
     }
 
     public final void startLifecycle() {
-        Wrapper wrapper = fragmentHost;
-        wrapper.executePendingTransactions();
+        FragmentController wrapper = fragmentHost;
+        wrapper.noteStateNotSaved();
         super.onStart();
         stopped = false;
-        // The move to t(4) happens only on the first start, which is guarded by created. Later
-        // starts go straight to t(5).
+        // The activity-created move happens only on the first start, which is guarded by
+        // created. Later starts go straight to the start move.
         if (!created) {
             created = true;
-            FragmentManager manager = ((s_2) wrapper.value).m;
-            manager.F = false;
-            manager.G = false;
-            manager.M.h = false;
-            manager.t(4);
+            wrapper.dispatchActivityCreated();
         }
-        ((s_2) wrapper.value).m.x(true);
-        lifecycleRegistry.d(Lifecycle.Event.ON_START);
-        FragmentManager manager = ((s_2) wrapper.value).m;
-        manager.F = false;
-        manager.G = false;
-        manager.M.h = false;
-        manager.t(5);
+        wrapper.execPendingActions();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        wrapper.dispatchStart();
     }
 
     public final void stopLifecycle() {
@@ -1263,12 +1232,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         while (stopStartedFragments(getFragmentManagerRef())) {
             // this loop intentionally has no body
         }
-        FragmentManager manager = ((s_2) fragmentHost.value).m;
-        // G and M.h are set before the move t(4), and are cleared again by the next forward move.
-        manager.G = true;
-        manager.M.h = true;
-        manager.t(4);
-        lifecycleRegistry.d(Lifecycle.Event.ON_STOP);
+        // The stop move marks the state stopped and saved; the next forward move clears it.
+        fragmentHost.dispatchStop();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     /**
@@ -1277,7 +1243,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public final boolean navigateBack(boolean goToOverview) {
         FragmentManager fragmentManager = this.getFragmentManagerRef();
 
-        int backStackCount = fragmentManager.d_2 != null ? fragmentManager.d_2.size() : 0;
+        int backStackCount = fragmentManager.getBackStackEntryCount();
 
         // Pops only when the back stack holds more than one entry, so the bottom entry is never
         // popped here. With 0 or 1 entries nothing is popped and false is returned.
@@ -1285,10 +1251,10 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         if (didPopBackStack) {
             if (goToOverview) {
                 // Pop back to the 'MAIN_MENU' entry
-                fragmentManager.v(new H_2(fragmentManager, "MAIN_MENU", -1, 0), false);
+                fragmentManager.popBackStack("MAIN_MENU", 0);
             } else {
                 // Pops 1 level
-                fragmentManager.v(new H_2(fragmentManager, null, -1, 0), false);
+                fragmentManager.popBackStack();
             }
         }
         // Reset UI state in the current main fragment
@@ -1315,14 +1281,22 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         return didPopBackStack;
     }
 
+    /**
+     * After a pop the page on top of the back stack is the current main fragment again.
+     */
+    @Override
+    public final void onBackStackChanged() {
+        currentMainFragment = getCurrentMainFragment();
+    }
+
     public final void clearAndNavigateHome() {
         ElementDetailFragment detail;
         if (dialogHelper != null && (detail = (ElementDetailFragment) dialogHelper.dialog) != null) {
             // Dismiss the dialog if it is open
-            if (detail.O0 != null) {
-                detail.O0.dismiss();
+            if (detail.photoDialog != null) {
+                detail.photoDialog.dismiss();
             }
-            detail.O(false, false);
+            detail.dismiss();
         }
         // Reset the search text in the List Fragment
         if (searchFragment != null && searchFragment.searchField != null) {
@@ -1345,7 +1319,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         // Reset the Highlighting Logic
         if (this.mainMenuFragment != null && this.mainMenuFragment.selectedView != null) {
             // setting background back to the static resource
-            this.mainMenuFragment.selectedView.setBackgroundColor(this.mainMenuFragment.l().getColor(R.color.top_background));
+            this.mainMenuFragment.selectedView.setBackgroundColor(this.mainMenuFragment.getResources().getColor(R.color.top_background));
             // Clear the selection reference so a new one is created next time
             this.mainMenuFragment.selectedView = null;
         }

@@ -1,18 +1,13 @@
 package com.misalia.pte;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
-import network.CacheDispatcher;
-import network.NetworkDispatcher;
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import transport.BasicNetwork;
-
-import analytics.HitBuilder;
-import analytics.TrackingState;
-import analytics.TouchElementListener;
-
-import support.HttpStack;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,17 +18,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import com.google.android.gms.internal.gtm.zzbu;
-import com.google.android.gms.internal.gtm.zzfd;
-import com.google.android.gms.internal.gtm.zzfe;
-
 import info.DetailHost;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -43,7 +33,7 @@ import org.json.JSONObject;
 
 import app.chemistry.ChemicalElement;
 
-import requests.Request;
+import com.android.volley.Request;
 
 import app.core.Language;
 
@@ -53,20 +43,20 @@ import app.core.Language;
  */
 public class PSEApplication extends Application {
     public static final int INITIAL_STATE;
-    public data.ElementDatabase elementsCache;
+    public app.data.ElementDatabase elementsCache;
     /**
      * come2Info, imprintCache and elementsCache store the language they were built for and are
      * rebuilt when the saved language differs.
      */
     public DetailHost come2Info;
     public RequestQueue requestQueue;
-    public TrackingState tagManagerHolder;
-    public TouchElementListener tracker;
+    public GoogleAnalytics tagManagerHolder;
+    public Tracker tracker;
 
     public String recentScreenName;
     public AppSettings languageSettings;
-    public json.JsonHolder imprintCache;
-    public json.JsonHolder glossaryCache;
+    public json.Imprint imprintCache;
+    public json.Glossary glossaryCache;
 
     static {
         INITIAL_STATE = 0;
@@ -112,7 +102,7 @@ public class PSEApplication extends Application {
         return null;
     }
 
-    public static data.ElementDatabase getElementsCacheFrom(Activity activity) {
+    public static app.data.ElementDatabase getElementsCacheFrom(Activity activity) {
         PSEApplication application = getApplicationFrom(activity);
         if (application != null) {
             return application.getElements();
@@ -126,21 +116,15 @@ public class PSEApplication extends Application {
      */
     public final void setTrackingEnabled(MainPSEActivity activity, boolean enabled) {
         if (this.tagManagerHolder == null) {
-            // reading the static list makes sure the class is initialized first
-            ArrayList arrayList = TrackingState.instances;
-            this.tagManagerHolder = zzbu.zzg(this).zzc();
+            this.tagManagerHolder = GoogleAnalytics.getInstance(this);
         }
         if (enabled) {
-            TrackingState holder = this.tagManagerHolder;
-            if (!holder.started) {
-                holder.startTracking(activity);
-            }
+            GoogleAnalytics holder = this.tagManagerHolder;
+            holder.reportActivityStart(activity);
         } else {
             trackScreen("Exit");
-            TrackingState holder = this.tagManagerHolder;
-            if (!holder.started) {
-                holder.stopTracking();
-            }
+            GoogleAnalytics holder = this.tagManagerHolder;
+            holder.reportActivityStop(activity);
         }
     }
 
@@ -167,53 +151,15 @@ public class PSEApplication extends Application {
     }
 
     /**
-     * Builds the queue on the first call: one cache dispatcher, plus one network dispatcher for
-     * each slot of the dispatchers array.
+     * Builds and starts the queue on the first call: a disk cache in cacheDir/volley and a network
+     * over HttpURLConnection.
      */
     public final void addToRequestQueue(Request request) {
         if (this.requestQueue == null) {
-            json.JsonHolder max = new json.JsonHolder(new HttpStack());
-            Context applicationContext = getApplicationContext();
-            json.JsonHolder max2 = new json.JsonHolder(9, applicationContext);
-            RequestQueue requestQueue = new RequestQueue(new BasicNetwork(max2), max);
-            // stop any running dispatchers before starting fresh ones
-            CacheDispatcher cacheDispatcher = requestQueue.cacheDispatcher;
-            if (cacheDispatcher != null) {
-                cacheDispatcher.quit();
-            }
-            NetworkDispatcher[] dispatchers = requestQueue.dispatchers;
-            int index = 0;
-            for (NetworkDispatcher dispatcher : dispatchers) {
-                if (dispatcher != null) {
-                    dispatcher.quit = true;
-                    dispatcher.interrupt();
-                }
-            }
-            (requestQueue.cacheDispatcher = new CacheDispatcher(requestQueue.cacheQueue, requestQueue.networkQueue, requestQueue.cache, requestQueue.delivery)).start();
-            for (; index < requestQueue.dispatchers.length; index++) {
-                NetworkDispatcher dispatcher = new NetworkDispatcher(requestQueue.networkQueue, requestQueue.network, requestQueue.cache, requestQueue.delivery);
-                requestQueue.dispatchers[index] = dispatcher;
-                dispatcher.start();
-            }
-            this.requestQueue = requestQueue;
+            this.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         RequestQueue queue = this.requestQueue;
-        request.requestQueue = queue;
-        synchronized (queue.currentRequests) {
-            queue.currentRequests.add(request);
-        }
-        // Each request gets the next value of a strictly increasing sequence, assigned after it
-        // has been registered in currentRequests.
-        request.sequence = queue.sequenceGenerator.incrementAndGet();
-        request.addMarker("add-to-queue");
-        queue.onRequestQueued();
-        // Requests with shouldCache false skip the cache queue and go straight to the network
-        // queue.
-        if (!request.shouldCache) {
-            queue.networkQueue.add(request);
-        } else {
-            queue.cacheQueue.add(request);
-        }
+        queue.add(request);
     }
 
     public final DetailHost getCome2Info() {
@@ -223,7 +169,7 @@ public class PSEApplication extends Application {
             DetailHost come2 = new DetailHost();
             come2.language = null;
             come2.language = getApplicationFromContext(this).getCurrentLanguage();
-            JSONObject object = app.core.Wrapper.readJson(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
             if (object == null) {
                 Log.e("ERROR", "No come2Acme in " + copyAssetToFile.getName());
             } else {
@@ -261,26 +207,26 @@ public class PSEApplication extends Application {
         return this.come2Info;
     }
 
-    public final json.JsonHolder getGlossary() {
+    public final json.Glossary getGlossary() {
         if (this.glossaryCache == null || !getCurrentLanguage().equals(this.glossaryCache.language)) {
             File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "glossary.json", false);
-            json.JsonHolder glossary;
-            // Construction is serialized on the JsonHolder class.
-            synchronized (json.JsonHolder.class) {
-                glossary = new json.JsonHolder(this, copyAssetToFile);
+            json.Glossary glossary;
+            // Construction is serialized on the Glossary class.
+            synchronized (json.Glossary.class) {
+                glossary = new json.Glossary(this, copyAssetToFile);
             }
             this.glossaryCache = glossary;
         }
         return this.glossaryCache;
     }
 
-    public final json.JsonHolder getImprint() {
+    public final json.Imprint getImprint() {
         if (this.imprintCache == null || !getCurrentLanguage().equals(this.imprintCache.language)) {
             File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "imprint.json", false);
-            json.JsonHolder imprint = new json.JsonHolder(25, false);
+            json.Imprint imprint = new json.Imprint();
             imprint.language = null;
             imprint.language = getApplicationFromContext(this).getCurrentLanguage();
-            JSONObject object = app.core.Wrapper.readJson(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
             // When the file is missing, the imprint keeps its language but gets no content.
             if (object == null) {
                 Log.e("ERROR", "No imprint in " + copyAssetToFile.getAbsolutePath());
@@ -312,11 +258,11 @@ public class PSEApplication extends Application {
         return this.languageSettings;
     }
 
-    public final data.ElementDatabase getElements() {
+    public final app.data.ElementDatabase getElements() {
         if (this.elementsCache == null || !getCurrentLanguage().equals(this.elementsCache.language)) {
             File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "elements.json", false);
             Locale locale = getCurrentLanguage().getLocale();
-            data.ElementDatabase database = new data.ElementDatabase();
+            app.data.ElementDatabase database = new app.data.ElementDatabase();
             database.language = null;
             database.language = getApplicationFromContext(this).getCurrentLanguage();
             // Has 119 slots, each prefilled with a placeholder numbered 1 to 119, so every slot is
@@ -327,7 +273,7 @@ public class PSEApplication extends Application {
             }
             // Filled only when the file is read; otherwise lookups by symbol find nothing.
             database.symbolIndex = new HashMap<>();
-            JSONObject object = app.core.Wrapper.readJson(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
             if (object == null) {
                 Log.e("ERROR", "No elements in " + copyAssetToFile.getAbsolutePath());
             } else {
@@ -345,7 +291,7 @@ public class PSEApplication extends Application {
                         // the first entry goes to slot 0.
                         ChemicalElement element = ChemicalElement.fromJson(array.getJSONObject(i), ((Language) database.language).getCode(), locale);
                         // An entry parsed with number 0 or less leaves the placeholder in place.
-                        if (element.number > 0) {
+                        if (element.atomicNumber > 0) {
                             ((ChemicalElement[]) database.elements)[i] = element;
                         }
                     }
@@ -355,7 +301,7 @@ public class PSEApplication extends Application {
                 // Elements without a symbol are skipped. If two share a symbol, the later slot
                 // wins.
                 for (ChemicalElement element : elements) {
-                    String symbol = element.symbol;
+                    String symbol = element.elementSymbol;
                     if (symbol != null) {
                         ((HashMap) database.symbolIndex).put(symbol, element);
                     }
@@ -371,35 +317,27 @@ public class PSEApplication extends Application {
         // work.
         if (this.recentScreenName == null || !this.recentScreenName.equals(screenName)) {
             this.recentScreenName = screenName;
-            TouchElementListener screenTracker;
+            Tracker screenTracker;
             synchronized (this) {
                 // The tracker is built once under this object's lock and reused by later calls.
                 if (this.tracker == null) {
                     if (this.tagManagerHolder == null) {
-                        ArrayList arrayList = TrackingState.instances;
-                        this.tagManagerHolder = zzbu.zzg(this).zzc();
+                        this.tagManagerHolder = GoogleAnalytics.getInstance(this);
                     }
-                    ((zzbu) this.tagManagerHolder.tagManager).zzf().zzl(30);
-                    TrackingState holder = this.tagManagerHolder;
-                    TouchElementListener newTracker;
+                    this.tagManagerHolder.setLocalDispatchPeriod(30);
+                    GoogleAnalytics holder = this.tagManagerHolder;
+                    Tracker newTracker;
                     synchronized (holder) {
-                        newTracker = new TouchElementListener((zzbu) holder.tagManager);
-                        zzfe config = (zzfe) new zzfd((zzbu) holder.tagManager).zza(2131689472);
-                        if (config != null) {
-                            newTracker.applyConfig(config);
-                        }
-                        newTracker.zzW();
+                        newTracker = holder.newTracker(2131689472);
                     }
                     this.tracker = newTracker;
                 }
                 // The preference is read again on every new screen, so a change takes effect at
                 // the next screen view; a missing key reads as false.
                 boolean z = !((SharedPreferences) getLanguageSettings().preferences).getBoolean("enable_tracking", false);
-                TrackingState trackingState = this.tagManagerHolder;
-                trackingState.dispatchEnabled = z;
-                if (trackingState.dispatchEnabled) {
-                    ((zzbu) trackingState.tagManager).zzf().zzg();
-                }
+                GoogleAnalytics trackingState = this.tagManagerHolder;
+                // z is the opt-out: opting out drops the hits not yet sent.
+                trackingState.setAppOptOut(z);
                 // App name and version are set again on every tracked screen.
                 this.tracker.set("&an", getResources().getString(2131492903));
                 PackageInfo info = null;
@@ -414,10 +352,10 @@ public class PSEApplication extends Application {
             // The screen name and hit are sent outside the lock, using the tracker captured inside
             // it.
             screenTracker.set("&cd", screenName);
-            HitBuilder hitBuilder = new HitBuilder();
+            HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
             hitBuilder.set("&t", "screenview");
             screenTracker.send(hitBuilder.build());
-            ((zzbu) this.tagManagerHolder.tagManager).zzf().zzc();
+            this.tagManagerHolder.dispatchLocalHits();
         }
     }
 }

@@ -117,12 +117,12 @@ public class MolarMassKeyboard extends FrameLayout
             Editable text = fragment.formulaInput.getText();
             // '=' runs the calculation instead of being typed.
             if (ascii == '=') {
-                fragment.calculate();
+                fragment.updateButtons();
             } else {
                 text.append(ascii);
                 // Keeps the cursor after the appended character.
                 Selection.setSelection(text, text.length());
-                fragment.onFormulaChanged();
+                fragment.refreshSuggestions();
             }
         }
     }

@@ -25,13 +25,13 @@ import com.misalia.pte.R;
 import java.util.ArrayList;
 
 import app.chemistry.ChemicalElement;
-import chemistry.ElementImage;
+import app.chemistry.ElementImage;
 import app.core.Wrapper;
 import app.ui2.ElementInfoFragment;
 
-import model.ButtonState;
-import model.ClickElementListener;
-import model.TouchElementListener;
+import app.table.ButtonState;
+import app.table.ClickElementListener;
+import app.table.TouchElementListener;
 
 /**
  * Draws the periodic table from the shared ButtonState, one square tile per element chosen by the
@@ -121,7 +121,7 @@ public class PseView extends View
 
     private int getPseViewMode()
     {
-      return data.pseViewMode;
+      return data.mode;
     }
     private ArrayList<ChemicalElement> getVisibleAtomicElements()
     {
@@ -156,12 +156,12 @@ public class PseView extends View
             if (getPseViewMode() == 2)
             {
             if (element.electroNegativity >= 0.86) {
-                atomicNumberText = Wrapper.formatNumber(getData().precision, element.electroNegativity);
+                atomicNumberText = Wrapper.formatNumber(getData().locale, element.electroNegativity);
             }
             }
             else if (getPseViewMode() == 8) {
                 if (element.electroNegativityPauling >= 0.7) {
-                    atomicNumberText = Wrapper.formatNumber(getData().precision, element.electroNegativityPauling);
+                    atomicNumberText = Wrapper.formatNumber(getData().locale, element.electroNegativityPauling);
                 }
             }
             else {
@@ -418,16 +418,16 @@ public class PseView extends View
 
         // This links the shared state to this view while it is attached. onDetachedFromWindow
         // clears the link, so the state keeps no reference to a detached view.
-        data.pseView = this;
+        data.view = this;
         setClickable(data.clickable);
-        data.pseView.setEnabled(data.enabled);
+        data.view.setEnabled(data.enabled);
     }
 
     @Override public final void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 
-        data.pseView = null;
+        data.view = null;
     }
 
     // Calculates the scale and, in landscape, the origin used when drawing the period table.
@@ -673,7 +673,7 @@ public class PseView extends View
                 // null. Both listeners must be ElementInfoFragment instances, or the casts throw
                 // ClassCastException.
                 if(touchListener != null && this.selectedElement != touchedElement){
-                    ((ElementInfoFragment)touchListener).updateElement(touchedElement);
+                    ((ElementInfoFragment)touchListener).showElement(touchedElement);
                 }
 
                 this.selectedElement = touchedElement;
@@ -685,14 +685,17 @@ public class PseView extends View
                 if(clickListener != null) {
                     ChemicalElement clickedElement = selectedElement;
                     ElementInfoFragment fragment = (ElementInfoFragment) clickListener;
-                    fragment.updateElement(clickedElement);
+                    fragment.showElement(clickedElement);
                     if (clickedElement != null) {
-                        fragment.showDetails();
-                        View emptyView = fragment.emptyView;
+                        fragment.hideBubble();
+                        View emptyView = fragment.tooltip;
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }
-                        fragment.detailsPanel.open();
+                        // The helper is shared with the chart and the grid, which may have set
+                        // another element since this one was selected.
+                        fragment.columnFilter.element = clickedElement;
+                        fragment.columnFilter.apply();
                     }
                 }
                 break;
@@ -931,30 +934,30 @@ public class PseView extends View
             } else {
                 int atomicNumber = element.atomicNumber;
                 if (getPseViewMode() == 6) {
-                   // Elements whose discoverers value is above discoveryYear, and any other
+                   // Elements discovered after discoveryYear, and any other
                    // discoveriesMode, fall through to the plain tile 0.
-                   if (data.discoveriesMode == 0 && element.discoverers <= data.discoveryYear) {
+                   if (data.discoveryMode == 0 && element.yearOfDiscovery <= data.discoveryYear) {
                         drawElement(canvas,
                                 element, elementPosition,
                                 element.seriesCode,
                                 false);
-                    } else if (data.discoveriesMode == 2 && element.discoverers <= data.discoveryYear) {
+                    } else if (data.discoveryMode == 2 && element.yearOfDiscovery <= data.discoveryYear) {
                         Context context = this.context;
                         // The element's own image is used only when seriesIndex is in range and
                         // that image has a thumbnail; otherwise ElementImage(0) is drawn.
                         ElementImage elementImage =
-                                element.images != null &&
+                                element.discoverers != null &&
                                         element.seriesIndex >= 0 &&
-                                        element.seriesIndex < element.images.length &&
-                                        element.images[element.seriesIndex].getThumbnail(context) != null ?
-                                        element.images[element.seriesIndex] :
+                                        element.seriesIndex < element.discoverers.length &&
+                                        element.discoverers[element.seriesIndex].getThumbnail(context) != null ?
+                                        element.discoverers[element.seriesIndex] :
                                         new ElementImage(0);
 
                         Bitmap thumbnail = elementImage.getThumbnail(context);
                         scratchRect.set(0, 0, thumbnail.getWidth(), thumbnail.getHeight());
                         canvas.drawBitmap(thumbnail, scratchRect, destRect, bitmapPaint);
-                    } else if (data.discoveriesMode == 1 &&
-                            element.discoverers <= data.discoveryYear) {
+                    } else if (data.discoveryMode == 1 &&
+                            element.yearOfDiscovery <= data.discoveryYear) {
                         PointF elementPosition = this.elementPosition;
                         int seriesCode = element.seriesCode;
 
@@ -971,9 +974,9 @@ public class PseView extends View
 
                         labelBounds.right = textBounds.right;
                         labelBounds.bottom = (int) (elementPosition.y + elementWidth - textBottomInset);
-                        // The number slot shows the discoverers value instead of the atomic
+                        // The number slot shows the year of discovery instead of the atomic
                         // number.
-                        String atomicNumberText = String.valueOf(element.discoverers);
+                        String atomicNumberText = String.valueOf(element.yearOfDiscovery);
                         String elementSymbol =
                                 element.elementSymbol != null ?
                                         element.elementSymbol : "";
@@ -1025,9 +1028,8 @@ public class PseView extends View
 
 
 
-                    Bitmap bitmap = tileBitmaps.get(0);
-                    bitmap.eraseColor(getResources().getColor(R.color.colorCircleFill));
-                    canvas.drawBitmap(bitmap, sourceRect, destRect, bitmapPaint);
+                    highlightPaint.setColor(getResources().getColor(R.color.colorCircleFill));
+                    canvas.drawRect(destRect, highlightPaint);
                     if (!Double.isNaN(element.relativeAtomicMass)) {
                         // The filled part rises from the bottom in proportion to mass. With
                         // elementWidth 38, an element at half the maximum gets 18.5 units, and the
@@ -1079,7 +1081,7 @@ public class PseView extends View
                 } else if (getPseViewMode() == 5) {
                     int compositionMapPosition = element.seriesCode;
 
-                    if (data.abundanceFilter != 0) {
+                    if (data.percentageIndex != 0) {
                         double elementValue = element.percentageMassEarthCoreValue;
                         // abundance class of the element's mass percentage, 0 when unknown
                         int abundanceClass = elementValue > 1 ? 1 :
@@ -1092,15 +1094,15 @@ public class PseView extends View
                         // Matching classes 1 to 7 use tiles 37 to 43, and all others use tile 11;
                         // for example, 0.05 is class 2 and uses tile 38. An unknown value has
                         // class 0, so it never matches a nonzero filter.
-                        if (data.abundanceFilter != abundanceClass) {
+                        if (data.percentageIndex != abundanceClass) {
                             compositionMapPosition = 11;
                         } else {
-                            compositionMapPosition = data.abundanceFilter + 36;
+                            compositionMapPosition = data.percentageIndex + 36;
                         }
                     } else {
                         boolean elementHasAggregateState = false;
-                        if (data.propertyFilter != 0) {
-                            switch (data.propertyFilter) {
+                        if (data.propertyIndex != 0) {
+                            switch (data.propertyIndex) {
                                 case 1:
                                     elementHasAggregateState = element.aggregateStateCode == 1;
                                     break;
@@ -1158,16 +1160,16 @@ public class PseView extends View
                         // Non-matching cells keep 55 or 56.
                         int solidLiquidGasPosition = elementHasAggregateState ? 1 : 0;
                         compositionMapPosition = solidLiquidGasPosition + 55;
-                        if(data.seriesFilter != 0) {
-                            if(data.seriesFilter == element.seriesCode) {
+                        if(data.classificationIndex != 0) {
+                            if(data.classificationIndex == element.seriesCode) {
                                 compositionMapPosition = (elementHasAggregateState ? 44 : 0) + element.seriesCode;
                             }
-                        }else if(data.groupFilter != 0){
-                            if(data.groupFilter == element.groupNumber) {
+                        }else if(data.groupIndex != 0){
+                            if(data.groupIndex == element.groupNumber) {
                                 compositionMapPosition = (elementHasAggregateState ? 3 : 2) + 55;
                             }
                         }
-                        else if (data.propertyFilter == 0) {
+                        else if (data.propertyIndex == 0) {
                             compositionMapPosition = element.seriesCode;
                         }
                     }

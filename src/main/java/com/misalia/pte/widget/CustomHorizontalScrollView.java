@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import listeners.ScrollListener;
+import app.widget.ScrollListener;
 
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
@@ -44,7 +44,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// Only the horizontal offset is reported. y is always 0.
 		if (scrollListener != null)
-			scrollListener.onScrolled(this, getScrollX(), 0);
+			scrollListener.onScrollChanged(this, getScrollX(), 0);
 	}
 
 	public void setScrollListener(ScrollListener scrollListener) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ScrollListener;
+import app.widget.ScrollListener;
 
 public class CustomRecyclerView extends RecyclerView {
 	public ScrollListener scrollListener;
@@ -23,10 +23,10 @@ public class CustomRecyclerView extends RecyclerView {
 	}
 
 	@Override
-	public final void T() {
+	public final void onScrolled(int dx, int dy) {
 		// Reports the vertical offset, with x fixed at 0.
 		if (scrollListener != null)
-			scrollListener.onScrolled(this, 0, this.computeVerticalScrollOffset());
+			scrollListener.onScrollChanged(this, 0, this.computeVerticalScrollOffset());
 	}
 
 	public void setScrollListener(ScrollListener scrollListener) {

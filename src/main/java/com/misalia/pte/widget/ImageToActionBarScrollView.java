@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import listeners.ActionBarScrollListener;
+import app.listener.ActionBarScrollListener;
 
 public class ImageToActionBarScrollView extends ScrollView {
 
@@ -18,7 +18,7 @@ public class ImageToActionBarScrollView extends ScrollView {
 	public final void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// The listener is used without a null check, so setOnScrollViewListener must be called
 		// before the first scroll. It is notified before super runs.
-		listener.onScrollViewChanged(this);
+		listener.onScrollChanged(this);
 
 		super.onScrollChanged(l, t, oldl, oldt);
 	}

@@ -14,22 +14,22 @@ import android.view.View;
 
 import com.misalia.pte.R;
 
-import chart.ElementAdapter;
+import chart.BarChartAdapter;
 import chart.OnBarSelectListener;
 import app.chemistry.ChemicalElement;
 import app.core.Wrapper;
-import ui.ChartAdapter;
+import app.ui2.ChartAdapter;
 import app.ui2.ChartFragment;
 
 /**
- * Bar chart of one value per element. Bar positions are 1 based and map to adapter.elements[i -
+ * Bar chart of one value per element. Bar positions are 1 based and map to adapter.items[i -
  * 1]. The bars around the selection are drawn wider.
  */
 public class BarChartView extends View {
 
 	public final int selectedColor;
 	public final int normalColor;
-	public ElementAdapter adapter;
+	public BarChartAdapter adapter;
 	public float topPadding = 0;
 	public float leftPadding = 0;
 	
@@ -124,7 +124,7 @@ public class BarChartView extends View {
 	public final float computeBarWidth() {
 		return chartAxisXRect.width() / (adapter.getCount() + offsets[ offsets.length - 1 ]);
 	}
-	public ElementAdapter getAdapter() {
+	public BarChartAdapter getAdapter() {
 		return adapter;
 	}
 	
@@ -187,9 +187,9 @@ public class BarChartView extends View {
 		ChartAdapter ca = (ChartAdapter) adapter;
 		String text = "";
 		if (ca.mode == 0)
-			text = ca.chartFragment.m(R.string.chem_element_atomic_radius) + " (pm)";
+			text = ca.chartFragment.getString(R.string.chem_element_atomic_radius) + " (pm)";
 		else if (ca.mode == 1)
-			text = ca.chartFragment.m(R.string.chem_element_ionization_energy) + " (kJ/mol)";
+			text = ca.chartFragment.getString(R.string.chem_element_ionization_energy) + " (kJ/mol)";
 		
 		canvas.drawText(text, -chartAxisYRect.centerY(), axisTextSize + Wrapper.getInstance().spToPx(5), axisTextPaint);
 		canvas.restore();
@@ -221,7 +221,7 @@ public class BarChartView extends View {
 		canvas.drawRect(tmpRect, axisPaint);
 
 		axisTextPaint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(ca.chartFragment.m(R.string.first_ionization_energy1), chartAxisXRect.centerX(), chartAxisXRect.bottom - Wrapper.getInstance().spToPx(15), axisTextPaint);
+		canvas.drawText(ca.chartFragment.getString(R.string.first_ionization_energy1), chartAxisXRect.centerX(), chartAxisXRect.bottom - Wrapper.getInstance().spToPx(15), axisTextPaint);
 		
 		float barWidth = computeBarWidth();
 		
@@ -251,8 +251,8 @@ public class BarChartView extends View {
 				// listener then reports the selected element once.
 				if (selectedPosX == -1 && onSelectListener != null && adapter != null) {
 					selectedPosX = barCenterX;
-					ChemicalElement element = (ChemicalElement) adapter.elements[selectedPos - 1];
-					((ChartFragment) onSelectListener).showElement(this, element);
+					ChemicalElement element = (ChemicalElement) adapter.items[selectedPos - 1];
+					((ChartFragment) onSelectListener).updateDialog(this, element);
 				}
 				selectedPosX = barCenterX;
 			}
@@ -273,8 +273,8 @@ public class BarChartView extends View {
 		ChartAdapter ca = (ChartAdapter) adapter;
 		// Bar positions are 1 based and the array is 0 based. In mode 1 the stored value is scaled
 		// into the kJ/mol unit named in the axis title.
-		return ca.mode == 0? ((ChemicalElement) ca.elements[i - 1]).atomicRadius:
-			ca.mode == 1? ((ChemicalElement) ca.elements[i - 1]).ionizationEnergy * 96.48530578613281:
+		return ca.mode == 0? ((ChemicalElement) ca.items[i - 1]).atomicRadius:
+			ca.mode == 1? ((ChemicalElement) ca.items[i - 1]).ionizationEnergy * 96.48530578613281:
 				Double.NaN;
 	}
 
@@ -362,7 +362,7 @@ public class BarChartView extends View {
 		return true;
 	}
 
-	public void setAdapter(ElementAdapter resourceAdapter) {
+	public void setAdapter(BarChartAdapter resourceAdapter) {
 		this.adapter = resourceAdapter;
 		forceLayout();
 		postInvalidateDelayed(20);
@@ -394,8 +394,8 @@ public class BarChartView extends View {
 		}
 		
 		if (onSelectListener != null && adapter != null) {
-			ChemicalElement element = (ChemicalElement) adapter.elements[selectedPos - 1];
-			((ChartFragment) onSelectListener).showElement(this, element);
+			ChemicalElement element = (ChemicalElement) adapter.items[selectedPos - 1];
+			((ChartFragment) onSelectListener).updateDialog(this, element);
 		}
 	}
 	

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Marks the receiver of PseView's touch on an element (ElementInfoFragment.showElement).
+ */
+public interface TouchElementListener {
+}

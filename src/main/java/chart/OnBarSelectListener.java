@@ -1,0 +1,8 @@
+package chart;
+
+/**
+ * Marks the receiver of a BarChartView's bar selection (the ChartFragment).
+ */
+public interface OnBarSelectListener
+{
+}
