@@ -2,10 +2,11 @@
 """Android steps of the Maven build (run in generate-sources).
 
 1. Unpacks each AAR copied to target/aars: classes.jar (and libs/*.jar) into target/classes.
-2. Writes an R class per library package from the AAR's R.txt; one id per resource name,
-   shared by all packages (as a merged R would be), framework attrs kept in styleables.
-3. Compiles the app's manifest, res/ and assets/ with Debian's aapt into target/app.ap_ and
+2. Compiles the app's manifest, res/ and assets/ with Debian's aapt into target/app.ap_ and
    writes R.java for de.quararo.pte and com.misalia.pte.
+3. Writes an R class per library package from the AAR's R.txt; one id per resource name,
+   shared by all packages (as a merged R would be), framework attrs kept in styleables; a
+   library resource that the app's res/ defines gets the app's id, so its value is found.
 4. Writes Robolectric's test_config.properties so tests and the launcher load that APK.
 Usage: android_build.py BASEDIR TARGETDIR FRAMEWORK_RES_APK
 """
@@ -65,6 +66,22 @@ def write_library_r(package, rtxt):
         fh.write("package %s;\n\npublic final class R {\n%s}\n" % (package, body))
 
 
+manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
+apk = os.path.join(target, "app.ap_")
+command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", framework,
+           "-S", os.path.join(base, "src", "main", "res"), "-J", gen, "-F", apk,
+           "--extra-packages", "com.misalia.pte"]
+assets = os.path.join(base, "src", "main", "assets")
+if os.path.isdir(assets):
+    command += ["-A", assets]
+subprocess.run(command, check=True)
+
+# A library resource that the app defines (values it needs at run time) keeps the app's id.
+app_r = open(os.path.join(gen, "de", "quararo", "pte", "R.java")).read()
+for kind, body in re.findall(r"public static final class (\w+) \{(.*?)\n    \}", app_r, re.S):
+    for name, value in re.findall(r"public static final int (\w+)=(0x[0-9a-f]+);", body):
+        ids[(kind, name)] = int(value, 16)
+
 aars = os.path.join(target, "aars")
 for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
     if not name.endswith(".aar"):
@@ -78,16 +95,6 @@ for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         if "R.txt" in names:
             write_library_r(package, aar.read("R.txt").decode("utf-8"))
-
-manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
-apk = os.path.join(target, "app.ap_")
-command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", framework,
-           "-S", os.path.join(base, "src", "main", "res"), "-J", gen, "-F", apk,
-           "--extra-packages", "com.misalia.pte"]
-assets = os.path.join(base, "src", "main", "assets")
-if os.path.isdir(assets):
-    command += ["-A", assets]
-subprocess.run(command, check=True)
 
 config = os.path.join(target, "test-classes", "com", "android", "tools")
 os.makedirs(config, exist_ok=True)

@@ -43,7 +43,8 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	public ToggleButton dataToggle;
 	public TextView dataText;
 	public View museumLayout;
-	// True while onResume() loads the stored values into the controls: their listeners then write nothing.
+	// True from the views' creation until onResume() has loaded the stored values into the controls:
+	// their listeners then write nothing.
 	public boolean loading;
 
 	@Override public final void onResume()
@@ -76,7 +77,6 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 
 		final boolean data = settings.isDataEnabled();
 		dataToggle.setChecked(data);
-		loading = false;
 		
 		// Spinner positions follow unitOptions: 0 is Celsius and 1 is Fahrenheit. onItemSelected
 		// relies on the same order.
@@ -96,6 +96,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		// language's index in that array.
 		final int index = languageAdapter.getPosition(language);
 		languageSpinner.setSelection(index);
+		loading = false;
 	}
 	
 	/**
@@ -113,6 +114,8 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	 */
 	@Override public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
+		// The spinners also report their first selection before onResume() has set them.
+		if(loading) return;
 		if(parent == temperatureSpinner && (position == 0) != getSettings().isCelsius())
 		{
 			((SharedPreferences)getSettings().preferences).edit().putBoolean("temperature", position == 0).apply();
@@ -151,6 +154,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 	@Override public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
 	{
 		final View view = inflater.inflate(R.layout.tab_fragment_settings, container, false);
+		loading = true;
 
 		final LinearLayout temperatureLayout = (LinearLayout)view.findViewById(R.id.settingsTemperature);
 		TextView text = (TextView)temperatureLayout.findViewById(R.id.settingsRowLabel);

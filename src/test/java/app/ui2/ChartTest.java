@@ -11,6 +11,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.misalia.pte.AppStart;
 import com.misalia.pte.MainPSEActivity;
@@ -27,17 +29,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.chemistry.ChemicalElement;
+import app.chemistry.IconItem;
+import app.periodic.settings.HomeFragment;
 
 /** The bar chart of atomic radius (mode 0) and ionisation energy (mode 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h640dp-land-mdpi")
 public class ChartTest {
 
-    /** Opens the chart as the atomic-properties page does, then closes the side panel over it. */
+    /** Opens the menu's atomic-properties page, picks the chart there, then closes the side panel over it. */
     static ChartFragment open(MainPSEActivity activity, int mode) {
-        activity.showFragment("BAR_CHART", mode, true, false, null);
+        activity.bottomImage.performClick();
         AppStart.idle(Duration.ofSeconds(1));
-        activity.setOverlayVisible(false);
+        HomeFragment home = activity.mainMenuFragment;
+        for (int i = 0; i < home.items.size(); i++) {
+            if (((IconItem) home.items.get(i)).iconResId == R.drawable.pse_main_atomic_properties) {
+                home.listView.performItemClick(home.adapter.getView(i, null, home.listView), i, i);
+            }
+        }
+        AppStart.idle(Duration.ofSeconds(1));
+        activity.atomicPropertiesFragment.radioGroup.findViewById(mode == 0 ? R.id.checkAtomicRadiusGraph : R.id.checkIonisationEnergy).performClick();
+        AppStart.idle(Duration.ofSeconds(1));
+        activity.overlayView.performClick();
         AppStart.idle(Duration.ofSeconds(1));
         return activity.getBarChartFragment();
     }
@@ -75,7 +88,7 @@ public class ChartTest {
         return texts;
     }
 
-    static String text(android.widget.TextView view) {
+    static String text(TextView view) {
         return view.getText().toString();
     }
 
@@ -143,6 +156,7 @@ public class ChartTest {
         String[] titles = {"Atomic radius", "Ionisation energy"};
         for (int mode = 0; mode < 2; mode++) {
             ChartFragment chart = open(activity, mode);
+            assertEquals(View.VISIBLE, chart.hintLayout.getVisibility());
             chart.hintText.performClick();
             AppStart.idle(Duration.ofSeconds(1));
 

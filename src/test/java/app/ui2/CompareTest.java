@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misalia.pte.AppStart;
@@ -46,7 +47,7 @@ public class CompareTest {
             AppStart.idle(Duration.ofMillis(100));
         }
         View row = picker.adapter.getView(0, null, null);
-        android.widget.ListView list = picker.findViewById(R.id.picker_list);
+        ListView list = picker.findViewById(R.id.picker_list);
         list.performItemClick(row, 0, 0);
         AppStart.idle(Duration.ofSeconds(1));
     }

@@ -58,6 +58,7 @@ public class InfoPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w1024dp-h300dp-land-mdpi")
     public void theInfoPageShowsItsTextsAndItsHeaderFadesIntoTheTitleBar() {
         MainPSEActivity activity = AppStart.start();
         show(activity, "COME2MERCK");

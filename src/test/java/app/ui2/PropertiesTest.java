@@ -3,6 +3,7 @@ package app.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.chemistry.ChemicalElement;
 import app.chemistry.PropertyKey;
@@ -35,8 +35,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,10 @@ public class PropertiesTest {
             keys.add((PropertyKey) fragment.columnContainer.getChildAt(i).getTag());
         }
         return keys;
+    }
+
+    private static String title(PropertiesFragment fragment, int index) {
+        return ((TextView) fragment.columnContainer.getChildAt(index).findViewById(R.id.column_title)).getText().toString();
     }
 
     private static View headerCell(PropertiesFragment fragment, PropertyKey key) {
@@ -81,25 +87,30 @@ public class PropertiesTest {
     @Test
     public void tableListsAllElementsWithTheSavedColumns() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("column_order", "meltingPoint,designation").commit();
+                .putString("column_order", "meltingPoint,designation,density").putBoolean("temperature", false).commit();
         MainPSEActivity activity = AppStart.start();
         PropertiesFragment fragment = open(activity);
 
-        assertEquals(Arrays.asList(PropertyKey.meltingPoint, PropertyKey.designation), headerKeys(fragment));
+        assertEquals(Arrays.asList(PropertyKey.meltingPoint, PropertyKey.designation, PropertyKey.density), headerKeys(fragment));
+        assertEquals(activity.getString(R.string.mp_fahrenheit), title(fragment, 0));
+        assertEquals(activity.getString(R.string.density_lb_per_cubic_foot), title(fragment, 2));
         int count = PSEApplication.getElementsCacheFrom(activity).elements.length;
         assertEquals(count, fragment.elementRecycler.getAdapter().getItemCount());
         assertEquals(count, fragment.headerRecycler.getAdapter().getItemCount());
         ViewGroup row = firstRow(fragment);
-        assertEquals(2, row.getChildCount());
+        assertEquals(3, row.getChildCount());
         assertEquals("H", firstSymbol(fragment));
         assertEquals("Hydrogen", ((TextView) cell(row, PropertyKey.designation)).getText().toString());
+        // -259.14 °C in °F
+        assertEquals("-434.45", ((TextView) cell(row, PropertyKey.meltingPoint)).getText().toString());
         // The licence check answers unlicensed: the footer stays hidden.
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.footer_licensed).getVisibility());
     }
 
     @Test
     public void headerTapsSortByMeltingPointUpThenDown() {
-        MainPSEActivity activity = AppStart.start();
+        ActivityController<MainPSEActivity> controller = Robolectric.buildActivity(MainPSEActivity.class).setup();
+        MainPSEActivity activity = AppStart.settle(controller.get());
         PropertiesFragment fragment = open(activity);
         ChemicalElement lowest = null;
         ChemicalElement highest = null;
@@ -127,10 +138,10 @@ public class PropertiesTest {
         assertEquals(View.INVISIBLE, header.findViewById(R.id.arrow_up).getVisibility());
 
         // After a resume the rebuilt header keeps the down arrow.
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        controller.pause().resume();
         AppStart.idle(Duration.ofSeconds(1));
         View rebuilt = headerCell(fragment, PropertyKey.meltingPoint);
+        assertNotSame(header, rebuilt);
         assertEquals(View.VISIBLE, rebuilt.findViewById(R.id.arrow_down).getVisibility());
         assertEquals(View.INVISIBLE, rebuilt.findViewById(R.id.arrow_up).getVisibility());
     }

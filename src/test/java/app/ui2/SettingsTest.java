@@ -154,6 +154,7 @@ public class SettingsTest {
         settings.dataText.performClick();
         assertTrue(prefs().getBoolean("enable_big_screen_mode", false));
         assertFalse(settings.dataToggle.isEnabled());
+        idle();
 
         MainPSEActivity recreated = AppStart.settle(controller.get());
         assertNotSame(activity, recreated);
@@ -166,7 +167,7 @@ public class SettingsTest {
     @Test
     public void openingTheScreenWritesNothingAndDoesNotRecreate() {
         prefs().edit().putBoolean("enable_tracking", true).putBoolean("enable_museum_mode", true)
-                .putBoolean("enable_big_screen_mode", true).commit();
+                .putBoolean("enable_big_screen_mode", true).putString("language_preference", "GERMAN").commit();
         Map<String, ?> stored = new HashMap<>(prefs().getAll());
         ActivityController<MainPSEActivity> controller = startController();
         MainPSEActivity activity = controller.get();
@@ -177,6 +178,7 @@ public class SettingsTest {
         assertTrue(settings.dataToggle.isChecked());
         assertEquals("10", settings.inactivityText.getText().toString());
         assertEquals(0, settings.temperatureSpinner.getSelectedItemPosition());
+        assertEquals(Language.GERMAN, settings.languageSpinner.getSelectedItem());
         idle();
         assertEquals(stored, prefs().getAll());
         assertSame(activity, controller.get());

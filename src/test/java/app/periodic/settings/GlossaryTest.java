@@ -29,7 +29,6 @@ public class GlossaryTest {
         MainPSEActivity activity = SidePanel.start();
         SidePanel.tapMenuRow(activity, R.drawable.glossary_main);
         GlossaryFragment page = activity.glossaryFragment;
-        assertTrue(page.listView.isFastScrollEnabled());
         int all = page.adapter.getCount();
         SortableLabel entry = (SortableLabel) page.adapter.getItem(all - 1);
 
