@@ -6,7 +6,7 @@
    writes R.java for de.quararo.pte and com.misalia.pte.
 3. Writes an R class per library package from the AAR's R.txt; one id per resource name,
    shared by all packages (as a merged R would be), framework attrs kept in styleables; a
-   library resource that the app's res/ defines gets the app's id, so its value is found.
+   library value that the app's res/ defines gets the app's id, so it is found.
 4. Writes Robolectric's test_config.properties so tests and the launcher load that APK.
 Usage: android_build.py BASEDIR TARGETDIR FRAMEWORK_RES_APK
 """
@@ -42,22 +42,35 @@ def res_id(kind, name):
 
 
 def write_library_r(package, rtxt):
-    types = {}
+    types, arrays, children = {}, {}, []
     for line in rtxt.splitlines():
         parts = line.split(None, 3)
         if len(parts) < 4:
             continue
         jtype, kind, name, value = parts
         if jtype == "int[]":
-            values = [v.strip() for v in value.strip("{} ").split(",") if v.strip()]
-            kept = [v if v.startswith("0x0101") else hex(res_id("attr", "%s_%d" % (name, i)))
-                    for i, v in enumerate(values)]
-            decl = "public static final int[] %s = { %s };" % (name, ", ".join(kept))
+            arrays[name] = [int(v, 16) for v in value.strip("{} ").split(",") if v.strip()]
         elif kind == "styleable":
-            decl = "public static final int %s = %s;" % (name, value)
+            children.append((name, int(value)))
         else:
             decl = "public static final int %s = 0x%08x;" % (name, res_id(kind, name))
-        types.setdefault(kind, []).append(decl)
+            types.setdefault(kind, []).append(decl)
+    # Framework attrs keep their ids, library attrs get one id per name; sorted as aapt sorts them.
+    owners = {}
+    for child, index in children:
+        owner = max((name for name in arrays if child.startswith(name + "_")), key=len)
+        owners.setdefault(owner, []).append((child, index))
+    for name, values in arrays.items():
+        entries = []
+        for child, index in owners.get(name, []):
+            attr = child[len(name) + 1:]
+            value = values[index] if values[index] >> 24 == 0x01 else res_id("attr", attr)
+            entries.append((value, child))
+        entries.sort()
+        types.setdefault("styleable", []).append("public static final int[] %s = { %s };" % (
+            name, ", ".join("0x%08x" % value for value, _ in entries)))
+        for position, (_, child) in enumerate(entries):
+            types["styleable"].append("public static final int %s = %d;" % (child, position))
     body = "".join("  public static final class %s {\n%s  }\n" % (kind, "".join("    %s\n" % d for d in decls))
                    for kind, decls in types.items())
     out = os.path.join(gen, *package.split("."), "R.java")
@@ -76,9 +89,12 @@ if os.path.isdir(assets):
     command += ["-A", assets]
 subprocess.run(command, check=True)
 
-# A library resource that the app defines (values it needs at run time) keeps the app's id.
+# A library resource value that the app defines (one it reads at run time) keeps the app's id;
+# view ids stay the library's own.
 app_r = open(os.path.join(gen, "de", "quararo", "pte", "R.java")).read()
 for kind, body in re.findall(r"public static final class (\w+) \{(.*?)\n    \}", app_r, re.S):
+    if kind == "id":
+        continue
     for name, value in re.findall(r"public static final int (\w+)=(0x[0-9a-f]+);", body):
         ids[(kind, name)] = int(value, 16)
 
@@ -91,8 +107,8 @@ for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         for entry in names:
             if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                 unpack_jar(aar.read(entry))
-        manifest = aar.read("AndroidManifest.xml").decode("utf-8")
-        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        aar_manifest = aar.read("AndroidManifest.xml").decode("utf-8")
+        package = re.search(r'package="([^"]+)"', aar_manifest).group(1)
         if "R.txt" in names:
             write_library_r(package, aar.read("R.txt").decode("utf-8"))
 
