@@ -24,8 +24,6 @@ public class Glossary {
     public Language language;
     /** Entries: label = title, subtitle = HTML text, sortOrder = id. */
     public ArrayList<SortableLabel> items = new ArrayList<>();
-    /** The same entries, looked up by id. */
-    public ArrayList<SortableLabel> groups = items;
 
     public Glossary(Context context, File file) {
         this.language = PSEApplication.getApplicationFromContext(context).getCurrentLanguage();

@@ -1,9 +1,8 @@
 package listeners;
 
-import android.text.Editable;
-import android.text.Selection;
 import android.view.View;
 
+import app.ui2.CalcButtonListener;
 import app.ui2.MolarMassFragment;
 
 import callbacks.MolarMassKeyCallback;
@@ -29,12 +28,7 @@ public final class KeyClickListener implements View.OnClickListener {
             case 0:
                 if (this.keyboard.keyListener != null) {
                     MolarMassFragment fragment = (MolarMassFragment) ((MolarMassKeyCallback) this.keyboard.keyListener).fragment;
-                    Editable text = fragment.formulaInput.getText();
-                    if (text.length() > 0) {
-                        text.delete(text.length() - 1, text.length());
-                        Selection.setSelection(text, text.length());
-                        fragment.refreshSuggestions();
-                    }
+                    new CalcButtonListener(fragment, 1).onClick(view);
                 }
                 return;
             default:

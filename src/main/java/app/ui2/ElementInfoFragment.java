@@ -179,6 +179,9 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      */
     public final void showElement(ChemicalElement elementToShow) {
         if (selectedElement == elementToShow) {
+            // The helper is shared with the chart and the grid, which may have set another element.
+            if (elementToShow != null)
+                columnFilter.element = elementToShow;
             return;
         }
 
@@ -561,7 +564,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 MainPSEActivity activity = getMainActivity();
                 if (activity != null) {
                     PSEApplication app = PSEApplication.getApplicationFrom(activity);
-                    ArrayList<SortableLabel> groups = (ArrayList<SortableLabel>) (app != null ? app.getGlossary() : null).groups;
+                    ArrayList<SortableLabel> groups = (ArrayList<SortableLabel>) (app != null ? app.getGlossary() : null).items;
                     Integer actionLabelId = modeToStringId(getMode());
                     if (actionLabelId != null) {
                         for (SortableLabel aGroup : groups) {

@@ -19,7 +19,7 @@ import app.chemistry.ElementGroupEntry;
 import app.chemistry.FormulaPart;
 import app.data.ElementDatabase;
 import app.formula.FormulaParser;
-import app.listener.DragHolder;
+import callbacks.MolarMassKeyCallback;
 import app.pse.ui.SuggestionAdapter;
 
 import com.misalia.pte.MainPSEActivity;
@@ -279,7 +279,7 @@ public class MolarMassFragment extends BaseFragment {
 		this.buttonPanel = (LinearLayout) view.findViewById(R.id.button_panel);
 		this.resultView = (TextView) view.findViewById(R.id.result_text);
 		this.keyboard = (MolarMassKeyboard) view.findViewById(R.id.keyboard);
-		this.keyboard.setOnKeyListener(new DragHolder(this));
+		this.keyboard.setOnKeyListener(new MolarMassKeyCallback(this));
 		this.clearButton = (ImageView) view.findViewById(R.id.clear_button);
 		this.clearButton.setOnClickListener(new CalcButtonListener(this, 0));
 		this.backspaceButton = (ImageView) view.findViewById(R.id.backspace_button);

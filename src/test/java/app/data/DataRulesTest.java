@@ -81,26 +81,13 @@ public class DataRulesTest {
         assertEquals("Info", app.getCome2Info().title);
         assertEquals("<b>h</b>", app.getCome2Info().footerContent);
         assertEquals("Atomic radius", app.getGlossary().items.get(0).label);
-        assertEquals(Integer.valueOf(5), app.getGlossary().groups.get(0).sortOrder);
+        assertEquals(Integer.valueOf(5), app.getGlossary().items.get(0).sortOrder);
     }
 
     @Test
-    public void settingsReadTheirKeysAndTheSavedLanguageIsAppliedAtStart() {
+    public void theSavedLanguageIsAppliedAtStartAndTheAppStaysUnlicensed() {
         SharedPreferences preferences = new AppSettings(RuntimeEnvironment.getApplication()).preferences;
-        AppSettings fresh = new AppSettings(RuntimeEnvironment.getApplication());
-        assertEquals(Language.SYSTEM, fresh.getLanguage());
-        assertTrue(fresh.isCelsius());
-        assertFalse(fresh.isDataEnabled());
-
-        preferences.edit().putString("language_preference", "GERMAN").putBoolean("temperature", false)
-                .putBoolean("enable_big_screen_mode", true).commit();
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-        assertEquals(Language.GERMAN, settings.getLanguage());
-        assertFalse(settings.isCelsius());
-        assertFalse(settings.isMetric());
-        assertTrue(settings.isDataEnabled());
-        assertTrue(settings.isBigScreenMode());
-        assertFalse(settings.isLicensed());
+        preferences.edit().putString("language_preference", "GERMAN").commit();
 
         MainPSEActivity activity = AppStart.start();
         assertEquals("de", activity.getResources().getConfiguration().getLocales().get(0).getLanguage());

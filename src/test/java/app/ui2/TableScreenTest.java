@@ -161,7 +161,7 @@ public class TableScreenTest {
         activity.setOverlayVisible(false);
         assertEquals(activity.getString(R.string.header_grey), table.titleView.getText().toString());
         String label = null;
-        for (SortableLabel group : PSEApplication.getApplicationFrom(activity).getGlossary().groups) {
+        for (SortableLabel group : PSEApplication.getApplicationFrom(activity).getGlossary().items) {
             if (group.sortOrder == 45) label = group.label;
         }
         assertEquals(label, table.actionView.getText().toString());

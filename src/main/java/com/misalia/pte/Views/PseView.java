@@ -692,9 +692,6 @@ public class PseView extends View
                         if (emptyView != null) {
                             emptyView.setVisibility(View.GONE);
                         }
-                        // The helper is shared with the chart and the grid, which may have set
-                        // another element since this one was selected.
-                        fragment.columnFilter.element = clickedElement;
                         fragment.columnFilter.apply();
                     }
                 }
