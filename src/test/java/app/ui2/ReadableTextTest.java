@@ -91,6 +91,10 @@ public class ReadableTextTest {
         MainPSEActivity activity = AppStart.start();
         int table = activity.getColor(R.color.top_background);
         assertReadable(activity.pseFragment.bannerLayout.findViewById(R.id.banner_item_text), table);
+        show(activity, "BAR_CHART", 1);
+        ChartFragment chart = activity.getBarChartFragment();
+        assertReadable(chart.hintText, backgroundColor(chart.getView()));
+        assertReadable((TextView) chart.closeButton, backgroundColor(chart.getView()));
 
         show(activity, "MOLAR_MASS_CALCULATOR", 0);
         MolarMassFragment molarMass = activity.molarMassFragment;
@@ -111,6 +115,7 @@ public class ReadableTextTest {
         assertReadable(row.shareView, page);
 
         CompareFragment compare = CompareTest.open(activity);
+        assertReadable(compare.getView().findViewById(R.id.empty_hint), table);
         compare.firstSlot.performClick();
         PickerDialog picker = (PickerDialog) ShadowDialog.getLatestDialog();
         View list = picker.findViewById(R.id.picker_list);
@@ -124,6 +129,9 @@ public class ReadableTextTest {
 
         show(activity, "PSE", 1);
         assertClear(logo, activity.pseFragment.titleView);
+        // Where the mode shows no title, its action label comes first.
+        show(activity, "PSE", 4);
+        assertClear(logo, activity.pseFragment.actionView);
         show(activity, "SettingsFragment", 0);
         assertClear(logo, activity.findViewById(R.id.settingsRowLabel));
         show(activity, "MOLAR_MASS_CALCULATOR", 0);
