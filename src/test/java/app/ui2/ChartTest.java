@@ -29,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.chemistry.ChemicalElement;
-import app.chemistry.IconItem;
-import app.periodic.settings.HomeFragment;
+import app.periodic.settings.SidePanel;
 
 /** The bar chart of atomic radius (mode 0) and ionisation energy (mode 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +40,7 @@ public class ChartTest {
     static ChartFragment open(MainPSEActivity activity, int mode) {
         activity.bottomImage.performClick();
         AppStart.idle(Duration.ofSeconds(1));
-        HomeFragment home = activity.mainMenuFragment;
-        for (int i = 0; i < home.items.size(); i++) {
-            if (((IconItem) home.items.get(i)).iconResId == R.drawable.pse_main_atomic_properties) {
-                home.listView.performItemClick(home.adapter.getView(i, null, home.listView), i, i);
-            }
-        }
-        AppStart.idle(Duration.ofSeconds(1));
+        SidePanel.tapMenuRow(activity, R.drawable.pse_main_atomic_properties);
         activity.atomicPropertiesFragment.radioGroup.findViewById(mode == 0 ? R.id.checkAtomicRadiusGraph : R.id.checkIonisationEnergy).performClick();
         AppStart.idle(Duration.ofSeconds(1));
         activity.overlayView.performClick();

@@ -10,11 +10,9 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import app.chemistry.IconItem;
-import app.periodic.settings.HomeFragment;
+import app.periodic.settings.SidePanel;
 import app.pse.ui.SuggestionAdapter;
 import com.misalia.pte.AppStart;
 import com.misalia.pte.MainPSEActivity;
@@ -36,14 +34,7 @@ public class MolarMassTest {
         // a touch screen: the window starts in touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = AppStart.start();
-        HomeFragment menu = activity.mainMenuFragment;
-        ListView list = menu.listView;
-        for (int i = 0; i < menu.items.size(); i++) {
-            if (((IconItem) menu.items.get(i)).iconResId == R.drawable.ic_molar_mass_a) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        AppStart.idle(Duration.ofSeconds(1));
+        SidePanel.tapMenuRow(activity, R.drawable.ic_molar_mass_a);
         fragment = activity.molarMassFragment;
     }
 

@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.chemistry.IconItem;
 import app.choice.PickerDialog;
 import app.periodic.settings.GlossaryFragment;
-import app.periodic.settings.HomeFragment;
+import app.periodic.settings.SidePanel;
 import app.pse.ui.SuggestionAdapter;
 
 import com.misalia.pte.AppStart;
@@ -54,16 +53,6 @@ public class ReadableTextTest {
 
     private static void show(MainPSEActivity activity, String screen, int mode) {
         activity.showFragment(screen, mode, false, false, null);
-        AppStart.idle(Duration.ofSeconds(1));
-    }
-
-    private static void tapMenuRow(MainPSEActivity activity, int iconResId) {
-        HomeFragment menu = activity.mainMenuFragment;
-        for (int i = 0; i < menu.items.size(); i++) {
-            if (((IconItem) menu.items.get(i)).iconResId == iconResId) {
-                menu.listView.performItemClick(menu.adapter.getView(i, null, menu.listView), i, i);
-            }
-        }
         AppStart.idle(Duration.ofSeconds(1));
     }
 
@@ -146,12 +135,10 @@ public class ReadableTextTest {
 
     @Test
     public void pagesBesideTheOpenPanelShowTheirTextBesideIt() {
-        MainPSEActivity activity = AppStart.start();
-        activity.bottomImage.performClick();
-        AppStart.idle(Duration.ofSeconds(1));
+        MainPSEActivity activity = SidePanel.start();
         Rect panel = onScreen(activity.fragmentContainer);
 
-        tapMenuRow(activity, R.drawable.icon_classification);
+        SidePanel.tapMenuRow(activity, R.drawable.icon_classification);
         activity.classificationFragment.groupSpinner.setSelection(3, true);
         AppStart.idle(Duration.ofSeconds(1));
         TextView legend = activity.pseFragment.infoPanel.findViewById(R.id.legend_classification_group_text);
@@ -160,7 +147,7 @@ public class ReadableTextTest {
 
         activity.classificationFragment.titleView.performClick();
         AppStart.idle(Duration.ofSeconds(1));
-        tapMenuRow(activity, R.drawable.glossary_main);
+        SidePanel.tapMenuRow(activity, R.drawable.glossary_main);
         GlossaryFragment glossary = activity.glossaryFragment;
         glossary.listView.performItemClick(glossary.adapter.getView(1, null, glossary.listView), 1, 1);
         AppStart.idle(Duration.ofSeconds(1));

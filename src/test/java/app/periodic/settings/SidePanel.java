@@ -12,12 +12,12 @@ import app.chemistry.ChemicalElement;
 import app.chemistry.IconItem;
 
 /** The app started with its side panel open, and the taps the side-page tests share. */
-final class SidePanel {
+public final class SidePanel {
 
     private SidePanel() {
     }
 
-    static MainPSEActivity start() {
+    public static MainPSEActivity start() {
         MainPSEActivity activity = AppStart.start();
         activity.bottomImage.performClick();
         idle();
@@ -37,7 +37,7 @@ final class SidePanel {
     }
 
     /** Taps the main menu's row with this icon and returns the row. */
-    static View tapMenuRow(MainPSEActivity activity, int iconResId) {
+    public static View tapMenuRow(MainPSEActivity activity, int iconResId) {
         HomeFragment home = activity.mainMenuFragment;
         for (int i = 0; i < home.items.size(); i++) {
             if (((IconItem) home.items.get(i)).iconResId == iconResId) {
