@@ -96,28 +96,27 @@ public final class ChemicalElement {
     public int seriesIndex;
 
     public final void setChemicalSeries(String name) {
-        // The first matching test wins, so the order of these checks decides the code. Each
-        // abbreviation is a substring test on the upper-cased name, so a name containing several
-        // of these letter pairs takes the earliest one.
-        if (name.toUpperCase().contains("NM") || name.contains("nonmetals"))
+        // The first matching test wins, so the order of these checks decides the code. An
+        // abbreviation matches only the whole name, in any case; a full word may stand anywhere.
+        if (name.toUpperCase().equals("NM") || name.contains("nonmetals"))
             seriesCode = 1;
-        else if (name.toUpperCase().contains("AM") || name.contains("alkali-metals"))
+        else if (name.toUpperCase().equals("AM") || name.contains("alkali-metals"))
             seriesCode = 3;
-        else if (name.toUpperCase().contains("AEM") || name.contains("alkaline-earth-metals"))
+        else if (name.toUpperCase().equals("AEM") || name.contains("alkaline-earth-metals"))
             seriesCode = 4;
-        else if (name.toUpperCase().contains("TM") || name.contains("transition-metals"))
+        else if (name.toUpperCase().equals("TM") || name.contains("transition-metals"))
             seriesCode = 8;
-        else if (name.toUpperCase().contains("SM") || name.contains("semimetallics"))
+        else if (name.toUpperCase().equals("SM") || name.contains("semimetallics"))
             seriesCode = 5;
-        else if (name.toUpperCase().contains("OM") || name.contains("other-metals"))
+        else if (name.toUpperCase().equals("OM") || name.contains("other-metals"))
             seriesCode = 7;
-        else if (name.toUpperCase().contains("H") || name.contains("halogens"))
+        else if (name.toUpperCase().equals("H") || name.contains("halogens"))
             seriesCode = 6;
-        else if (name.toUpperCase().contains("IG") || name.contains("inert-gases"))
+        else if (name.toUpperCase().equals("IG") || name.contains("inert-gases"))
             seriesCode = 2;
-        else if (name.toUpperCase().contains("L") || name.contains("lanthanides"))
+        else if (name.toUpperCase().equals("L") || name.contains("lanthanides"))
             seriesCode = 9;
-        else if (name.toUpperCase().contains("A") || name.contains("actinides"))
+        else if (name.toUpperCase().equals("A") || name.contains("actinides"))
             seriesCode = 10;
         else {
             // Code 0 also comes from the constructor; getCategoryName gives "" for it.

@@ -44,12 +44,13 @@ public final class ElementImage {
             int bitHeight = this.bitmap.getHeight() / this.bitmap.getWidth();
             int finalWidth = (int) PseView.elementWidth;
             int finalHeight = (int)((double)finalWidth);
-            // Crop a vertically centered square and scale it to the element size.
-            int startY = (this.bitmap.getHeight() - this.bitmap.getWidth()) / 2;
-            int width = this.bitmap.getWidth();
+            // Crop a centered square, as wide as the shorter side, and scale it to the element size.
+            int width = Math.min(this.bitmap.getWidth(), this.bitmap.getHeight());
+            int startX = (this.bitmap.getWidth() - width) / 2;
+            int startY = (this.bitmap.getHeight() - width) / 2;
             // Example: a 100x160 source gives startY 30, so the square covering rows 30 to 129 is
-            // cropped.
-            Bitmap thumbnail = Bitmap.createBitmap(this.bitmap, 0, startY, width, this.bitmap.getWidth());
+            // cropped; a 160x100 one gives startX 30.
+            Bitmap thumbnail = Bitmap.createBitmap(this.bitmap, startX, startY, width, width);
             this.scaledBitmap = Bitmap.createScaledBitmap(thumbnail, finalWidth, finalHeight, false);
             thumbnail.recycle();
          }

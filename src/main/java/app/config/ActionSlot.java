@@ -6,8 +6,8 @@ public final class ActionSlot {
    public boolean acquired;
 
    /**
-    * Waits until acquired is cleared. Notifies only when the listener actually changes and
-    * settling is set.
+    * Waits until acquired is cleared. Notifies only when the listener actually changes to a
+    * non-null one and settling is set. An interrupt while waiting leaves the listener as it was.
     */
    public final void setListener(ChangeListener newListener) {
       Object monitor = this;
@@ -16,7 +16,10 @@ public final class ActionSlot {
          while (acquired) {
             try {
                monitor.wait();
-            } catch (InterruptedException unused) {
+            } catch (InterruptedException interrupted) {
+               // Keeps the interrupt for the caller and gives up waiting.
+               Thread.currentThread().interrupt();
+               return;
             }
          }
 
@@ -25,7 +28,7 @@ public final class ActionSlot {
          }
 
          this.listener = newListener;
-         if (!settling) {
+         if (!settling || newListener == null) {
             return;
          }
       }

@@ -59,10 +59,10 @@ public final class FieldComparator implements Comparator {
         	case 2: {
         		final String leftDesignation = leftElement.designation;
         		final String rightDesignation = rightElement.designation;
-        		// A null left designation sorts after a non-null one. The direction flip below
+        		// A null designation sorts after a non-null one. The direction flip below
         		// also applies, so descending order puts nulls first, unlike the numeric fields.
         		if (leftDesignation != null) {
-        			result = leftDesignation.compareTo(rightDesignation);
+        			result = rightDesignation != null ? leftDesignation.compareTo(rightDesignation) : -1;
         		} else if (rightDesignation != null) {
         			result = 1;
         		}
@@ -73,7 +73,7 @@ public final class FieldComparator implements Comparator {
         		final String leftSymbol = leftElement.elementSymbol;
         		final String rightSymbol = rightElement.elementSymbol;
         		if (leftSymbol != null) {
-        			result = leftSymbol.compareTo(rightSymbol);
+        			result = rightSymbol != null ? leftSymbol.compareTo(rightSymbol) : -1;
         		} else if (rightSymbol != null) {
         			result = 1;
         		}

@@ -100,16 +100,14 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 		}
 		for (final String packageName : hashSet) {
 			boolean add = true;
-			for (final String prefix : (TreeSet<String>) value) {
+			// A copy is walked, so kept prefixes can be removed along the way.
+			for (final String prefix : new ArrayList<String>((TreeSet<String>) value)) {
 				if (packageName.startsWith(prefix)) {
 					add = false;
 				} else {
-					// Removing during the for-each only works because the loop breaks right after;
-					// another iteration step would throw ConcurrentModificationException.
 					if (prefix.startsWith(packageName)) {
 						((TreeSet) value).remove(prefix);
 					}
-					break;
 				}
 			}
 			if (add) {
@@ -280,12 +278,10 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	
 	public static void writeJsonFile(final Context context, final JSONObject jsonObject, final String fileName) {
 		if (jsonObject != null) {
-			try {
-				// Mode 0 is private to the app and replaces any existing content. A null object
-				// writes nothing.
-				final FileOutputStream openFileOutput = context.openFileOutput(fileName, 0);
+			// Mode 0 is private to the app and replaces any existing content. A null object
+			// writes nothing. The file is closed even when the write fails.
+			try (final FileOutputStream openFileOutput = context.openFileOutput(fileName, 0)) {
 				openFileOutput.write(jsonObject.toString().getBytes("UTF-8"));
-				openFileOutput.close();
 				openFileOutput.flush();
 			} catch (IOException ex) {
 			}

@@ -17,7 +17,7 @@ import com.misalia.pte.WebViewActivity;
  * Key behaviours:
  * - shouldOverrideUrlLoading: if URL ends with ".pdf", opens the file in the
  *   system PDF viewer app (or Google Docs viewer fallback). If URL does not
- *   contain baseUrl, opens it in an external app. Otherwise lets WebView load
+ *   start with baseUrl, opens it in an external app. Otherwise lets WebView load
  *   the page normally.
  * - onPageStarted / onPageFinished: shows/hides the progress bar.
  * - onReceivedError: hides the progress bar and calls super.
@@ -64,7 +64,7 @@ public final class PdfAwareWebViewClient extends WebViewClient {
      * Intercepts URL loading:
      * <ul>
      *   <li>PDF URLs: opens in the system PDF viewer (or Google Docs viewer).</li>
-     *   <li>External URLs (not containing baseUrl): opens in an external app.</li>
+     *   <li>External URLs (not starting with baseUrl): opens in an external app.</li>
      *   <li>Internal URLs: loads them in the WebView normally.</li>
      * </ul>
      */
@@ -88,13 +88,17 @@ public final class PdfAwareWebViewClient extends WebViewClient {
             }
             // Returning true stops the WebView from loading the URL itself.
             return true;
-        } else if (!url.contains(this.activity.baseUrl)) {
+        } else if (!url.startsWith(this.activity.baseUrl)) {
             Intent browserIntent = new Intent("android.intent.action.VIEW");
             browserIntent.setData(Uri.parse(url));
-            this.activity.startActivity(browserIntent);
+            try {
+                this.activity.startActivity(browserIntent);
+            } catch (ActivityNotFoundException exception) {
+                // No installed app handles the link; it is not opened.
+            }
             return true;
         }
-        // Reached only for URLs that contain baseUrl and do not end in ".pdf".
+        // Reached only for URLs that start with baseUrl and do not end in ".pdf".
         return super.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import app.chemistry.ChemicalElement;
 import app.core.Language;
 import app.settings.AppSettings;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -123,5 +124,16 @@ public class DataRulesTest {
         app.trackScreen("Discovery");
         assertEquals(0, hits(analytics, "Discovery"));
         assertTrue(analytics.getAppOptOut());
+    }
+
+    @Test
+    public void aSeriesIsReadFromItsAbbreviationOrItsFullWord() {
+        ChemicalElement element = new ChemicalElement(57);
+        String[] names = {"L", "lanthanides", "AEM", "alkaline-earth-metals", "TM", "transition-metals"};
+        int[] codes = {9, 9, 4, 4, 8, 8};
+        for (int i = 0; i < names.length; i++) {
+            element.setChemicalSeries(names[i]);
+            assertEquals(names[i], codes[i], element.seriesCode);
+        }
     }
 }

@@ -236,6 +236,10 @@ public class PropertiesTest {
         assertEquals(Arrays.asList(larger, known, missing), sorted(PropertyKey.meltingPoint, false, missing, known, larger));
         assertEquals(Arrays.asList(known, larger, missing), sorted(PropertyKey.yearOfDiscovery, true, missing, larger, known));
         assertEquals(Arrays.asList(larger, known, missing), sorted(PropertyKey.yearOfDiscovery, false, missing, known, larger));
+        missing.designation = null;
+        missing.elementSymbol = null;
+        assertEquals(Arrays.asList(known, larger, missing), sorted(PropertyKey.designation, true, known, missing, larger));
+        assertEquals(Arrays.asList(known, larger, missing), sorted(PropertyKey.symbol, true, known, missing, larger));
 
         // A density per litre compares in the per-cubic-centimetre scale.
         known.density = 0.5;
