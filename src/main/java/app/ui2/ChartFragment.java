@@ -240,7 +240,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 			
 			chartView.invalidate();
 			
-			updateDetailVisibility(detailVisible);
+			updateDetailVisibility(!detailVisible);
 			
 		        // The selected position is treated as 1-based: position 1 maps to items[0].
 		        updateDialog(chartView, (ChemicalElement)chartAdapter.items[chartView.getSelectedPos() - 1]);

@@ -554,8 +554,10 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
     @Override
     public void onClick(View view) {
         notifyHostListener();
-        // These two buttons close this dialog, and nothing after this runs.
+        // These two buttons close this dialog, the compare button after opening the comparison,
+        // and nothing after this runs.
         if (view == backButton || view == compareButton) {
+            if (view == compareButton) openCompare();
             dismiss();
             return;
         }

@@ -96,6 +96,15 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         }
     }
 
+    /** Stops the discoverer refresh of mode 2 with the table. */
+    @Override
+    public final void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Besides returning params, this inflates alertPanel or hintPanel into its field, and the
      * caller adds that field with these params. With elementWidth 40 the margins are top 60 and right
@@ -457,7 +466,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      */
     public final void setTemperatureValue(int value, boolean inCelsius) {
         final int oldMin = settings != null ? settings.temperature : 0;
-        if ((oldMin != value)) {
+        // A Fahrenheit value is compared only after its conversion below.
+        if ((oldMin != value) || !inCelsius) {
             if (settings != null && inCelsius) {
                 if (settings.temperature != value) {
                     settings.temperature = value;

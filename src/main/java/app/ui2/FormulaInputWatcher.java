@@ -58,15 +58,15 @@ public final class FormulaInputWatcher implements View.OnKeyListener, TextWatche
 					Integer.valueOf(0xFFFFFF & this.inputField.getHighlightColor())
 			});
 			if (errorIndex > 0) {
-				builder.append("<font color='" + textColor + "'>" + formula.substring(0, errorIndex) + "</font>");
+				builder.append("<font color='" + textColor + "'>" + TextUtils.htmlEncode(formula.substring(0, errorIndex)) + "</font>");
 			}
 			// Exactly one character is highlighted, so errorIndex must be below the formula
 			// length. For "H2O" with errorIndex 1, "H" and "O" keep the text color and "2" gets
 			// the highlight color.
 			int next = errorIndex + 1;
-			builder.append("<font color='" + highlightColor + "'>" + formula.substring(errorIndex, next) + "</font>");
+			builder.append("<font color='" + highlightColor + "'>" + TextUtils.htmlEncode(formula.substring(errorIndex, next)) + "</font>");
 			if (formula.length() > next) {
-				builder.append("<font color='" + textColor + "'>" + formula.substring(next) + "</font>");
+				builder.append("<font color='" + textColor + "'>" + TextUtils.htmlEncode(formula.substring(next)) + "</font>");
 			}
 			spanned = Html.fromHtml(builder.toString());
 		} else {

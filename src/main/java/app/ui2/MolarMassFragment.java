@@ -208,7 +208,7 @@ public class MolarMassFragment extends BaseFragment {
 				if (openParentheses > 0 && lastChar != '(') {
 					validCharacters.add(Character.valueOf(')'));
 				}
-				if (openBrackets > 0 && lastChar != ']') {
+				if (openBrackets > 0 && lastChar != '[') {
 					validCharacters.add(Character.valueOf(']'));
 				}
 				// '=' is only offered when every parenthesis and bracket is closed.

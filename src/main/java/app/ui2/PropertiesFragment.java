@@ -78,8 +78,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 
 	/**
 	 * Rebuilds the header cells from the saved "column_order". Only keys with visible set get a
-	 * cell. So a cell's index in columnContainer equals its key's index in headerPropertyKeys only
-	 * when every earlier key is visible.
+	 * cell, tagged with its key.
 	 */
 	public final void loadColumns() {
 		AppSettings settings = PSEApplication.getLanguageSettingsFrom(getHostActivity());
@@ -171,16 +170,16 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 	}
 
 	/**
-	 * Activates only the cell at the key's index. If the key is absent or the index is past the
-	 * last cell, nothing changes.
+	 * Activates only the cell tagged with the key. If the key is absent or has no cell, nothing
+	 * changes.
 	 */
 	public final void highlightColumn(PropertyKey columnKey) {
 		int position = headerPropertyKeys.indexOf(columnKey);
 		int numColumns = columnContainer.getChildCount();
-		if (position >= 0 && position < numColumns) {
+		if (position >= 0 && columnKey.visible) {
 			for (int i = 0; i < numColumns; ++i) {
 				View child = columnContainer.getChildAt(i);
-				child.setActivated(position == i);
+				child.setActivated(child.getTag() == columnKey);
 			}
 		}
 	}

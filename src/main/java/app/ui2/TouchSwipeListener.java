@@ -40,9 +40,9 @@ public final class TouchSwipeListener implements View.OnTouchListener {
             int diffY = owner.scrollOffset - (int) event.getY();
             int currentSubshell = owner.element.subshellIndex;
             int currentBlock = owner.element.blockNumber;
-            ChemicalElement element;
-            // The larger displacement picks the axis; equal distances count as vertical, and zero
-            // vertical distance goes to the swipe-down branch.
+            ChemicalElement element = null;
+            // The larger displacement picks the axis; equal distances count as vertical, and a
+            // touch that does not move is no swipe.
             if (Math.abs(diffX) > Math.abs(diffY)) {
                 // swipe horizontal
                 if (diffX > 0) {
@@ -57,7 +57,7 @@ public final class TouchSwipeListener implements View.OnTouchListener {
                 if (diffY > 0) {
                     // swipe up
                     element = owner.pseView.findElement(currentSubshell, currentBlock - 1, 1);
-                } else {
+                } else if (diffY < 0) {
                     // swipe down
                     element = owner.pseView.findElement(currentSubshell, currentBlock + 1, 3);
                 }

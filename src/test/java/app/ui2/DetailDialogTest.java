@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.chemistry.ChemicalElement;
@@ -101,6 +103,8 @@ public class DetailDialogTest {
         assertEquals("Ru", detail.symbolView.getText().toString());
         swipe(detail, 0, -60);
         assertEquals("Fe", detail.symbolView.getText().toString());
+        swipe(detail, 0, 0);
+        assertEquals("Fe", detail.symbolView.getText().toString());
     }
 
     @Test
@@ -118,6 +122,21 @@ public class DetailDialogTest {
         MainPSEActivity activity = AppStart.start();
         ElementDetailFragment detail = open(activity, "Fe");
         detail.prevArrow.performClick();
+        AppStart.idle(Duration.ofSeconds(1));
+
+        assertFalse(detail.isAdded());
+        assertEquals("ELEMENT_COMPARISON", activity.currentFragment.getTag());
+        assertEquals("Fe", activity.currentFragment.getArguments().getString("EXTRA_ELEMENT1_KEY"));
+    }
+
+    @Test
+    public void inBigScreenModeTheCompareButtonOpensTheComparisonToo() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("enable_big_screen_mode", true).commit();
+        MainPSEActivity activity = AppStart.start();
+        ElementDetailFragment detail = open(activity, "Fe");
+        assertEquals(View.VISIBLE, detail.compareButton.getVisibility());
+        detail.compareButton.performClick();
         AppStart.idle(Duration.ofSeconds(1));
 
         assertFalse(detail.isAdded());

@@ -204,15 +204,15 @@ public class ClassificationFragment extends PageFragment implements
             tableView.hideView(R.id.legendLayoutClassification);
 
             if (percentageSpinner.getSelectedItemPosition() > 0) {
-                // Swaps the field for plain labels used only by the legend. The spinner adapter
-                // keeps the array it was built with in onCreateView. The eight entries must line
-                // up with percentageColors.
+                // Swaps the field for plain labels used only by the legend, with the locale's
+                // decimal separator as in the spinner. The spinner adapter keeps the array it was
+                // built with in onCreateView. The eight entries must line up with percentageColors.
                 percentageLabels = new CharSequence[] {
                         "---",
                         "> 1 %",
-                        "> 0.01 - 1 %",
-                        "> 0.001 - 0.01 %",
-                        "> 0.0001 - 0.001 %",
+                        Wrapper.localizeDecimalSeparator(getLocale(), "> 0.01 - 1 %"),
+                        Wrapper.localizeDecimalSeparator(getLocale(), "> 0.001 - 0.01 %"),
+                        Wrapper.localizeDecimalSeparator(getLocale(), "> 0.0001 - 0.001 %"),
                         "> 10<sup><small>-6</small></sup>  - 10<sup><small>-4</small></sup> %",
                         "> 10<sup><small>-10</small></sup> - 10<sup><small>-6</small></sup> %",
                         "> 10<sup><small>-25</small></sup> - 10<sup><small>-10</small></sup> %" };

@@ -276,7 +276,9 @@ public class YearFragment extends PageFragment implements CompoundButton.OnCheck
 
         // Starts in mode 0, the mode used when neither box is checked; onResume then restores the
         // stored check state.
-        this.getSideFragment().setUpdateMode(0);
+        if (this.getSideFragment() != null) {
+            this.getSideFragment().setUpdateMode(0);
+        }
         DialButton buttonLater = (DialButton) v.findViewById(R.id.buttonLater);
         buttonLater.setOnClickListener(this);
 

@@ -39,7 +39,7 @@ implements SectionIndexer {
             String label = ((SortableLabel)this.getItem(i)).label;
             if (label != null) {
                 String upper = label.toUpperCase(Locale.US);
-                if (upper.length() > 0 && upper.charAt(0) == "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(n)) {
+                if (upper.length() > 0 && this.getSectionForPosition(i) == n) {
                     return i;
                 }
             }

@@ -2,16 +2,28 @@ package app.periodic.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.misalia.pte.AppStart;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.R;
+import com.misalia.pte.Views.PseView;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.chemistry.ElementImage;
 import app.table.ButtonState;
 
 /** Job 5: the discovery page sets the table's year and how discoveries are shown. */
@@ -71,5 +83,27 @@ public class DiscoveryTest {
         page.yearInput.setText("-6000");
         assertEquals(-5000, state.discoveryYear);
         assertEquals(0, page.yearSeekBar.getProgress());
+    }
+
+    @Test
+    public void discovererPicturesCropWideImagesAndTheirRefreshEndsWithTheTable() {
+        ActivityController<MainPSEActivity> controller = Robolectric.buildActivity(MainPSEActivity.class).setup();
+        MainPSEActivity activity = AppStart.settle(controller.get());
+        activity.bottomImage.performClick();
+        SidePanel.idle();
+        open(activity).discovererCheck.performClick();
+        Timer refresh = activity.pseFragment.refreshTimer;
+        assertNotNull(refresh);
+
+        ElementImage wide = new ElementImage();
+        wide.bitmap = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
+        assertEquals((int) PseView.elementWidth, wide.getThumbnail(activity).getHeight());
+
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 }

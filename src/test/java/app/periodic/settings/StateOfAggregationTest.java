@@ -103,5 +103,7 @@ public class StateOfAggregationTest {
         assertEquals("10500", page.valueField.getText().toString());
         page.valueField.setText("212");
         assertEquals(100, activity.pseFragment.settings.temperature);
+        page.valueField.setText("100");
+        assertEquals(37, activity.pseFragment.settings.temperature);
     }
 }
