@@ -44,11 +44,11 @@ public class TableScreenTest {
         throw new AssertionError(symbol);
     }
 
-    /** Sends one touch event to the middle of the element's cell (or to the view's corner for null). */
+    /** Sends one touch event to the middle of the element's cell as drawn (or to the view's corner for null). */
     static void touch(PseView view, int action, ChemicalElement e) {
         float offset = PseView.elementWidth + PseView.elementGap;
-        float x = e == null ? 0 : view.origin.x + (e.subshellIndex + 0.5f) * offset;
-        float y = e == null ? 0 : view.origin.y + (e.blockNumber + 0.5f) * offset + (e.blockNumber > 6 ? PseView.rowGap : 0);
+        float x = e == null ? 0 : view.scale * (view.origin.x + (e.subshellIndex + 0.5f) * offset);
+        float y = e == null ? 0 : view.scale * (view.origin.y + (e.blockNumber + 0.5f) * offset + (e.blockNumber > 6 ? PseView.rowGap : 0));
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -122,6 +122,17 @@ public class TableScreenTest {
         assertEquals(View.GONE, table.tooltip.getVisibility());
         assertEquals(View.GONE, table.bubble.getVisibility());
         assertEquals("", table.bubbleName.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h1024dp-port-mdpi")
+    public void aTouchFindsTheElementDrawnThereWhenTheTableIsScaledDown() {
+        MainPSEActivity activity = AppStart.start();
+        ElementInfoFragment table = activity.pseFragment;
+        assertTrue(table.elementView.scale < 1);
+
+        touch(table.elementView, MotionEvent.ACTION_DOWN, element(activity, "Fe"));
+        assertEquals("Fe", table.bubbleName.getText().toString());
     }
 
     @Test

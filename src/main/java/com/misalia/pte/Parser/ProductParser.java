@@ -74,8 +74,8 @@ public class ProductParser
      */
     private void parseProducts(Context context)
     {
-        try {
-            XmlResourceParser xpp = context.getResources().getXml(R.xml.products);
+        // The parser is closed when the parse ends, after an error too.
+        try (XmlResourceParser xpp = context.getResources().getXml(R.xml.products)) {
 
             int eventType = xpp.next();
             String tagName = null;

@@ -46,7 +46,7 @@ public class NavigationController extends ViewFlipper implements View.OnTouchLis
 			getTopViewController().willDisappear();
 		
 		if (getChildCount() > 0)
-			removeViews(0, getChildCount() - 1);
+			removeViews(0, getChildCount());
 		addView(nvc, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,	FrameLayout.LayoutParams.FILL_PARENT));
 		
 		nvc.setNavigationController(this);

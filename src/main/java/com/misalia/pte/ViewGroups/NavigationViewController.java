@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class NavigationViewController extends LinearLayout implements View.OnTou
 	}
 
 	public String getTitle() {
-		return (String) mTitleView.getText();
+		return mTitleView.getText().toString();
 	}
 
 	
@@ -113,7 +112,9 @@ public class NavigationViewController extends LinearLayout implements View.OnTou
 
 			int size = mContext.getResources().getDimensionPixelOffset(R.dimen.header_element_size);
 			
-			mNavigationHeaderView.addView(v, new FrameLayout.LayoutParams(size, size, Gravity.RIGHT|Gravity.CENTER_VERTICAL));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+			lp.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
+			mNavigationHeaderView.addView(v, lp);
 			mNavigationRightView = v;
 		}
 	}
@@ -128,7 +129,8 @@ public class NavigationViewController extends LinearLayout implements View.OnTou
 			mNavigationBackView.setBackgroundResource(R.drawable.btn_back_button);
 			mNavigationBackView.setImageResource(R.drawable.btn_back_arrow);
 			int size = mContext.getResources().getDimensionPixelOffset(R.dimen.header_element_size);
-			FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(size, size, Gravity.LEFT|Gravity.CENTER_VERTICAL);
+			LinearLayout.LayoutParams fp = new LinearLayout.LayoutParams(size, size);
+			fp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			mNavigationHeaderView.addView(mNavigationBackView, 0, fp);
 		}
 

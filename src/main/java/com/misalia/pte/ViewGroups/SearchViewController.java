@@ -134,7 +134,7 @@ public class SearchViewController extends NavigationViewController implements Ad
 
 		
 		mListView = new ListView(mPseActivity);
-		mListView.addHeaderView(editLayout);
+		mListView.addHeaderView(editLayout, null, false);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);
 		mListView.setCacheColorHint(0);

@@ -449,7 +449,8 @@ public class PseView extends View
         int orientation = getResources().getConfiguration().orientation;
 
         // Only landscape recomputes the origin. In portrait the last origin stays, either from
-        // initialize or from an earlier landscape layout.
+        // initialize or from an earlier landscape layout. onDraw translates after scaling, so the
+        // origin is in unscaled units: the free view pixels are divided by scale.
         if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if(!MainPSEActivity.overlayVisible) {
 
@@ -460,15 +461,15 @@ public class PseView extends View
 
 
                 if (size < Configuration.SCREENLAYOUT_SIZE_LARGE ) {
-                    origin = new PointF((w - horizontalPseWidth * scale) * 0.5f, (h - verticalPseHeight * scale) * 0.5f + scaledMarginTop );
+                    origin = new PointF((w - horizontalPseWidth * scale) * 0.5f / scale, (h - verticalPseHeight * scale) * 0.5f / scale + scaledMarginTop );
                 }else {
-                    origin = new PointF((w - horizontalPseWidth * scale) * 0.5f, (h - verticalPseHeight * scale) * 0.5f + scaledMarginTop );
+                    origin = new PointF((w - horizontalPseWidth * scale) * 0.5f / scale, (h - verticalPseHeight * scale) * 0.5f / scale + scaledMarginTop );
                 }
 
 
 
             } else {
-                origin = new PointF((w - horizontalPseWidth * scale) * 0.8f, (h - verticalPseHeight * scale) * 1.3f);
+                origin = new PointF((w - horizontalPseWidth * scale) * 0.8f / scale, (h - verticalPseHeight * scale) * 1.3f / scale);
             }
         }
     }
@@ -637,8 +638,9 @@ public class PseView extends View
         {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN:
-                float eventPositionX = event.getX();
-                float eventPositionY = event.getY();
+                // Touches are in view pixels; the table is laid out in unscaled units.
+                float eventPositionX = event.getX() / scale;
+                float eventPositionY = event.getY() / scale;
                 ChemicalElement touchedElement = null;
 
                 // Touches left of or above the origin, or on a cell with no element, select null.

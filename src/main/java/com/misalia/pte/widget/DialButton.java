@@ -15,6 +15,7 @@ import listeners.RepeatTask;
 public class DialButton extends ImageButton {
 
 	public RepeatTask repeatTask;
+	public Timer repeatTimer;
 	public View.OnClickListener clickListener;
 
 	public final DialHandler handler = new DialHandler(this);
@@ -30,17 +31,21 @@ public class DialButton extends ImageButton {
                 // Cancels any earlier repeat so that only one task runs per press.
                 if (repeatTask != null) {
                     repeatTask.cancel();
+                    repeatTimer.cancel();
                     repeatTask = null;
                 }
                 repeatTask = new RepeatTask(this);
-                // First run after 500 ms, then every 70 ms. Each press starts a new Timer.
-                new Timer().scheduleAtFixedRate(repeatTask, 500, 70);
+                // First run after 500 ms, then every 70 ms. Each press starts a new Timer, and
+                // its thread ends with the press.
+                repeatTimer = new Timer();
+                repeatTimer.scheduleAtFixedRate(repeatTask, 500, 70);
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 if (repeatTask != null) {
                     repeatTask.cancel();
+                    repeatTimer.cancel();
                     repeatTask = null;
                 }
                 // Drops what=0 messages still queued on the handler, so none are handled after

@@ -187,6 +187,8 @@ public class ElementDetailsViewController extends FrameLayout implements View.On
 		
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(margin, margin, x, y);		
 		mainContainerView.setLayoutParams(params);
+		// The rectangle that zoomToPreview returns to, should back be pressed before a full zoom.
+		orgLayoutParams = new AbsoluteLayout.LayoutParams(margin, margin, x, y);
 				
 		mainContainerView.setVisibility(VISIBLE);
 		
@@ -322,8 +324,7 @@ public class ElementDetailsViewController extends FrameLayout implements View.On
 
 			AbsoluteLayout.LayoutParams fromParams = (AbsoluteLayout.LayoutParams)mainContainerView.getLayoutParams();
 			
-			// This relies on orgLayoutParams having been stored by zoomToFullDisplay; if it was
-			// not, it is null and the code below fails.
+			// orgLayoutParams is stored by showDetailsPreview and again by zoomToFullDisplay.
 			final AbsoluteLayout.LayoutParams toParams = orgLayoutParams;
 			
 			if(hideAfterZoom) {
