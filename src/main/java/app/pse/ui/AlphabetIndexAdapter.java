@@ -35,13 +35,11 @@ implements SectionIndexer {
 
     @Override
     public final int getPositionForSection(int n) {
+        // The first item whose section is n, with accented capitals mapped as getSectionForPosition
+        // maps them; an item without a section (-1) never matches.
         for (int i = 0; i < this.getCount(); ++i) {
-            String label = ((SortableLabel)this.getItem(i)).label;
-            if (label != null) {
-                String upper = label.toUpperCase(Locale.US);
-                if (upper.length() > 0 && this.getSectionForPosition(i) == n) {
-                    return i;
-                }
+            if (this.getSectionForPosition(i) == n) {
+                return i;
             }
         }
         return 0;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.misalia.pte.AppStart;
 import com.misalia.pte.MainPSEActivity;
 import com.misalia.pte.R;
 import com.misalia.pte.Views.PseView;
@@ -88,9 +87,7 @@ public class DiscoveryTest {
     @Test
     public void discovererPicturesCropWideImagesAndTheirRefreshEndsWithTheTable() {
         ActivityController<MainPSEActivity> controller = Robolectric.buildActivity(MainPSEActivity.class).setup();
-        MainPSEActivity activity = AppStart.settle(controller.get());
-        activity.bottomImage.performClick();
-        SidePanel.idle();
+        MainPSEActivity activity = SidePanel.start(controller);
         open(activity).discovererCheck.performClick();
         Timer refresh = activity.pseFragment.refreshTimer;
         assertNotNull(refresh);

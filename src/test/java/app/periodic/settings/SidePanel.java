@@ -8,6 +8,9 @@ import com.misalia.pte.MainPSEActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import app.chemistry.ChemicalElement;
 import app.chemistry.IconItem;
 
@@ -18,7 +21,12 @@ public final class SidePanel {
     }
 
     public static MainPSEActivity start() {
-        MainPSEActivity activity = AppStart.start();
+        return start(Robolectric.buildActivity(MainPSEActivity.class).setup());
+    }
+
+    /** The same start through a controller the test keeps, to pause or destroy the activity later. */
+    static MainPSEActivity start(ActivityController<MainPSEActivity> controller) {
+        MainPSEActivity activity = AppStart.settle(controller.get());
         activity.bottomImage.performClick();
         idle();
         return activity;
