@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 
 import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 
@@ -25,7 +26,6 @@ import app.emoji.EmojiMetadata;
 import app.emoji.EmojiProcessCallback;
 import app.emoji.EmojiTextFilter;
 import app.emoji.InitCallback;
-import app.fragment.SpecialEffectsOperation;
 import app.listener.ActionBarScrollListener;
 import app.menu.CascadingPopup;
 import app.menu.HoverSubMenuTask;
@@ -393,7 +393,7 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 
 	@Override
 	public void onChanged() {
-		((SpecialEffectsOperation) value).cancel();
+		((SpecialEffectsController.Operation) value).cancel();
 	}
 
 	/**
