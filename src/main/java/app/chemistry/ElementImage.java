@@ -43,7 +43,7 @@ public final class ElementImage {
          if (this.bitmap != null) {
             int bitHeight = this.bitmap.getHeight() / this.bitmap.getWidth();
             int finalWidth = (int) PseView.elementWidth;
-            int finalHeight = (int)((double)finalWidth);
+            int finalHeight = finalWidth;
             // Crop a centered square, as wide as the shorter side, and scale it to the element size.
             int width = Math.min(this.bitmap.getWidth(), this.bitmap.getHeight());
             int startX = (this.bitmap.getWidth() - width) / 2;

@@ -36,7 +36,7 @@ public final class PickerDialog extends Dialog implements TextWatcher, AdapterVi
         inputField.addTextChangedListener(this);
         findViewById(R.id.picker_clear).setOnClickListener(new ClickDispatcher(this, 1));
 
-        adapter = new ElementListAdapter(activity, new ArrayList<ChemicalElement>(Arrays.asList((ChemicalElement[]) PSEApplication.getElementsCacheFrom(activity).elements)));
+        adapter = new ElementListAdapter(activity, new ArrayList<ChemicalElement>(Arrays.asList(PSEApplication.getElementsCacheFrom(activity).elements)));
         ListView list = (ListView) findViewById(R.id.picker_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);

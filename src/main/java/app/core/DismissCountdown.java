@@ -30,7 +30,7 @@ public final class DismissCountdown extends CountDownTimer {
 		// Adding 1 makes the message count 10 down to 1 rather than 9 to 0. For example, 9,400 ms
 		// left shows 10.
 		final String secondsFormatted = this.owner.activity.getString(R.string.dialog_closingInSeconds,
-				(long) TimeUnit.MILLISECONDS.toSeconds(remainingMillis) + 1L);
+				TimeUnit.MILLISECONDS.toSeconds(remainingMillis) + 1L);
 		this.dialog.setMessage(secondsFormatted);
 	}
 }
