@@ -278,9 +278,9 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	
 	public static void writeJsonFile(final Context context, final JSONObject jsonObject, final String fileName) {
 		if (jsonObject != null) {
-			// Mode 0 is private to the app and replaces any existing content. A null object
-			// writes nothing. The file is closed even when the write fails.
-			try (final FileOutputStream openFileOutput = context.openFileOutput(fileName, 0)) {
+			// The private mode keeps the file to the app and replaces any existing content. A null
+			// object writes nothing. The file is closed even when the write fails.
+			try (final FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 				openFileOutput.write(jsonObject.toString().getBytes("UTF-8"));
 				openFileOutput.flush();
 			} catch (IOException ex) {
@@ -510,10 +510,9 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	}
 	
 	public float spToPx(final float sp) {
-		// Unit 2 is SP, which follows the user's font scale. For example, 16 sp at a scaled
-		// density of 2.0 gives 32 px. value must be the DisplayMetrics from the type 0
-		// constructor.
-		return TypedValue.applyDimension(2, sp, (DisplayMetrics)value);
+		// SP follows the user's font scale. For example, 16 sp at a scaled density of 2.0 gives
+		// 32 px. value must be the DisplayMetrics from the type 0 constructor.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, (DisplayMetrics)value);
 	}
 	
 	/**

@@ -74,14 +74,14 @@ public final class PdfAwareWebViewClient extends WebViewClient {
         // after ".pdf" is handled by the branches below.
         if (url.endsWith(".pdf")) {
             Uri uri = Uri.parse(url);
-            Intent pdfIntent = new Intent("android.intent.action.VIEW");
+            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(uri, "application/pdf");
             // CLEAR_TOP removes activities above any existing instance of the target in the task.
             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 this.activity.startActivity(pdfIntent);
             } catch (ActivityNotFoundException exception) {
-                Intent googleDocsIntent = new Intent("android.intent.action.VIEW");
+                Intent googleDocsIntent = new Intent(Intent.ACTION_VIEW);
                 googleDocsIntent.setDataAndType(Uri.parse("https://docs.google.com/viewer?url=" + url), "text/html");
                 this.activity.startActivity(googleDocsIntent);
                 Toast.makeText(this.activity, "No Application Available to View PDF", Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public final class PdfAwareWebViewClient extends WebViewClient {
             // Returning true stops the WebView from loading the URL itself.
             return true;
         } else if (!url.startsWith(this.activity.baseUrl)) {
-            Intent browserIntent = new Intent("android.intent.action.VIEW");
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
             try {
                 this.activity.startActivity(browserIntent);

@@ -1,6 +1,7 @@
 package app.startup;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -127,8 +128,8 @@ public final class VersionCheckCallback extends JsonCallback {
                 // redone on every call.
                 if (act.dialog == null) {
                     act.dialog = new Dialog(act);
-                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                    act.dialog.requestWindowFeature(1);
+                    // The feature must be requested before setContentView.
+                    act.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     act.dialog.setContentView(R.layout.dialog_yes_no);
                 }
                 TextView updateText = (TextView) act.dialog.findViewById(R.id.update_text);
