@@ -41,8 +41,8 @@ public enum PropertyKey {
    public static ArrayList parseOrder(String order) {
       ArrayList<PropertyKey> keys = new ArrayList(Arrays.asList(values()));
       if (!TextUtils.isEmpty(order)) {
-         List<String> order2 = Arrays.asList(TextUtils.split(order, ","));
-         Collections.sort(keys, new PropertyOrderComparator(order2));
+         List<String> names = Arrays.asList(TextUtils.split(order, ","));
+         Collections.sort(keys, new PropertyOrderComparator(names));
       } else {
          // With no order, every key is reset to visible, clearing flags left by an earlier call.
          Iterator it = keys.iterator();

@@ -12,14 +12,14 @@ public final class PropertyOrderComparator implements Comparator {
 
    @Override
    public final int compare(Object lhs, Object rhs) {
-      PropertyKey lhs2 = (PropertyKey) lhs;
-      PropertyKey rhs2 = (PropertyKey) rhs;
-      int oL = this.order.indexOf(lhs2.name());
-      int oR = this.order.indexOf(rhs2.name());
-      lhs2.visible = oL >= 0;
-      rhs2.visible = oR >= 0;
+      PropertyKey lhsKey = (PropertyKey) lhs;
+      PropertyKey rhsKey = (PropertyKey) rhs;
+      int oL = this.order.indexOf(lhsKey.name());
+      int oR = this.order.indexOf(rhsKey.name());
+      lhsKey.visible = oL >= 0;
+      rhsKey.visible = oR >= 0;
       if (oL == oR) {
-         return Integer.compare(lhs2.ordinal(), rhs2.ordinal());
+         return Integer.compare(lhsKey.ordinal(), rhsKey.ordinal());
       } else if (oL == -1) {
          return 1;
       } else {

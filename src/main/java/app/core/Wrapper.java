@@ -121,9 +121,9 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 		this.value = new ExecutorDelivery(handler);
 	}
 	
-	public Wrapper(final MainPSEActivity command) {
+	public Wrapper(final MainPSEActivity activity) {
 		this.type = 0;
-		this.value = command.getResources().getDisplayMetrics();
+		this.value = activity.getResources().getDisplayMetrics();
 	}
 	
 	public Wrapper(final Context context, final GestureDetector.OnGestureListener onGestureListener) {
@@ -520,31 +520,31 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	 * Any other listener is wrapped once.
 	 */
 	public KeyListener wrapKeyListener(final KeyListener keyListener) {
-		KeyListener keyListener2 = keyListener;
+		KeyListener result = keyListener;
 		if (!(keyListener instanceof NumberKeyListener)) {
 			final EmojiViewHelper helper = (EmojiViewHelper)((Wrapper) value).value;
 			// Throws NullPointerException here if the nested helper is null.
 			helper.getClass();
 			if (!(keyListener instanceof EmojiAwareKeyListener)) {
 				if (keyListener == null) {
-					keyListener2 = null;
+					result = null;
 				}
 				else if (!(keyListener instanceof NumberKeyListener)) {
-					keyListener2 = new EmojiAwareKeyListener(keyListener);
+					result = new EmojiAwareKeyListener(keyListener);
 				}
 			}
 		}
-		return keyListener2;
+		return result;
 	}
 	
-	public void executePendingTransactions() {
+	public void noteStateNotSaved() {
 		((FragmentController) value).noteStateNotSaved();
 	}
 	
-	public void deliverResponse(final Request<?> request, final Response<?> columnFilter, final Runnable callback) {
+	public void deliverResponse(final Request<?> request, final Response<?> response, final Runnable callback) {
 		// The request is marked delivered and gets the "post-response" marker before the task is
 		// queued, so the flag is already set when the callback runs on the executor.
-		((ExecutorDelivery) value).postResponse(request, columnFilter, callback);
+		((ExecutorDelivery) value).postResponse(request, response, callback);
 	}
 	
 	/**

@@ -60,13 +60,13 @@ public final class AnimationStepListener implements Animation.AnimationListener 
                 break;
             }
             case 1: {
-                MainPSEActivity act2 = incomingStep.task.activity;
+                MainPSEActivity act = incomingStep.task.activity;
                 // Clicks on bottomImage are only bound after its fade-in ends, so it cannot be
                 // tapped while appearing.
-                act2.bottomImage.setOnClickListener(act2);
+                act.bottomImage.setOnClickListener(act);
 
                 // Make the PseFragment button clickable and enabled
-                ButtonState leftState = act2.pseFragment.settings;
+                ButtonState leftState = act.pseFragment.settings;
                 if (leftState != null) {
                     leftState.clickable = true;
                     View btn = leftState.view;
@@ -74,7 +74,7 @@ public final class AnimationStepListener implements Animation.AnimationListener 
                         btn.setClickable(true);
                     }
                 }
-                ButtonState rightState = act2.pseFragment.settings;
+                ButtonState rightState = act.pseFragment.settings;
                 if (rightState != null) {
                     rightState.enabled = true;
                     View btn = rightState.view;

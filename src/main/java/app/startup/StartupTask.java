@@ -94,27 +94,27 @@ public final class StartupTask extends AsyncTask {
 
             // Chain: step 0 (loadingProgress fade out) -> step 1 (bottomImage fade in) -> step 2 (loadingView fade out)
             AnimationStep initialStep = new AnimationStep(this, 0);
-            // Despite the names, this animation goes 0 to 1 and is run on loadingLabel over 900
-            // ms. The next one goes 1 to 0 and is run on loadingProgress over 1500 ms.
-            AlphaAnimation fadeOutProgress = new AlphaAnimation(0.0f, 1.0f);
-            AlphaAnimation fadeInLabel = new AlphaAnimation(1.0f, 0.0f);
-            fadeOutProgress.setDuration(900L);
+            // The label fades in (0 to 1) over 900 ms, the progress view fades out (1 to 0) over
+            // 1500 ms.
+            AlphaAnimation fadeInLabel = new AlphaAnimation(0.0f, 1.0f);
+            AlphaAnimation fadeOutProgress = new AlphaAnimation(1.0f, 0.0f);
+            fadeInLabel.setDuration(900L);
             // Fill-after keeps the end alpha once the animation stops, so the views do not snap
             // back before the listener hides them.
-            fadeOutProgress.setFillAfter(true);
-            fadeInLabel.setDuration(1500L);
             fadeInLabel.setFillAfter(true);
+            fadeOutProgress.setDuration(1500L);
+            fadeOutProgress.setFillAfter(true);
 
             View loadingProgress = act.loadingProgress;
             // Only the loadingProgress fade-out carries step 0 and drives the rest of the
             // sequence. The label's listener has a null step and does nothing.
-            fadeInLabel.setAnimationListener(new AnimationStepListener(initialStep));
-            loadingProgress.startAnimation(fadeInLabel);
+            fadeOutProgress.setAnimationListener(new AnimationStepListener(initialStep));
+            loadingProgress.startAnimation(fadeOutProgress);
 
             View loadingLabel = act.loadingLabel;
             AnimationStepListener listener = new AnimationStepListener(null);
-            fadeOutProgress.setAnimationListener(listener);
-            loadingLabel.startAnimation(fadeOutProgress);
+            fadeInLabel.setAnimationListener(listener);
+            loadingLabel.startAnimation(fadeInLabel);
         }
     }
 }
