@@ -273,11 +273,10 @@ public enum ElementProperty {
                // Discoverer names are listed one per line.
                if (discoverers != null && discoverers.length > 0) {
                   ArrayList names = new ArrayList();
-                  ElementImage[] opr = element.discoverers;
                   int i = 0;
 
-                  for (int j = opr.length; i < j; i++) {
-                     ElementImage discoverer = opr[i];
+                  for (int j = discoverers.length; i < j; i++) {
+                     ElementImage discoverer = discoverers[i];
                      names.add(discoverer.name);
                   }
 

@@ -79,8 +79,7 @@ public final class StartupTask extends AsyncTask {
             // The properties fragment is created here if it does not exist yet, so the shared
             // filter always has a fragment to attach to.
             if (act.gridViewFragment == null) {
-                PropertiesFragment propertiesFragment = new PropertiesFragment();
-                act.gridViewFragment = propertiesFragment;
+                act.gridViewFragment = new PropertiesFragment();
             }
             act.gridViewFragment.columnFilter = act.dialogHelper;
 
