@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * "column_order", the format PropertyKey.parseOrder reads.
  */
 public final class ChoiceDialog extends Dialog {
-    public ItemTouchHelper adapter;
+    public ItemTouchHelper touchHelper;
     public MainPSEActivity activity;
     public ArrayList<PropertyKey> items;
 
@@ -40,7 +40,7 @@ public final class ChoiceDialog extends Dialog {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         boolean metric = PSEApplication.getLanguageSettingsFrom(activity).isMetric();
         list.setAdapter(new SelectableAdapter(items, metric, new DragHolder(this)));
-        adapter.attachToRecyclerView(list);
+        touchHelper.attachToRecyclerView(list);
         setContentView(list);
     }
 

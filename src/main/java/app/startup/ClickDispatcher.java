@@ -50,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ArrayList<PropertyKey> columns = fragment.headerPropertyKeys;
                 ChoiceDialog dialog = new ChoiceDialog(activity, android.R.style.Theme_Material_Dialog);
                 ChoiceConfig config = new ChoiceConfig();
-                dialog.adapter = new ItemTouchHelper(config);
+                dialog.touchHelper = new ItemTouchHelper(config);
                 dialog.activity = activity;
                 // The dialog gets its own copy, so changes to its list do not reach headerPropertyKeys
                 // directly.

@@ -44,7 +44,7 @@ implements View.OnClickListener {
             }
             case 1: {
                 SelectableViewHolder selectableViewHolder = (SelectableViewHolder)this.holder;
-                ItemTouchHelper dialogAdapter = ((ChoiceDialog)((DragHolder)this.payload).dialog).adapter;
+                ItemTouchHelper dialogAdapter = ((ChoiceDialog)((DragHolder)this.payload).dialog).touchHelper;
                 // dragging is only enabled when the movement flags contain a drag direction
                 dialogAdapter.startDrag(selectableViewHolder);
                 return;
