@@ -87,14 +87,14 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	}
 	
 	// Keeps only the shortest distinct package prefixes of the given names and the app's own package.
-	public Wrapper(final Context context, final ArrayList arrayList) {
+	public Wrapper(final Context context, final ArrayList packageNames) {
 		this.type = 7;
 		value = new TreeSet();
 		((TreeSet) value).clear();
 		// The HashSet removes duplicate names and iterates in no fixed order. Every element of
-		// arrayList must be a String.
+		// packageNames must be a String.
 		final HashSet<String> hashSet = new HashSet<>();
-		hashSet.addAll(arrayList);
+		hashSet.addAll(packageNames);
 		if (context != null) {
 			hashSet.add(context.getApplicationContext().getPackageName());
 		}
@@ -186,17 +186,17 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 			final String assetPath = "json/" + fileName;
 			try {
 				final AssetManager assets = contextWrapper.getResources().getAssets();
-				final InputStream open = assets.open(assetPath);
+				final InputStream input = assets.open(assetPath);
 				try {
 					final FileOutputStream fileOutputStream = new FileOutputStream(file);
 					try {
-						final byte[] array = new byte[1024];
+						final byte[] buffer = new byte[1024];
 						while (true) {
-							final int read = open.read(array);
+							final int read = input.read(buffer);
 							if (read == -1) {
 								break;
 							}
-							fileOutputStream.write(array, 0, read);
+							fileOutputStream.write(buffer, 0, read);
 						}
 						fileOutputStream.flush();
 					} catch (Throwable t) {
@@ -210,13 +210,13 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 					fileOutputStream.close();
 				} catch (Throwable t3) {
 					try {
-						open.close();
+						input.close();
 					} catch (Throwable t4) {
 						t3.addSuppressed(t4);
 					}
 					throw t3;
 				}
-				open.close();
+				input.close();
 			} catch (IOException ex) {}
 		}
 		return file;
@@ -280,9 +280,9 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 		if (jsonObject != null) {
 			// The private mode keeps the file to the app and replaces any existing content. A null
 			// object writes nothing. The file is closed even when the write fails.
-			try (final FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
-				openFileOutput.write(jsonObject.toString().getBytes("UTF-8"));
-				openFileOutput.flush();
+			try (final FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+				output.write(jsonObject.toString().getBytes("UTF-8"));
+				output.flush();
 			} catch (IOException ex) {
 			}
 		}
