@@ -13,10 +13,6 @@ import app.core.Wrapper;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/**
- * The switches below match on ordinal. Reordering or inserting constants changes which label and
- * value each property shows.
- */
 public enum ElementProperty {
    Designation(2131492936),
    Classification(2131492927),
@@ -61,19 +57,20 @@ public enum ElementProperty {
    }
 
    /**
-    * When useDefault is false, ordinals 5 to 8 (MeltingPoint to Density) get alternate labels.
+    * When useDefault is false, MeltingPoint, BoilingPoint, AggregateState and Density get
+    * alternate labels.
     * Every other property keeps resId.
     */
    public final int getLabelResId(boolean useDefault) {
       if (!useDefault) {
-         switch(this.ordinal()) {
-            case 5:
+         switch(this) {
+            case MeltingPoint:
                return 2131492940;
-            case 6:
+            case BoilingPoint:
                return 2131492933;
-            case 7:
+            case AggregateState:
                return 2131492896;
-            case 8:
+            case Density:
                return 2131492935;
          }
       }
@@ -87,20 +84,20 @@ public enum ElementProperty {
     */
    public final CharSequence formatValue(ChemicalElement element, boolean isMetric, Activity activity, String pattern) {
       if (element != null) {
-         switch (this.ordinal()) {
-            case 0:
+         switch (this) {
+            case Designation:
                return element.designation + " - " + element.latinName;
-            case 1:
+            case Classification:
                return element.classification;
-            case 2:
+            case GroupPeriod:
                return element.groupNumber + ", " + element.periodNumber;
-            case 3:
+            case RelativeAtomicMass:
                if (!Double.isNaN(element.relativeAtomicMass)) {
                   return element.relativeAtomicMassText;
                }
 
                return "-";
-            case 4:
+            case Classification2:
                // The joined label is cached on the element. activity is only needed the first time
                // it is built.
                if (element.label == null) {
@@ -137,7 +134,7 @@ public enum ElementProperty {
                }
 
                return element.label;
-            case 5:
+            case MeltingPoint:
                if (!Double.isNaN(element.meltingPoint)) {
                   String unit = isMetric ? element.meltingPointUnit : "°F";
                   // Celsius to Fahrenheit, for example 1000 becomes 1000 * 1.8 + 32 = 1832. The
@@ -147,7 +144,7 @@ public enum ElementProperty {
                }
 
                return "-";
-            case 6:
+            case BoilingPoint:
                if (!Double.isNaN(element.boilingPoint)) {
                   String unit = isMetric ? element.boilingPointUnit : "°F";
                   double value = isMetric ? element.boilingPoint : element.boilingPoint * 1.8D + 32.0D;
@@ -155,79 +152,78 @@ public enum ElementProperty {
                }
 
                return "-";
-            case 7:
+            case AggregateState:
                return element.aggregateState;
-            case 8:
+            case Density:
                if (!Double.isNaN(element.density)) {
                   return Html.fromHtml(Wrapper.formatNumber(getLocale(activity), element.density) + " " + element.densityUnit);
                }
 
                return "-";
-            case 9:
+            case MineralHardness:
                if (!TextUtils.isEmpty(element.mineralHardness)) {
                   return Wrapper.localizeDecimalSeparator(getLocale(activity), element.mineralHardness);
                }
 
                return "-";
-            case 10:
+            case OxidationStates:
                if (!TextUtils.isEmpty(element.oxidationStates)) {
                   return element.oxidationStates;
                }
 
                return "-";
-            case 11:
+            case ElectronegativityAllredRochow:
                if (!Double.isNaN(element.electroNegativity)) {
                   return Wrapper.formatNumber(getLocale(activity), element.electroNegativity);
                }
 
                return "-";
-            case 12:
+            case ElectronegativityPauling:
                if (!Double.isNaN(element.electroNegativityPauling)) {
                   return Wrapper.formatNumber(getLocale(activity), element.electroNegativityPauling);
                }
 
                return "-";
-            case 13:
+            case CrystalStructureTypes:
                if (!TextUtils.isEmpty(element.structureType)) {
                   return element.structureType;
                }
 
                return "-";
-            case 14:
+            case AtomicRadius:
                if (!Double.isNaN(element.atomicRadius)) {
                   return Wrapper.formatNumberWithPattern(getLocale(activity), element.atomicRadius, pattern) + " " + element.atomicRadiusUnit;
                }
 
                return "-";
-            case 15:
+            case ElectronConfiguration:
                break;
-            // Where default sits among the cases has no effect. Every ordinal of this enum has its
-            // own case.
+            // Every constant has its own case.
             default:
                return "-";
-            case 16:
+            case BasicState:
                if (!TextUtils.isEmpty(element.groundState)) {
                   return Html.fromHtml(element.groundStateHtml);
                }
 
                return "-";
-            case 17:
+            case IonizationEnergy:
                Locale locale = getLocale(activity);
                return Double.isNaN(element.ionizationEnergy) ? "-" : Wrapper.formatNumber(locale, element.ionizationEnergy) + " eV";
-            case 18:
+            case PercentageMass:
                if (!TextUtils.isEmpty(element.percentageMassEarthCore)) {
                   return Html.fromHtml(Wrapper.localizeDecimalSeparator(getLocale(activity), element.percentageMassEarthCoreHtml));
                }
 
                return "-";
-            case 19:
+            case PositionMass:
                // Integer.MAX_VALUE marks an unknown position.
                if (element.earthMantlePosition != Integer.MAX_VALUE) {
                   return String.format(getLocale(activity), "%d", element.earthMantlePosition);
                }
 
                return "-";
-            case 20:
+            case IsotopicComposition:
                if (!TextUtils.isEmpty(element.isotopicComposition)) {
                   // Newlines become <br> so Html.fromHtml keeps the line breaks.
                   String isotopic =  element.isotopicComposition.replaceAll("\n", "<br>");
@@ -239,19 +235,19 @@ public enum ElementProperty {
                }
 
                return "-";
-            case 21:
+            case StandardPotential:
                if (!TextUtils.isEmpty(element.standardPotential)) {
                   return Html.fromHtml(Wrapper.localizeDecimalSeparator(getLocale(activity), element.standardPotentialHtml));
                }
 
                return "-";
-            case 22:
+            case HalfLifeTime:
                if (!TextUtils.isEmpty(element.halfLifeHtml)) {
                   return Html.fromHtml(element.halfLifeHtml);
                }
 
                return "-";
-            case 23:
+            case YearOfDiscovery:
                String yearDisplay = element.yearOfDiscoveryDisplay;
                // yearOfDiscoveryDisplay must be non-null. Only one marker is localized, and the
                // "Chr" check wins if both markers appear. A null activity returns the raw text.
@@ -262,13 +258,13 @@ public enum ElementProperty {
                }
 
                return yearDisplay;
-            case 24:
+            case CountryOfDiscovery:
                if (!TextUtils.isEmpty(element.countryWhereDiscovered)) {
                   return element.countryWhereDiscovered;
                }
 
                return "-";
-            case 25:
+            case Discoverer:
                ElementImage[] discoverers = element.discoverers;
                // Discoverer names are listed one per line.
                if (discoverers != null && discoverers.length > 0) {

@@ -52,11 +52,9 @@ public final class FieldComparator implements Comparator {
         
         int result = 0;
         
-        // The case numbers follow the declaration order of PropertyKey, so reordering that enum
-        // changes which field is compared. Unknown ordinals fall through to the atomic-number
-        // tie-break.
-        switch (this.sortKey.ordinal()) {
-        	case 2: {
+        // A key without a case falls through to the atomic-number tie-break.
+        switch (this.sortKey) {
+        	case designation: {
         		final String leftDesignation = leftElement.designation;
         		final String rightDesignation = rightElement.designation;
         		// A null designation sorts after a non-null one. The direction flip below
@@ -69,7 +67,7 @@ public final class FieldComparator implements Comparator {
         		result *= ascending ? 1 : -1;
         		break;
         	}
-        	case 0: {
+        	case symbol: {
         		final String leftSymbol = leftElement.elementSymbol;
         		final String rightSymbol = rightElement.elementSymbol;
         		if (leftSymbol != null) {
@@ -80,13 +78,13 @@ public final class FieldComparator implements Comparator {
         		result *= ascending ? 1 : -1;
         		break;
         	}
-        	case 1:
+        	case atomicNumber:
         		result = compareInts(leftElement.atomicNumber, rightElement.atomicNumber, ascending);
         		break;
-        	case 3:
+        	case relativeAtomicMass:
         		result = compareDoubles(leftElement.relativeAtomicMass, rightElement.relativeAtomicMass, ascending);
         		break;
-        	case 4: {
+        	case density: {
         		// Densities given per litre are scaled down to compare with the other unit.
         		final double leftRaw = leftElement.density;
         		// For example, a value of 1.429 in a unit ending in "l" compares as 0.001429. NaN
@@ -99,25 +97,25 @@ public final class FieldComparator implements Comparator {
         		result = compareDoubles(leftDensity, rightDensity, ascending);
         		break;
         	}
-        	case 5:
+        	case meltingPoint:
         		result = compareDoubles(leftElement.meltingPoint, rightElement.meltingPoint, ascending);
         		break;
-        	case 6:
+        	case boilingPoint:
         		result = compareDoubles(leftElement.boilingPoint, rightElement.boilingPoint, ascending);
         		break;
-        	case 7:
+        	case electronegativityAllredRochow:
         		result = compareDoubles(leftElement.electroNegativity, rightElement.electroNegativity, ascending);
         		break;
-        	case 8:
+        	case electronegativityPauling:
         		result = compareDoubles(leftElement.electroNegativityPauling, rightElement.electroNegativityPauling, ascending);
         		break;
-        	case 9:
+        	case percentageMass:
         		result = compareDoubles(leftElement.percentageMassEarthCoreValue, rightElement.percentageMassEarthCoreValue, ascending);
         		break;
-        	case 10:
+        	case positionMass:
         		result = compareInts(leftElement.earthMantlePosition, rightElement.earthMantlePosition, ascending);
         		break;
-        	case 11:
+        	case yearOfDiscovery:
         		result = compareInts(leftElement.yearOfDiscovery, rightElement.yearOfDiscovery, ascending);
         		break;
         	default:
