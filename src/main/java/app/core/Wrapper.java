@@ -304,7 +304,7 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	}
 	
 	/**
-	 * On a match, the low two bits of c are kept and 0x4 is set, clearing every other bit; for
+	 * On a match, the low two bits of flags are kept and 0x4 is set, clearing every other bit; for
 	 * example, 0x1B becomes 0x7. value must be a String here.
 	 */
 	@Override
@@ -548,8 +548,8 @@ public final class Wrapper implements ProfileInstaller.DiagnosticsCallback, Emoj
 	}
 	
 	/**
-	 * Nothing happens unless the state changes. The previous init callback is removed from b while
-	 * the write lock from a is held.
+	 * Nothing happens unless the state changes. The previous init callback is removed from
+	 * initCallbacks while the write lock of initLock is held.
 	 */
 	public void setEmojiEnabled(final boolean enabled) {
 		final EmojiViewHelper helper = (EmojiViewHelper) ((Wrapper)value).value;
