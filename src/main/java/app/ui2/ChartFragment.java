@@ -81,11 +81,11 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 		
 		final ElementDatabase dataHelper = PSEApplication.getElementsCacheFrom(activity);
 		
-		final ArrayList els = new ArrayList(Arrays.asList((ChemicalElement[])dataHelper.elements));
+		final ArrayList els = new ArrayList(Arrays.asList(dataHelper.elements));
 
 		HashMap elementMap;
 		final ChemicalElement excluded;
-		if(!TextUtils.isEmpty("Cur") && (elementMap = (HashMap)dataHelper.symbolIndex) != null)
+		if(!TextUtils.isEmpty("Cur") && (elementMap = dataHelper.symbolIndex) != null)
 		{
 			excluded = (ChemicalElement)elementMap.get("Cur");
 		}

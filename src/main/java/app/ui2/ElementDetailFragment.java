@@ -610,7 +610,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
             ElementDatabase cache = PSEApplication.getElementsCacheFrom((MainPSEActivity) getContext());
             HashMap elementsByKey;
             ChemicalElement found;
-            if (!TextUtils.isEmpty(key) && (elementsByKey = (HashMap) cache.symbolIndex) != null) {
+            if (!TextUtils.isEmpty(key) && (elementsByKey = cache.symbolIndex) != null) {
                 found = (ChemicalElement) elementsByKey.get(key);
             } else {
                 found = null;

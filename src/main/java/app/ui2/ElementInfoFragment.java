@@ -231,8 +231,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             location.y += PseView.rowGap;
         }
 
-        float x = (float) location.x;
-        float y = (float) location.y;
+        float x = location.x;
+        float y = location.y;
         float dimen = 0;
 
         // Set circle at corresponding position
@@ -574,7 +574,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 MainPSEActivity activity = getMainActivity();
                 if (activity != null) {
                     PSEApplication app = PSEApplication.getApplicationFrom(activity);
-                    ArrayList<SortableLabel> groups = (ArrayList<SortableLabel>) (app != null ? app.getGlossary() : null).items;
+                    ArrayList<SortableLabel> groups = (app != null ? app.getGlossary() : null).items;
                     Integer actionLabelId = modeToStringId(getMode());
                     if (actionLabelId != null) {
                         for (SortableLabel aGroup : groups) {

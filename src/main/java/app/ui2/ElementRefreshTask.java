@@ -29,7 +29,7 @@ public final class ElementRefreshTask extends TimerTask {
 		ElementInfoFragment infoFrag = this.fragment;
 		ElementDatabase database = PSEApplication.getElementsCacheFrom(infoFrag.getHostActivity());
 		if (database != null) {
-			elements = (ChemicalElement[]) database.elements;
+			elements = database.elements;
 		}
 		// Only the first 119 entries are updated, and only when at least that many exist;
 		// otherwise no element changes.

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -39,7 +38,7 @@ public final class InactivityTextWatcher implements TextWatcher, View.OnKeyListe
 		            if (diff != 0) {
 			            lastMinutes = inactivityMinutes;
 			            SettingsFragment owner = fragment;
-			            ((SharedPreferences) owner.getSettings().preferences)
+			            owner.getSettings().preferences
 					            .edit()
 					            .putLong("museum_mode_inactivity_time", inactivityMinutes * 60 * 1000L)
 					            .apply();

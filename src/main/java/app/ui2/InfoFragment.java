@@ -66,24 +66,24 @@ public class InfoFragment extends BaseFragment
 		iconView = (ImageView)view.findViewById(R.id.infoIcon);
 
 		titleText = (TextView)titleLayout.findViewById(R.id.settingsRowLabel);
-		titleText.setText((String)content.title);
+		titleText.setText(content.title);
 		titleText.setGravity(Gravity.CENTER);
 
 
 		infoLayout = (LinearLayout)view.findViewById(R.id.mainContainer);
 
 		final TextView firstText = (TextView)infoLayout.findViewById(R.id.contentTitle);
-		firstText.setText((String)content.subtitle);
+		firstText.setText(content.subtitle);
 
 		final TextView secondText = (TextView)infoLayout.findViewById(R.id.contentText);
-		secondText.setText((String)content.content);
+		secondText.setText(content.content);
 
 		final TextView thirdText = (TextView)infoLayout.findViewById(R.id.contentSubtitle);
-		thirdText.setText((String)content.footerTitle);
+		thirdText.setText(content.footerTitle);
 
 		final TextView htmlText = (TextView)infoLayout.findViewById(R.id.contentHtml);
 		// footerContent is rendered from HTML markup, not shown raw.
-		htmlText.setText(Html.fromHtml((String)content.footerContent));
+		htmlText.setText(Html.fromHtml(content.footerContent));
 
 		headerView = view.findViewById(R.id.headerContainer);
 

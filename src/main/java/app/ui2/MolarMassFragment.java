@@ -28,7 +28,6 @@ import com.misalia.pte.R;
 import com.misalia.pte.Views.MolarMassKeyboard;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,7 +171,7 @@ public class MolarMassFragment extends BaseFragment {
 				if (database == null) {
 					parser.elementDatabase = PSEApplication.getElementsCacheFrom(activity);
 				}
-				ChemicalElement[] elements = (ChemicalElement[]) parser.elementDatabase.elements;
+				ChemicalElement[] elements = parser.elementDatabase.elements;
 				for (ChemicalElement candidate : elements) {
 					String symbol = candidate.elementSymbol;
 					// For each symbol that extends the prefix, offers its next letter. The prefix
@@ -185,7 +184,7 @@ public class MolarMassFragment extends BaseFragment {
 					parser.elementDatabase = PSEApplication.getElementsCacheFrom(activity);
 				}
 				// A complete symbol may be followed by a new element or by a count.
-				element = (ChemicalElement) ((HashMap) parser.elementDatabase.symbolIndex).get(symbolPrefix);
+				element = parser.elementDatabase.symbolIndex.get(symbolPrefix);
 				if (element != null) {
 					FormulaParser.addCharRange(validCharacters, 'A', 'Z');
 					FormulaParser.addCharRange(validCharacters, '0', '9');

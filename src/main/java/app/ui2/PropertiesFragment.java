@@ -82,7 +82,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 	 */
 	public final void loadColumns() {
 		AppSettings settings = PSEApplication.getLanguageSettingsFrom(getHostActivity());
-		SharedPreferences preferences = (SharedPreferences) settings.preferences;
+		SharedPreferences preferences = settings.preferences;
 		headerPropertyKeys = PropertyKey.parseOrder(preferences.getString("column_order", null));
 
 		boolean metricUnits = settings.isMetric();
@@ -147,7 +147,7 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 		progressBar.show();
 		if (elements==null) {
 			elements = new ArrayList();
-			Collections.addAll(elements, (ChemicalElement[]) PSEApplication.getElementsCacheFrom(this.getMainActivity()).elements);
+			Collections.addAll(elements, PSEApplication.getElementsCacheFrom(this.getMainActivity()).elements);
 		}
 		// If sorting throws, the list keeps its previous order and both adapters are still rebuilt
 		// below.

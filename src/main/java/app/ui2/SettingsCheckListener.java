@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -32,7 +31,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 0:
             {
                 SettingsFragment owner = fragment;
-                ((SharedPreferences) PSEApplication.getApplicationFrom(owner.getMainActivity()).getLanguageSettings().preferences)
+                PSEApplication.getApplicationFrom(owner.getMainActivity()).getLanguageSettings().preferences
 		                .edit()
 		                .putBoolean("enable_tracking", isChecked)
 		                .apply();
@@ -47,7 +46,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             case 1:
 	        {
 		        SettingsFragment owner = fragment;
-		        ((SharedPreferences) owner.getSettings().preferences)
+		        owner.getSettings().preferences
 				        .edit()
 				        .putBoolean("enable_museum_mode", isChecked)
 				        .apply();
@@ -71,7 +70,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
 	            if (owner.getSettings().isBigScreenMode() != isChecked) {
 		            owner.dataText.setEnabled(false);
 		            owner.dataToggle.setEnabled(false);
-		            ((SharedPreferences) owner.getSettings().preferences)
+		            owner.getSettings().preferences
 				            .edit()
 				            .putBoolean("enable_big_screen_mode", isChecked)
 				            .apply();

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -60,16 +59,16 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 
 		// Resource defaults apply only while the preference key has never been written.
 		final boolean tracking = getResources().getBoolean(R.bool.default_enable_tracking);
-		trackingToggle.setChecked(((SharedPreferences)settings.preferences).getBoolean("enable_tracking", tracking));
+		trackingToggle.setChecked(settings.preferences.getBoolean("enable_tracking", tracking));
 
 		final boolean museum = getResources().getBoolean(R.bool.default_enable_museum_mode);
-		boolean museumTime = ((SharedPreferences)settings.preferences).getBoolean("enable_museum_mode", museum);
+		boolean museumTime = settings.preferences.getBoolean("enable_museum_mode", museum);
 		museumToggle.setChecked(museumTime);
 
 		// The idle time is stored in milliseconds and shown in whole minutes, with a default of 10
 		// minutes. The floor of 1 means 0 ms or 30000 ms show as 1, and 90000 ms shows as 1 (long
 		// division truncates).
-		final long idleTime = ((SharedPreferences)settings.preferences).getLong("museum_mode_inactivity_time", DateUtils.MINUTE_IN_MILLIS * 10);
+		final long idleTime = settings.preferences.getLong("museum_mode_inactivity_time", DateUtils.MINUTE_IN_MILLIS * 10);
 		int idleTimeMinutes = (int)Math.max(1, idleTime / 1000 / 60);
 		inactivityText.setText(String.valueOf(idleTimeMinutes));
 		// The minutes row is visible only while museum mode is on.
@@ -118,7 +117,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		if(loading) return;
 		if(parent == temperatureSpinner && (position == 0) != getSettings().isCelsius())
 		{
-			((SharedPreferences)getSettings().preferences).edit().putBoolean("temperature", position == 0).apply();
+			getSettings().preferences.edit().putBoolean("temperature", position == 0).apply();
 		}
 		else if(parent == languageSpinner)
 		{
@@ -129,7 +128,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 			if(language != null && !language.equals(currentLanguage))
 			{
 				final AppSettings settings = getSettings();
-				((SharedPreferences)settings.preferences).edit().putString("language_preference", language.name()).apply();
+				settings.preferences.edit().putString("language_preference", language.name()).apply();
 				// Keeps the cached settings object in step with the value just written.
 				settings.language = language;
 

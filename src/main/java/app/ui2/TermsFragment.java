@@ -55,7 +55,7 @@ public class TermsFragment extends BaseFragment {
 			html = "<html><head>" + "<style media='screen' type='text/css'>" + "body{font-family:arial,Helvetica,sans-serif; font-size:12px; color:" +
 					  String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darktext) & 0xFFFFFF) + ";}" + "h3.blue {color:" + String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darkprimary) & 0xFFFFFF) + ";}" +
 					  "a {color:" + String.format("#%06x", ContextCompat.getColor(getHostActivity(), R.color.darkaccent) & 0xFFFFFF) +
-					  "; border: none;}" + "</style></head><body>" + (String) application.getImprint().content + "</body></html>";
+					  "; border: none;}" + "</style></head><body>" + application.getImprint().content + "</body></html>";
 		}
 		termsWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		// Transparent so the fragment's background shows through the page.

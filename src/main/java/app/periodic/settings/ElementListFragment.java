@@ -96,7 +96,7 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
         // The cached array is copied into a new list, and the adapter is given that list. The
         // cached array itself is not reordered here.
         allItems = new ArrayList();
-        ChemicalElement[] elements = (ChemicalElement[]) PSEApplication.getElementsCacheFrom(getMainActivity()).elements;
+        ChemicalElement[] elements = PSEApplication.getElementsCacheFrom(getMainActivity()).elements;
         for (int i = 0; i < elements.length; i++) {
             ChemicalElement element = elements[i];
             allItems.add(element);

@@ -141,9 +141,9 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
 
         ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-        // Sorts the application's glossary list in place by its natural order. The cast hands over
-        // the same list object, not a copy.
-        items = (ArrayList) PSEApplication.getApplicationFromContext(getContext()).getGlossary().items;
+        // Sorts the application's glossary list in place by its natural order. items is the same
+        // list object, not a copy.
+        items = PSEApplication.getApplicationFromContext(getContext()).getGlossary().items;
         Collections.sort(items);
 
         listView = new ListView(getContext());

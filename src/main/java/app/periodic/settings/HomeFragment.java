@@ -2,7 +2,6 @@ package app.periodic.settings;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +60,7 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
         items.add(new IconItem(R.drawable.settings_main, R.string.settings, R.drawable.icon_home));
         items.add(new IconItem(R.drawable.icon_annotation, R.string.come2_title, R.drawable.icon_home));
         // In museum mode the share and rating rows are left out. The setting defaults to off.
-        if (!((SharedPreferences) PSEApplication.getLanguageSettingsFrom(getMainActivity()).preferences).getBoolean("enable_museum_mode", false)) {
+        if (!PSEApplication.getLanguageSettingsFrom(getMainActivity()).preferences.getBoolean("enable_museum_mode", false)) {
             items.add(new IconItem(R.drawable.ic_share, R.string.invite_others, R.drawable.icon_home));
             items.add(new IconItem(R.drawable.rating, R.string.menu_rate, R.drawable.icon_home));
         }
@@ -168,7 +167,7 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
                 // The helper is marked as not showing even when it holds no dialog. The reference
                 // is cleared after closing, so the same dialog is not closed again.
                 dialogHelper.showing = false;
-                ElementDetailFragment dialog = (ElementDetailFragment) dialogHelper.dialog;
+                ElementDetailFragment dialog = dialogHelper.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     dialogHelper.dialog = null;

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chemistry.ChemicalElement;
 import app.chemistry.PropertyKey;
-import app.choice.ChoiceDialog;
 import app.filter.ColumnFilter;
 import choice.DragHolder;
 
@@ -44,7 +43,7 @@ implements View.OnClickListener {
             }
             case 1: {
                 SelectableViewHolder selectableViewHolder = (SelectableViewHolder)this.holder;
-                ItemTouchHelper dialogAdapter = ((ChoiceDialog)((DragHolder)this.payload).dialog).touchHelper;
+                ItemTouchHelper dialogAdapter = ((DragHolder)this.payload).dialog.touchHelper;
                 // dragging is only enabled when the movement flags contain a drag direction
                 dialogAdapter.startDrag(selectableViewHolder);
                 return;

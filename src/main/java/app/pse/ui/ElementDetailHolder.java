@@ -147,7 +147,7 @@ implements View.OnTouchListener {
                     }
                     View child = group.getChildAt(i);
                     float left = child.getX();
-                    float right = (float)child.getWidth() + left;
+                    float right = child.getWidth() + left;
                     if (x >= left && x <= right) {
                         view = child;
                         break;
