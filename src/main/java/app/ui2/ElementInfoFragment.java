@@ -247,7 +247,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
             // screens. There the bubble sits 2.5 cells above the element and is clamped to y 0.
             // For example, y 80 with elementWidth 40 gives -20, which is shown at 0.
             screen = screen & (Configuration.SCREENLAYOUT_SIZE_MASK);
-            if (screen < 3) {
+            if (screen < Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 dimen = y - (PseView.elementWidth * 2.5f);
                 if (dimen > 0)
                     bubble.setY(dimen);

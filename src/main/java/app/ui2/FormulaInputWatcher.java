@@ -113,9 +113,8 @@ public final class FormulaInputWatcher implements View.OnKeyListener, TextWatche
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 66 is KeyEvent.KEYCODE_ENTER and 1 is KeyEvent.ACTION_UP, so this acts once per Enter
-		// press, on release.
-		if ((keyCode == 66) && (event.getAction() == 1)) {
+		// Acts once per Enter press, on release.
+		if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			MolarMassFragment mFrag = this.fragment;
 			if (mFrag.getMainActivity() != null) {
 				mFrag.getMainActivity().hideKeyboard(this.inputField);

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class InfoFragment2 extends BaseFragment implements View.OnClickListener 
       View view = inflater.inflate(2131427372, container, false);
       this.tvTitle = (TextView)((LinearLayout)view.findViewById(2131230872)).findViewById(2131231123);
       this.tvTitle.setText(this.sTitle);
-      this.tvTitle.setGravity(1);
+      this.tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
       this.tvBody = (TextView)view.findViewById(2131230873);
       // A null body leaves the inflated text unchanged.
       if(this.sHtmlBody != null) {

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.animation.ArgbEvaluator;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -49,13 +50,13 @@ public final class TransitionHelper {
   }
 
   /**
-   * A filled slot only scales its text. Unit 0 is pixels, matching getDimension. An empty slot
+   * A filled slot only scales its text. The unit is pixels, matching getDimension. An empty slot
    * crossfades its background out and its start drawable in: at p 0.5 both alphas are 127.
    */
   public final void applyTextStyle(ChemicalElement element, TextView view, float progress) {
     if(element != null) {
       float remaining = 1.0F - progress;
-      view.setTextSize(0, this.textSizeStart * remaining + this.textSizeEnd * progress);
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSizeStart * remaining + this.textSizeEnd * progress);
     } else {
       Drawable drawable = view.getBackground();
       if(drawable != null) {

@@ -223,8 +223,7 @@ public class YearFragment extends PageFragment implements CompoundButton.OnCheck
         // inflate custom layout and append it to the root view
         LinearLayout parent = (LinearLayout) inflater.inflate(
                 R.layout.slider_years_parent, null);
-        // -1 is MATCH_PARENT for both width and height.
-        v.addView(parent, -1, -1);
+        v.addView(parent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         yearSeekBar = (VerticalSeekBar) parent.findViewById(R.id.verticalTimeseekBar);
 

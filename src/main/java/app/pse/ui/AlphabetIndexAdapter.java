@@ -111,7 +111,7 @@ implements SectionIndexer {
                 tag.sectionView.setText(string2);
             }
             // Hidden headers are removed from layout, so they take no space.
-            tag.sectionView.setVisibility(showSection ? 0 : 8);
+            tag.sectionView.setVisibility(showSection ? View.VISIBLE : View.GONE);
         }
         return view;
     }

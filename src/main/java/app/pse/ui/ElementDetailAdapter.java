@@ -3,6 +3,7 @@ package app.pse.ui;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,30 +66,30 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.activated = n % 2 != 0;
         View view = holder.rowView;
         Activity activity = (Activity)view.getContext();
-        holder.bindCell(holder.nameCell, chemicalElement.atomicNumberText, 8388629, 60);
-        holder.bindCell(holder.symbolCell, chemicalElement.designation, 8388627, 20);
+        holder.bindCell(holder.nameCell, chemicalElement.atomicNumberText, Gravity.END | Gravity.CENTER_VERTICAL, 60);
+        holder.bindCell(holder.symbolCell, chemicalElement.designation, Gravity.START | Gravity.CENTER_VERTICAL, 20);
         double d = chemicalElement.relativeAtomicMass;
         Locale locale = holder.locale;
         // NaN means the value is unknown and shows as "-".
-        holder.bindCell(holder.weightCell, Double.isNaN(d) ? "-" : Wrapper.formatNumberWithPattern(locale, d, "%.6f"), 8388629, 20);
+        holder.bindCell(holder.weightCell, Double.isNaN(d) ? "-" : Wrapper.formatNumberWithPattern(locale, d, "%.6f"), Gravity.END | Gravity.CENTER_VERTICAL, 20);
         boolean metric = this.metric;
-        holder.bindCell(holder.densityCell, ElementProperty.Density.formatValue(chemicalElement, metric, activity, null), 8388629, 20);
+        holder.bindCell(holder.densityCell, ElementProperty.Density.formatValue(chemicalElement, metric, activity, null), Gravity.END | Gravity.CENTER_VERTICAL, 20);
         double melt = chemicalElement.meltingPoint;
         if (!metric) {
             // Celsius to Fahrenheit
             melt = melt * 1.8 + 32.0;
         }
-        holder.bindCell(holder.meltCell, Double.isNaN(melt) ? "-" : Wrapper.formatNumberWithPattern(locale, melt, "%.2f"), 8388629, 40);
+        holder.bindCell(holder.meltCell, Double.isNaN(melt) ? "-" : Wrapper.formatNumberWithPattern(locale, melt, "%.2f"), Gravity.END | Gravity.CENTER_VERTICAL, 40);
         double boil = chemicalElement.boilingPoint;
         if (!metric) {
             boil = boil * 1.8 + 32.0;
         }
-        holder.bindCell(holder.boilCell, !Double.isNaN(boil) ? Wrapper.formatNumberWithPattern(locale, boil, "%.2f") : "-", 8388629, 40);
-        holder.bindCell(holder.groupCell, ElementProperty.ElectronegativityAllredRochow.formatValue(chemicalElement, metric, activity, "%.2f"), 8388629, 60);
-        holder.bindCell(holder.periodCell, ElementProperty.ElectronegativityPauling.formatValue(chemicalElement, metric, activity, "%.2f"), 8388629, 60);
-        holder.bindCell(holder.categoryCell, ElementProperty.PercentageMass.formatValue(chemicalElement, metric, activity, null), 8388629, 60);
-        holder.bindCell(holder.radiusCell, ElementProperty.PositionMass.formatValue(chemicalElement, metric, activity, null), 8388629, 60);
-        holder.bindCell(holder.discoveryCell, ElementProperty.YearOfDiscovery.formatValue(chemicalElement, metric, activity, null), 8388627, 40);
+        holder.bindCell(holder.boilCell, !Double.isNaN(boil) ? Wrapper.formatNumberWithPattern(locale, boil, "%.2f") : "-", Gravity.END | Gravity.CENTER_VERTICAL, 40);
+        holder.bindCell(holder.groupCell, ElementProperty.ElectronegativityAllredRochow.formatValue(chemicalElement, metric, activity, "%.2f"), Gravity.END | Gravity.CENTER_VERTICAL, 60);
+        holder.bindCell(holder.periodCell, ElementProperty.ElectronegativityPauling.formatValue(chemicalElement, metric, activity, "%.2f"), Gravity.END | Gravity.CENTER_VERTICAL, 60);
+        holder.bindCell(holder.categoryCell, ElementProperty.PercentageMass.formatValue(chemicalElement, metric, activity, null), Gravity.END | Gravity.CENTER_VERTICAL, 60);
+        holder.bindCell(holder.radiusCell, ElementProperty.PositionMass.formatValue(chemicalElement, metric, activity, null), Gravity.END | Gravity.CENTER_VERTICAL, 60);
+        holder.bindCell(holder.discoveryCell, ElementProperty.YearOfDiscovery.formatValue(chemicalElement, metric, activity, null), Gravity.START | Gravity.CENTER_VERTICAL, 40);
         // The symbol gets a clickable style and filters by element only when a controller exists.
         if (holder.controller != null) {
             TextView symbolCell = holder.symbolCell;

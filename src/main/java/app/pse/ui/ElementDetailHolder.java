@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,10 +117,10 @@ implements View.OnTouchListener {
                         }
                     }
                     if (cell != null) {
-                        // The width comes from the key's dimension resource. A height of -1 fills
-                        // the row height.
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(propertyKey.detailResId), -1);
-                        params.gravity = 17;
+                        // The width comes from the key's dimension resource, and the height fills
+                        // the row.
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(resources.getDimensionPixelSize(propertyKey.detailResId), LinearLayout.LayoutParams.MATCH_PARENT);
+                        params.gravity = Gravity.CENTER;
                         group.addView(cell, params);
                     }
                 }
@@ -130,7 +131,7 @@ implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Reacts only to the initial press.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // find the column cell under the touched x position
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup)view;
@@ -197,7 +198,8 @@ implements View.OnTouchListener {
 
     /**
      * A gravity n of 0 leaves gravity and padding as they were. Otherwise padding n2 goes on the
-     * left for 8388627, on the right for 8388629, and on no side for any other gravity.
+     * left for START | CENTER_VERTICAL, on the right for END | CENTER_VERTICAL, and on no side for
+     * any other gravity.
      */
     public final void bindCell(TextView textView, CharSequence charSequence, int n, int n2) {
         if (textView != null) {
@@ -207,7 +209,7 @@ implements View.OnTouchListener {
             if (n != 0) {
                 textView.setGravity(n);
                 // pad on the side the text is aligned to
-                textView.setPadding(n == 8388627 ? n2 : 0, 0, n != 8388629 ? 0 : n2, 0);
+                textView.setPadding(n == (Gravity.START | Gravity.CENTER_VERTICAL) ? n2 : 0, 0, n != (Gravity.END | Gravity.CENTER_VERTICAL) ? 0 : n2, 0);
             }
         }
     }

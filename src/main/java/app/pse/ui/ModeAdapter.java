@@ -1,5 +1,6 @@
 package app.pse.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -24,7 +25,7 @@ public final class ModeAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) super.getView(position, convertView, parent);
         row.setBackgroundColor(position == selectedPosition ? accentColor : backgroundColor);
-        row.setTextColor(position == selectedPosition ? 0xFFFFFFFF : 0xFF000000);
+        row.setTextColor(position == selectedPosition ? Color.WHITE : Color.BLACK);
         return row;
     }
 }
