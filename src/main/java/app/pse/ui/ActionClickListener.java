@@ -23,10 +23,10 @@ implements View.OnClickListener {
      * an ElementDetailHolder and a ChemicalElement. Any other pairing fails with
      * ClassCastException in onClick.
      */
-    public ActionClickListener(RecyclerView.ViewHolder recyclerHolder, Object object, int n) {
-        this.action = n;
-        this.holder = recyclerHolder;
-        this.payload = object;
+    public ActionClickListener(RecyclerView.ViewHolder holder, Object payload, int action) {
+        this.action = action;
+        this.holder = holder;
+        this.payload = payload;
     }
 
     @Override

@@ -28,17 +28,17 @@ implements SectionIndexer {
     public int activePosition = -1;
     public final LayoutInflater inflater;
 
-    public AlphabetIndexAdapter(MainPSEActivity mainPSEActivity, ArrayList<SortableLabel> arrayList) {
-        super(mainPSEActivity, 0, arrayList);
+    public AlphabetIndexAdapter(MainPSEActivity mainPSEActivity, ArrayList<SortableLabel> labels) {
+        super(mainPSEActivity, 0, labels);
         this.inflater = LayoutInflater.from(mainPSEActivity);
     }
 
     @Override
-    public final int getPositionForSection(int n) {
-        // The first item whose section is n, with accented capitals mapped as getSectionForPosition
+    public final int getPositionForSection(int section) {
+        // The first item in this section, with accented capitals mapped as getSectionForPosition
         // maps them; an item without a section (-1) never matches.
         for (int i = 0; i < this.getCount(); ++i) {
-            if (this.getSectionForPosition(i) == n) {
+            if (this.getSectionForPosition(i) == section) {
                 return i;
             }
         }
@@ -46,11 +46,11 @@ implements SectionIndexer {
     }
 
     @Override
-    public final int getSectionForPosition(int n) {
+    public final int getSectionForPosition(int position) {
         // Returns -1 for a position past the end, a null or empty label, or a first character
         // outside A–Z, such as a digit.
-        if (this.getCount() > n) {
-            String label = ((SortableLabel)this.getItem(n)).label;
+        if (this.getCount() > position) {
+            String label = ((SortableLabel)this.getItem(position)).label;
             if (label != null) {
                 Locale locale = Locale.ENGLISH;
                 label = label.toUpperCase(locale);
@@ -76,15 +76,15 @@ implements SectionIndexer {
 
     @Override
     public final Object[] getSections() {
-        String[] arrstring = new String[26];
+        String[] sections = new String[26];
         for (int i = 0; i < 26; ++i) {
-            arrstring[i] = String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i));
+            sections[i] = String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(i));
         }
-        return arrstring;
+        return sections;
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         SectionRowHolder tag;
         // Reuses a recycled row when it carries a holder tag. Otherwise it inflates a new row and
         // caches its views.
@@ -97,18 +97,18 @@ implements SectionIndexer {
             tag.sectionView = (TextView)view.findViewById(2131231055);
             view.setTag(tag);
         }
-        if (this.getCount() > n) {
-            String label = ((SortableLabel)this.getItem(n)).label;
+        if (this.getCount() > position) {
+            String label = ((SortableLabel)this.getItem(position)).label;
             tag.nameView.setText(label);
         }
-        tag.nameView.setActivated(n == this.activePosition);
+        tag.nameView.setActivated(position == this.activePosition);
         if (tag.sectionView != null) {
-            int section = this.getSectionForPosition(n);
+            int section = this.getSectionForPosition(position);
             // the section letter is shown on the first row of each section
-            boolean showSection = n == 0 || section > this.getSectionForPosition(n - 1);
+            boolean showSection = position == 0 || section > this.getSectionForPosition(position - 1);
             if (showSection) {
-                String string2 = section >= 0 ? String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(section)) : "";
-                tag.sectionView.setText(string2);
+                String letter = section >= 0 ? String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(section)) : "";
+                tag.sectionView.setText(letter);
             }
             // Hidden headers are removed from layout, so they take no space.
             tag.sectionView.setVisibility(showSection ? View.VISIBLE : View.GONE);

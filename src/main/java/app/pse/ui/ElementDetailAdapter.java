@@ -31,47 +31,46 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final boolean metric;
     public ChemicalElement selectedElement;
 
-    public ElementDetailAdapter(Locale locale, ArrayList<ChemicalElement> arrayList, boolean bl, boolean bl2, ArrayList<PropertyKey> arrayList2, PropertiesFragment propertiesFragment) {
+    public ElementDetailAdapter(Locale locale, ArrayList<ChemicalElement> elements, boolean compact, boolean metric, ArrayList<PropertyKey> columns, PropertiesFragment controller) {
         this.locale = locale;
-        this.elements = arrayList;
-        this.compact = bl;
-        this.metric = bl2;
-        this.controller = propertiesFragment;
-        this.columns = arrayList2;
+        this.elements = elements;
+        this.compact = compact;
+        this.metric = metric;
+        this.controller = controller;
+        this.columns = columns;
     }
 
     @Override
     public final int getItemCount() {
-        ArrayList<ChemicalElement> arrayList = this.elements;
-        int n = arrayList != null ? arrayList.size() : 0;
-        return n;
+        ArrayList<ChemicalElement> elements = this.elements;
+        return elements != null ? elements.size() : 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         ElementDetailHolder holder = (ElementDetailHolder)recyclerHolder;
         ArrayList<ChemicalElement> elements = this.elements;
-        ChemicalElement chemicalElement = elements.get(n);
+        ChemicalElement chemicalElement = elements.get(position);
         // Identity comparison: only the same ChemicalElement object is drawn as selected.
-        boolean bl = chemicalElement == this.selectedElement;
+        boolean selected = chemicalElement == this.selectedElement;
         if (this.compact) {
-            ChemicalElement boundElement = holder.element = elements.get(n);
-            holder.selected = bl;
+            ChemicalElement boundElement = holder.element = elements.get(position);
+            holder.selected = selected;
             holder.bindCell(holder.numberCell, boundElement.elementSymbol, 0, 0);
             return;
         }
         holder.element = chemicalElement;
-        holder.selected = bl;
+        holder.selected = selected;
         // Odd rows are activated, which stripes the table.
-        holder.activated = n % 2 != 0;
+        holder.activated = position % 2 != 0;
         View view = holder.rowView;
         Activity activity = (Activity)view.getContext();
         holder.bindCell(holder.nameCell, chemicalElement.atomicNumberText, Gravity.END | Gravity.CENTER_VERTICAL, 60);
         holder.bindCell(holder.symbolCell, chemicalElement.designation, Gravity.START | Gravity.CENTER_VERTICAL, 20);
-        double d = chemicalElement.relativeAtomicMass;
+        double mass = chemicalElement.relativeAtomicMass;
         Locale locale = holder.locale;
         // NaN means the value is unknown and shows as "-".
-        holder.bindCell(holder.weightCell, Double.isNaN(d) ? "-" : Wrapper.formatNumberWithPattern(locale, d, "%.6f"), Gravity.END | Gravity.CENTER_VERTICAL, 20);
+        holder.bindCell(holder.weightCell, Double.isNaN(mass) ? "-" : Wrapper.formatNumberWithPattern(locale, mass, "%.6f"), Gravity.END | Gravity.CENTER_VERTICAL, 20);
         boolean metric = this.metric;
         holder.bindCell(holder.densityCell, ElementProperty.Density.formatValue(chemicalElement, metric, activity, null), Gravity.END | Gravity.CENTER_VERTICAL, 20);
         double melt = chemicalElement.meltingPoint;
@@ -106,8 +105,8 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The layout is chosen by compact. Every holder builds its own column cells from columns.
-        int n = this.compact ? 2131427395 : 2131427394;
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(n, viewGroup, false);
+        int layoutId = this.compact ? 2131427395 : 2131427394;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         ElementDetailHolder elementDetailHolder = new ElementDetailHolder(view, this.locale, this.columns, this.controller);
         return elementDetailHolder;
     }

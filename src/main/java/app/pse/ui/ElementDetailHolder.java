@@ -44,7 +44,7 @@ implements View.OnTouchListener {
     public TextView symbolCell;
     public TextView weightCell;
 
-    public ElementDetailHolder(View view, Locale locale, ArrayList<PropertyKey> arrayList, PropertiesFragment propertiesFragment) {
+    public ElementDetailHolder(View view, Locale locale, ArrayList<PropertyKey> columns, PropertiesFragment controller) {
         super(view);
         this.locale = locale;
         this.rowView = view;
@@ -52,11 +52,11 @@ implements View.OnTouchListener {
         // cell. With a null column list every other cell stays null, and bindCell skips null
         // cells.
         this.numberCell = (TextView)view.findViewById(2131231078);
-        this.controller = propertiesFragment;
-        if (arrayList != null) {
+        this.controller = controller;
+        if (columns != null) {
             ViewGroup group = (ViewGroup)view;
             Resources resources = group.getContext().getResources();
-            for (PropertyKey propertyKey : arrayList) {
+            for (PropertyKey propertyKey : columns) {
                 if (propertyKey.visible) {
                     Context context = group.getContext();
                     TextView cell = new TextView(context, null, 0, 2131558772);
@@ -197,19 +197,19 @@ implements View.OnTouchListener {
     }
 
     /**
-     * A gravity n of 0 leaves gravity and padding as they were. Otherwise padding n2 goes on the
+     * A gravity of 0 leaves gravity and padding as they were. Otherwise padding goes on the
      * left for START | CENTER_VERTICAL, on the right for END | CENTER_VERTICAL, and on no side for
      * any other gravity.
      */
-    public final void bindCell(TextView textView, CharSequence charSequence, int n, int n2) {
+    public final void bindCell(TextView textView, CharSequence text, int gravity, int padding) {
         if (textView != null) {
-            textView.setText(charSequence);
+            textView.setText(text);
             textView.setActivated(this.activated);
             textView.setSelected(this.selected);
-            if (n != 0) {
-                textView.setGravity(n);
+            if (gravity != 0) {
+                textView.setGravity(gravity);
                 // pad on the side the text is aligned to
-                textView.setPadding(n == (Gravity.START | Gravity.CENTER_VERTICAL) ? n2 : 0, 0, n != (Gravity.END | Gravity.CENTER_VERTICAL) ? 0 : n2, 0);
+                textView.setPadding(gravity == (Gravity.START | Gravity.CENTER_VERTICAL) ? padding : 0, 0, gravity != (Gravity.END | Gravity.CENTER_VERTICAL) ? 0 : padding, 0);
             }
         }
     }

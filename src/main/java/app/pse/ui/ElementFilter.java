@@ -25,49 +25,46 @@ extends Filter {
         ElementListAdapter elementListAdapter = this.adapter;
         // A null or empty query returns allItems itself, not a copy.
         if (constraint != null && constraint.length() != 0) {
-            ArrayList<ChemicalElement> arrayList = new ArrayList<>();
+            ArrayList<ChemicalElement> matches = new ArrayList<>();
             // Comparison ignores case using the default locale. Example: the query "he" matches a
             // designation "Helium", because "helium".substring(0, 2) is "he".
-            String string2 = constraint.toString().toLowerCase(Locale.getDefault());
+            String query = constraint.toString().toLowerCase(Locale.getDefault());
             // an element matches when designation, symbol or latin name starts with the query
             for (ChemicalElement chemicalElement : elementListAdapter.allItems) {
                 String designation = chemicalElement.designation.toLowerCase(Locale.getDefault());
                 String symbol = chemicalElement.elementSymbol.toLowerCase(Locale.getDefault());
                 String latinName = chemicalElement.latinName.toLowerCase(Locale.getDefault());
-                int n = string2.length();
                 try {
                     // substring throws when the text is shorter than the query. The full text is
                     // then kept, and it can never equal the longer query.
-                    designation = designation.substring(0, n);
+                    designation = designation.substring(0, query.length());
                 }
                 catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                     // shorter than the query, compare the whole text
                 }
-                if (!designation.equals(string2)) {
-                    int n2 = string2.length();
+                if (!designation.equals(query)) {
                     try {
-                        symbol = symbol.substring(0, n2);
+                        symbol = symbol.substring(0, query.length());
                     }
                     catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                         // shorter than the query, compare the whole text
                     }
-                    if (!symbol.equals(string2)) {
-                        int n3 = string2.length();
+                    if (!symbol.equals(query)) {
                         try {
-                            latinName = latinName.substring(0, n3);
+                            latinName = latinName.substring(0, query.length());
                         }
                         catch (IndexOutOfBoundsException indexOutOfBoundsException) {
                             // shorter than the query, compare the whole text
                         }
-                        if (!latinName.equals(string2)) {
+                        if (!latinName.equals(query)) {
                             continue;
                         }
                     }
                 }
-                arrayList.add(chemicalElement);
+                matches.add(chemicalElement);
             }
-            results.values = arrayList;
-            results.count = arrayList.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
         ArrayList<ChemicalElement> allItems = elementListAdapter.allItems;

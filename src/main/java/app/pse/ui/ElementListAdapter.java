@@ -26,11 +26,11 @@ implements Filterable {
     public ElementFilter filter;
     public ArrayList<ChemicalElement> items;
 
-    public ElementListAdapter(MainPSEActivity mainPSEActivity, ArrayList<ChemicalElement> arrayList) {
-        super(mainPSEActivity, 2131427399, arrayList);
+    public ElementListAdapter(MainPSEActivity mainPSEActivity, ArrayList<ChemicalElement> elements) {
+        super(mainPSEActivity, 2131427399, elements);
         // Both start as the same list. Filtering swaps items and never changes allItems.
-        this.items = arrayList;
-        this.allItems = arrayList;
+        this.items = elements;
+        this.allItems = elements;
         this.activity = mainPSEActivity;
     }
 
@@ -49,12 +49,12 @@ implements Filterable {
     }
 
     @Override
-    public final Object getItem(int n) {
-        return this.items.get(n);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ElementRowHolder elementRowHolder;
         // Reuses a recycled row when it carries a holder tag. Otherwise it inflates a new row and
         // caches its views.
@@ -70,7 +70,7 @@ implements Filterable {
             elementRowHolder.colorLayout = (LinearLayout)view.findViewById(2131230858);
             view.setTag(elementRowHolder);
         }
-        ChemicalElement chemicalElement = this.items.get(n);
+        ChemicalElement chemicalElement = this.items.get(position);
         elementRowHolder.nameText.setText(chemicalElement.designation);
         elementRowHolder.massText.setText(chemicalElement.latinName);
         elementRowHolder.numberText.setText(chemicalElement.atomicNumberText);

@@ -16,13 +16,13 @@ public final class IconListAdapter
 extends ArrayAdapter {
     public final MainPSEActivity activity;
 
-    public IconListAdapter(MainPSEActivity mainPSEActivity, ArrayList<IconItem> arrayList) {
-        super(mainPSEActivity, 2131427405, arrayList);
+    public IconListAdapter(MainPSEActivity mainPSEActivity, ArrayList<IconItem> items) {
+        super(mainPSEActivity, 2131427405, items);
         this.activity = mainPSEActivity;
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         IconRowHolder iconRowHolder;
         // Reuses a recycled row when it carries a holder tag. Otherwise it inflates a new row and
         // caches its views.
@@ -36,7 +36,7 @@ extends ArrayAdapter {
             iconRowHolder.badgeView = (ImageView)view.findViewById(2131231122);
             view.setTag(iconRowHolder);
         }
-        IconItem item = (IconItem)this.getItem(n);
+        IconItem item = (IconItem)this.getItem(position);
         // A null item leaves a recycled row showing its previous content.
         if (item != null) {
             iconRowHolder.iconView.setImageResource(item.iconResId);

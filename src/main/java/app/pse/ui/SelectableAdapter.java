@@ -22,25 +22,24 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<PropertyKey> items;
     public final boolean useNames;
 
-    public SelectableAdapter(ArrayList<PropertyKey> arrayList, boolean bl, DragHolder dragHolder) {
-        this.items = arrayList;
-        this.host = dragHolder;
-        this.useNames = bl;
+    public SelectableAdapter(ArrayList<PropertyKey> items, boolean useNames, DragHolder host) {
+        this.items = items;
+        this.host = host;
+        this.useNames = useNames;
     }
 
     @Override
     public final int getItemCount() {
-        ArrayList<PropertyKey> arrayList = this.items;
+        ArrayList<PropertyKey> items = this.items;
         // A null list counts as empty, so nothing is bound.
-        int n = arrayList != null ? arrayList.size() : 0;
-        return n;
+        return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
-        int n2;
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+        int labelResId;
         SelectableViewHolder selectableViewHolder = (SelectableViewHolder)recyclerHolder;
-        PropertyKey propertyKey = this.items.get(n);
+        PropertyKey propertyKey = this.items.get(position);
         CheckedTextView checkView = selectableViewHolder.checkView;
         checkView.setChecked(propertyKey.visible);
         Context context = checkView.getContext();
@@ -49,26 +48,26 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // strings, and the rest fall back to titleResId.
             switch (propertyKey.ordinal()) {
                 case 4: {
-                    n2 = 2131492935;
+                    labelResId = 2131492935;
                     break;
                 }
                 case 5: {
-                    n2 = 2131492940;
+                    labelResId = 2131492940;
                     break;
                 }
                 case 6: {
-                    n2 = 2131492933;
+                    labelResId = 2131492933;
                     break;
                 }
                 default: {
-                    n2 = propertyKey.titleResId;
+                    labelResId = propertyKey.titleResId;
                 }
             }
         } else {
-            n2 = propertyKey.titleResId;
+            labelResId = propertyKey.titleResId;
         }
         // Line breaks in titles become spaces so each label stays on one line.
-        checkView.setText(context.getString(n2).replace("\n", " "));
+        checkView.setText(context.getString(labelResId).replace("\n", " "));
         // Listeners are recreated on every bind because holders are recycled and must act on the
         // key now bound.
         checkView.setOnClickListener(new ActionClickListener(selectableViewHolder, propertyKey, 0));

@@ -27,9 +27,9 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ChemicalElement secondElement;
     public final boolean useNames;
 
-    public ValueAdapter(ArrayList<ElementProperty> arrayList, boolean bl) {
-        this.elements = arrayList;
-        this.useNames = bl;
+    public ValueAdapter(ArrayList<ElementProperty> elements, boolean useNames) {
+        this.elements = elements;
+        this.useNames = useNames;
     }
 
     @Override
@@ -39,22 +39,22 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         ValuesViewHolder valuesViewHolder = (ValuesViewHolder)recyclerHolder;
-        ElementProperty elementProperty = this.elements.get(n);
-        ChemicalElement chemicalElement = this.firstElement;
-        ChemicalElement chemicalElement2 = this.secondElement;
+        ElementProperty elementProperty = this.elements.get(position);
+        ChemicalElement firstElement = this.firstElement;
+        ChemicalElement secondElement = this.secondElement;
         View view = valuesViewHolder.itemView;
         Context context = view.getContext();
-        boolean bl = this.useNames;
-        String string2 = context.getString(elementProperty.getLabelResId(bl));
+        boolean useNames = this.useNames;
+        String label = context.getString(elementProperty.getLabelResId(useNames));
         // Even rows are activated, which gives the rows a stripe.
-        view.setActivated(n % 2 == 0);
-        valuesViewHolder.nameText.setText(string2.replace("\n", " "));
+        view.setActivated(position % 2 == 0);
+        valuesViewHolder.nameText.setText(label.replace("\n", " "));
         // The row must be inflated from an Activity context, otherwise this cast throws.
         Activity activity = (Activity)context;
-        valuesViewHolder.symbolText.setText(elementProperty.formatValue(chemicalElement, bl, activity, null));
-        valuesViewHolder.valueText.setText(elementProperty.formatValue(chemicalElement2, bl, activity, null));
+        valuesViewHolder.symbolText.setText(elementProperty.formatValue(firstElement, useNames, activity, null));
+        valuesViewHolder.valueText.setText(elementProperty.formatValue(secondElement, useNames, activity, null));
     }
 
     @Override
