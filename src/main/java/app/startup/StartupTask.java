@@ -75,7 +75,7 @@ public final class StartupTask extends AsyncTask {
             if (btn2 != null) {
                 btn2.setEnabled(false);
             }
-            act.getBarChartFragment().selectedElement = act.dialogHelper;
+            act.getBarChartFragment().columnFilter = act.dialogHelper;
             // The properties fragment is created here if it does not exist yet, so the shared
             // filter always has a fragment to attach to.
             if (act.gridViewFragment == null) {

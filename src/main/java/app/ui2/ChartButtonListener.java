@@ -34,10 +34,10 @@ public final class ChartButtonListener implements OnClickListener
 				
 			        // Does nothing until a filter has been selected. The current chart item is
 			        // copied in before apply().
-			        if(fragment.selectedElement != null)
+			        if(fragment.columnFilter != null)
 				{
-					fragment.selectedElement.element = fragment.selectedItem;
-					fragment.selectedElement.apply();
+					fragment.columnFilter.element = fragment.selectedItem;
+					fragment.columnFilter.apply();
 				}
         		        break;
 			

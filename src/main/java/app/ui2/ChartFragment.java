@@ -55,7 +55,7 @@ public class ChartFragment extends BaseFragment implements OnBarSelectListener
 	//state of the shown chart
 	public int chartMode;
 
-	public ColumnFilter selectedElement;
+	public ColumnFilter columnFilter;
 	public ChemicalElement selectedItem;
 
 	public View hintLayout;

@@ -65,10 +65,10 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
     public boolean useMetric;
     public ModeAdapter tabAdapter;
     public int selectedTab;
-    public int pendingTab;
+    public int touchDownX;
     public boolean expanded;
     public int headerHeight;
-    public int scrollOffset;
+    public int touchDownY;
     public boolean showPhoto = true;
 
     public View rootView;

@@ -32,12 +32,12 @@ public final class TouchSwipeListener implements View.OnTouchListener {
     private boolean onTouchElementDetail(ElementDetailFragment owner, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            // The touch-down coordinates are kept in pendingTab and scrollOffset until ACTION_UP.
-            owner.pendingTab = (int) event.getX();
-            owner.scrollOffset = (int) event.getY();
+            // The touch-down coordinates are kept in touchDownX and touchDownY until ACTION_UP.
+            owner.touchDownX = (int) event.getX();
+            owner.touchDownY = (int) event.getY();
         } else if (action == MotionEvent.ACTION_UP) {
-            int diffX = owner.pendingTab - (int) event.getX();
-            int diffY = owner.scrollOffset - (int) event.getY();
+            int diffX = owner.touchDownX - (int) event.getX();
+            int diffY = owner.touchDownY - (int) event.getY();
             int currentSubshell = owner.element.subshellIndex;
             int currentBlock = owner.element.blockNumber;
             ChemicalElement element = null;
@@ -93,13 +93,13 @@ public final class TouchSwipeListener implements View.OnTouchListener {
     private boolean onTouchDefault(PageFragment owner, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            owner.fontScale = event.getX();
+            owner.touchDownX = event.getX();
             return true;
         } else if (action == MotionEvent.ACTION_UP) {
             final float xChange = event.getX();
             // More than 150 px horizontally, either direction, goes back; the event is consumed
             // even when going back is not possible.
-            if (Math.abs((owner.fontScale - xChange)) > 150) {
+            if (Math.abs((owner.touchDownX - xChange)) > 150) {
                 if (owner.getMainActivity() != null && owner.canGoBack()) {
                     owner.getMainActivity().onBackPressed();
                 }

@@ -26,7 +26,7 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
     public int iconResId                    = R.drawable.generic_settings_icon;
     public ImageView iconView               = null;
     public ViewGroup rootView               = null;
-    public float fontScale;
+    public float touchDownX;
 
     @Override
     public final MainPSEActivity getMainActivity() {
