@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment
 	 * Records where to return before switching. A ChartFragment stores type 2 with the chart mode,
 	 * and others store type 1 with the table fragment's state.
 	 */
-	public final void showGlossary(Integer selectedElementId)
+	public final void showGlossary(Integer glossaryId)
 	{
 		final MainPSEActivity parent = getMainActivity();
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment
 
 			// selectedId is set before the table is shown so it opens on that entry.
 			if(parent.glossaryFragment == null) parent.glossaryFragment = new GlossaryFragment();
-			parent.glossaryFragment.selectedId = selectedElementId;
+			parent.glossaryFragment.selectedId = glossaryId;
 
 			parent.showMainFragment("GLOSSARY_TABLE");
 		}

@@ -225,8 +225,8 @@ public class CompareFragment extends BaseFragment {
         allProperties.remove(ElementProperty.Designation); // Make this not show
 
         AppSettings settings = PSEApplication.getLanguageSettingsFrom(getMainActivity());
-        boolean useDarkDesignation = settings.shouldUseNames();
-        adapter = new ValueAdapter(allProperties, useDarkDesignation);
+        boolean useNames = settings.shouldUseNames();
+        adapter = new ValueAdapter(allProperties, useNames);
         list.setAdapter(adapter);
         list.setOnScrollListener(new ScrollListener(1, this));
 

@@ -264,12 +264,12 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         FrameLayout circle = bubble.findViewById(R.id.bubble_circle);
         circle.setBackgroundColor(color);
 
-        int electronCount = elementToShow.atomicNumber;
+        int atomicNumber = elementToShow.atomicNumber;
 
         // First item
-        bubbleNameView.setText("" + electronCount);
+        bubbleNameView.setText("" + atomicNumber);
         bubbleValueView.setText(elementToShow.elementSymbol);
-        bubbleBadge.setText("" + electronCount);
+        bubbleBadge.setText("" + atomicNumber);
         bubbleName.setText(elementToShow.elementSymbol);
         // Entry number 350 shows an icon instead of the details line
         if (selectedElement.atomicNumber == 350) {
@@ -416,8 +416,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      * refresh fires only on a real change, so repeating the same value is silent.
      */
     public final void setZoom(int value) {
-        final int oldMin = settings != null ? settings.discoveryYear : 0;
-        if ((oldMin != value)) {
+        final int oldYear = settings != null ? settings.discoveryYear : 0;
+        if ((oldYear != value)) {
             if (settings != null && (settings.discoveryYear != value)) {
                 settings.discoveryYear = value;
                 settings.refresh();
@@ -431,8 +431,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      * again and a TimerTask cannot be scheduled twice, so both are created anew.
      */
     public final void setUpdateMode(int mode) {
-        final int oldDiscoverer = settings != null ? settings.discoveryMode : 0;
-        if ((oldDiscoverer != mode)) {
+        final int oldMode = settings != null ? settings.discoveryMode : 0;
+        if ((oldMode != mode)) {
             if (mode == 2) {
                 // Mode 2 runs a refresh task every two seconds
                 if (refreshTask != null) {
@@ -465,9 +465,9 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      * temperature is stored in Celsius.
      */
     public final void setTemperatureValue(int value, boolean inCelsius) {
-        final int oldMin = settings != null ? settings.temperature : 0;
+        final int oldTemperature = settings != null ? settings.temperature : 0;
         // A Fahrenheit value is compared only after its conversion below.
-        if ((oldMin != value) || !inCelsius) {
+        if ((oldTemperature != value) || !inCelsius) {
             if (settings != null && inCelsius) {
                 if (settings.temperature != value) {
                     settings.temperature = value;
@@ -611,8 +611,8 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         final TextView valueText = (TextView) row.findViewById(getResources().getIdentifier(rowId + "_text", "id", getContext().getPackageName()));
         valueText.setText(Html.fromHtml(value));
 
-        final View backgroundColor = row.findViewById(getResources().getIdentifier(rowId + "_background", "id", getContext().getPackageName()));
-        backgroundColor.setBackgroundColor(getResources().getColor(rowColorId));
+        final View background = row.findViewById(getResources().getIdentifier(rowId + "_background", "id", getContext().getPackageName()));
+        background.setBackgroundColor(getResources().getColor(rowColorId));
 
         row.setVisibility(View.VISIBLE);
         // The row sits in the legend layout hideView may have hidden.

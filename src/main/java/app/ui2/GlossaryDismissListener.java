@@ -15,20 +15,20 @@ import app.choice.PickerDialog;
 public final class GlossaryDismissListener implements OnDismissListener
 {
 	public final CompareFragment owner;
-	public final PickerDialog glossaryItem;
+	public final PickerDialog picker;
 	public final View anchorView;
 	
-	public GlossaryDismissListener(final CompareFragment owner, final PickerDialog glossaryItem, final View anchorView)
+	public GlossaryDismissListener(final CompareFragment owner, final PickerDialog picker, final View anchorView)
 	{
 		this.owner = owner;
-		this.glossaryItem = glossaryItem;
+		this.picker = picker;
 		this.anchorView = anchorView;
 	}
 	
 	@Override public final void onDismiss(DialogInterface dialog)
 	{
 		//-- check element --//
-		final ChemicalElement element = glossaryItem.selected;
+		final ChemicalElement element = picker.selected;
 
 		if(element != null)
 		{

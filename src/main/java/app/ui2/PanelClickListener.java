@@ -27,11 +27,11 @@ public final class PanelClickListener implements View.OnClickListener {
 				}
 				return;
 			default:
-				ElementInfoFragment homeFragment = this.fragment;
-				if ((homeFragment.getMainActivity() != null)) {
-					homeFragment.getMainActivity().clearAndNavigateHome();
+				ElementInfoFragment fragment = this.fragment;
+				if ((fragment.getMainActivity() != null)) {
+					fragment.getMainActivity().clearAndNavigateHome();
 				}
-				homeFragment.headerLayout.setVisibility(View.GONE);
+				fragment.headerLayout.setVisibility(View.GONE);
 				return;
 		}
 	}

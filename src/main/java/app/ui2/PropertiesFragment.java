@@ -157,13 +157,13 @@ public class PropertiesFragment extends BaseFragment implements View.OnClickList
 		}
 
 		AppSettings settings = PSEApplication.getLanguageSettingsFrom(this.getMainActivity());
-		boolean translit = settings.isMetric();
+		boolean metric = settings.isMetric();
 		Locale locale = settings.getLanguage().getLocale();
 		// Both adapters get the same list, so header rows and body rows always have the same
 		// order.
-		headerAdapter = new ElementDetailAdapter(locale,elements,true,translit,null,this);
+		headerAdapter = new ElementDetailAdapter(locale,elements,true,metric,null,this);
 		headerRecycler.setAdapter(headerAdapter);
-		elementAdapter = new ElementDetailAdapter(locale,elements,false,translit,headerPropertyKeys,this);
+		elementAdapter = new ElementDetailAdapter(locale,elements,false,metric,headerPropertyKeys,this);
 		elementRecycler.setAdapter(elementAdapter);
 
 		progressBar.hide();

@@ -36,10 +36,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
 		                .putBoolean("enable_tracking", isChecked)
 		                .apply();
 	            if (owner.getMainActivity() != null) {
-		            MainPSEActivity context = owner.getMainActivity();
-		            GoogleAnalytics state = PSEApplication.getApplicationFrom(context).tagManagerHolder;
+		            MainPSEActivity activity = owner.getMainActivity();
+		            GoogleAnalytics analytics = PSEApplication.getApplicationFrom(activity).tagManagerHolder;
 		            // The opt-out follows the switch at once; opting out drops the hits not yet sent.
-		            state.setAppOptOut(!isChecked);
+		            analytics.setAppOptOut(!isChecked);
 	            }
                 break;
             }

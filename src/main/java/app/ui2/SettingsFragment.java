@@ -62,8 +62,8 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		trackingToggle.setChecked(settings.preferences.getBoolean("enable_tracking", tracking));
 
 		final boolean museum = getResources().getBoolean(R.bool.default_enable_museum_mode);
-		boolean museumTime = settings.preferences.getBoolean("enable_museum_mode", museum);
-		museumToggle.setChecked(museumTime);
+		boolean museumMode = settings.preferences.getBoolean("enable_museum_mode", museum);
+		museumToggle.setChecked(museumMode);
 
 		// The idle time is stored in milliseconds and shown in whole minutes, with a default of 10
 		// minutes. The floor of 1 means 0 ms or 30000 ms show as 1, and 90000 ms shows as 1 (long
@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		int idleTimeMinutes = (int)Math.max(1, idleTime / 1000 / 60);
 		inactivityText.setText(String.valueOf(idleTimeMinutes));
 		// The minutes row is visible only while museum mode is on.
-		museumLayout.setVisibility(museumTime ? View.VISIBLE : View.GONE);
+		museumLayout.setVisibility(museumMode ? View.VISIBLE : View.GONE);
 
 		final boolean data = settings.isDataEnabled();
 		dataToggle.setChecked(data);
@@ -174,14 +174,14 @@ public class SettingsFragment extends BaseFragment implements OnItemSelectedList
 		//----- langauge settings -----//
 		languageSpinner = (Spinner)view.findViewById(R.id.settingsLanguage);
 		
-		final Language[] countries = Language.values();
+		final Language[] languages = Language.values();
 		
 		// This overwrites the display name on the shared first enum constant. Every later display
 		// of that constant shows the default-language label.
-		countries[0].displayName = getString(R.string.Ui2Fragment_sett_lang_default);
+		languages[0].displayName = getString(R.string.Ui2Fragment_sett_lang_default);
 		
 		//-- create spinner --//
-		languageAdapter = new ArrayAdapter(getContext(), R.layout.spinner_selected, countries);
+		languageAdapter = new ArrayAdapter(getContext(), R.layout.spinner_selected, languages);
 		languageAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		languageSpinner.setAdapter(languageAdapter);
 		languageSpinner.setOnItemSelectedListener(this);

@@ -265,13 +265,13 @@ public class YearFragment extends PageFragment implements CompoundButton.OnCheck
 
         discovererCheck = (CheckBox) parent.findViewById(R.id.yearCheckElement1);
         discovererCheck.setOnCheckedChangeListener(this);
-        TextView geologicTextView2 = (TextView) parent.findViewById(R.id.yearTextElement1);
-        geologicTextView2.setOnClickListener(new CheckOnClickListener(this, 0));
+        TextView discovererText = (TextView) parent.findViewById(R.id.yearTextElement1);
+        discovererText.setOnClickListener(new CheckOnClickListener(this, 0));
 
         discoveryYearCheck = (CheckBox) parent.findViewById(R.id.yearCheckElement2);
         discoveryYearCheck.setOnCheckedChangeListener(this);
-        TextView geologicTextView3 = (TextView) parent.findViewById(R.id.yearTextElement2);
-        geologicTextView3.setOnClickListener(new CheckOnClickListener(this, 1));
+        TextView discoveryYearText = (TextView) parent.findViewById(R.id.yearTextElement2);
+        discoveryYearText.setOnClickListener(new CheckOnClickListener(this, 1));
 
         // Starts in mode 0, the mode used when neither box is checked; onResume then restores the
         // stored check state.

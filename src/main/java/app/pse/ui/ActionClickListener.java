@@ -43,9 +43,9 @@ implements View.OnClickListener {
             }
             case 1: {
                 SelectableViewHolder selectableViewHolder = (SelectableViewHolder)this.holder;
-                ItemTouchHelper dialogAdapter = ((DragHolder)this.payload).dialog.touchHelper;
+                ItemTouchHelper touchHelper = ((DragHolder)this.payload).dialog.touchHelper;
                 // dragging is only enabled when the movement flags contain a drag direction
-                dialogAdapter.startDrag(selectableViewHolder);
+                touchHelper.startDrag(selectableViewHolder);
                 return;
             }
             default: {
