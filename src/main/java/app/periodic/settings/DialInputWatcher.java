@@ -18,23 +18,23 @@ public final class DialInputWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         ElementInfoFragment frag = owner.getSideFragment();
         // Empty text and a lone minus sign are skipped, because parseInt would reject them while a
         // negative number is still being typed.
-        if (frag != null && paramCharSequence.length() > 0 && !paramCharSequence.toString().equals("-")) {
+        if (frag != null && s.length() > 0 && !s.toString().equals("-")) {
             // updatingFromField is false while the dial is moved from here. It is set true again
             // after every change, whether applied or skipped.
             owner.updatingFromField = false;
-            lastValue = Integer.parseInt(paramCharSequence.toString());
+            lastValue = Integer.parseInt(s.toString());
             // Zero is sent to progress 9 directly.
             if (lastValue == 0) {
                 owner.dialSeekBar.setProgress(9);

@@ -53,10 +53,10 @@ public class ElementListFragment extends PageFragment implements AdapterView.OnI
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads through the list view's adapter, so the position refers to the rows currently
         // shown.
-        ChemicalElement element = (ChemicalElement) listView.getAdapter().getItem(paramInt);
+        ChemicalElement element = (ChemicalElement) listView.getAdapter().getItem(position);
         // Without a side fragment, only the keyboard is hidden.
         if (getSideFragment() != null) {
             ElementInfoFragment pseFragment = getSideFragment();

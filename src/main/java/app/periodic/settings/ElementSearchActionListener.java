@@ -13,12 +13,12 @@ public final class ElementSearchActionListener implements TextView.OnEditorActio
     }
 
     @Override
-    public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Any editor action from the owner's search field hides the keyboard and is consumed.
         // Other views consume only the search action, which also moves focus to the list.
-        if (paramTextView == owner.searchField) {
+        if (view == owner.searchField) {
             owner.hideKeyboard();
-        } else if (paramInt == EditorInfo.IME_ACTION_SEARCH) {
+        } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             owner.hideKeyboard();
             owner.listView.requestFocus();
         } else {

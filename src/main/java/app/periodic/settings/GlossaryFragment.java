@@ -132,8 +132,8 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        selectItem(paramInt);
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        selectItem(position);
     }
 
     @Override

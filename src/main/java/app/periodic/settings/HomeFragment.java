@@ -86,8 +86,8 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onClick(View paramView) {
-        int id = paramView.getId();
+    public final void onClick(View view) {
+        int id = view.getId();
     }
 
     @Override
@@ -96,11 +96,11 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Taps without a row view, or outside MainPSEActivity, are ignored before any highlight
         // changes.
-        if (paramView == null || getMainActivity() == null) {
+        if (view == null || getMainActivity() == null) {
             return;
         }
         String packageName = getMainActivity().getPackageName();
@@ -109,13 +109,13 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
         if (selectedView != null) {
             selectedView.setBackgroundColor(getResources().getColor(R.color.background_color));
         }
-        paramView.setBackgroundColor(getResources().getColor(R.color.background_highlight));
-        selectedView = paramView;
+        view.setBackgroundColor(getResources().getColor(R.color.background_highlight));
+        selectedView = view;
 
         PageFragment page = null;
         // Rows that open a side page set page, and its title is filled in after the switch. Rows
         // that only switch screens leave page null.
-        switch (((IconItem) items.get(paramInt)).iconResId) {
+        switch (((IconItem) items.get(position)).iconResId) {
 
             case R.drawable.pse_main_search:
                 openScreen("PSE", 0, true, false);
@@ -212,7 +212,7 @@ public class HomeFragment extends PageFragment implements AdapterView.OnItemClic
         if (page != null) {
             // The page title comes from the tapped row's string resource, resolved through the
             // adapter's context.
-            IconItem item = (IconItem) adapter.getItem(paramInt);
+            IconItem item = (IconItem) adapter.getItem(position);
             page.title = adapter.activity.getResources().getString(item.titleResId);
             if (page.titleView != null) {
                 page.titleView.setText(page.title);

@@ -106,8 +106,8 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView == titleView) {
+    public void onClick(View view) {
+        if (view == titleView) {
             handleBack();
         }
     }

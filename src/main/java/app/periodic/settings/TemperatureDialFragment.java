@@ -74,13 +74,13 @@ public class TemperatureDialFragment extends PageFragment implements View.OnClic
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Text that does not parse as a number counts as 0.
         int curVal = 0;
         try {
             curVal = Integer.parseInt(valueField.getText().toString());
         } catch (NumberFormatException e) {}
-        if (paramView == plusButton) {
+        if (view == plusButton) {
             curVal++;
             // Steps beyond maxValue or minValue are dropped. setText fires DialInputWatcher, which
             // moves the dial and updates the side fragment.
@@ -89,7 +89,7 @@ public class TemperatureDialFragment extends PageFragment implements View.OnClic
                 valueField.setSelection(valueField.getText().length());
                 currentValue = curVal;
             }
-        } else if (paramView == minusButton) {
+        } else if (view == minusButton) {
             curVal--;
             if (curVal >= minValue) {
                 valueField.setText(String.valueOf(curVal));
@@ -98,7 +98,7 @@ public class TemperatureDialFragment extends PageFragment implements View.OnClic
             }
         }
         // Passes the click on, so a title tap still goes back.
-        super.onClick(paramView);
+        super.onClick(view);
     }
 
     @Override
