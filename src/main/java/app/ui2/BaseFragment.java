@@ -63,18 +63,18 @@ public abstract class BaseFragment extends Fragment
 		{
 			parent.navigateBack(true);
 
-			final GraphOptions requestTimeout = new GraphOptions();
-			parent.requestTimeout = requestTimeout;
+			final GraphOptions graphOptions = new GraphOptions();
+			parent.graphOptions = graphOptions;
 
 			if(this instanceof ChartFragment)
 			{
-				requestTimeout.type = 2;
-				requestTimeout.index = parent.getBarChartFragment().chartAdapter.mode;
+				graphOptions.type = 2;
+				graphOptions.index = parent.getBarChartFragment().chartAdapter.mode;
 			}
 			else
 			{
-				requestTimeout.type = 1;
-				requestTimeout.index = parent.getPseFragment().getMode();
+				graphOptions.type = 1;
+				graphOptions.index = parent.getPseFragment().getMode();
 			}
 
 			parent.showFragment("GLOSSARY_DETAILS", 0, true, true, null);

@@ -160,8 +160,8 @@ public class TableScreenTest {
 
         table.actionView.performClick();
         assertEquals(Integer.valueOf(5), activity.glossaryFragment.selectedId);
-        assertEquals(1, activity.requestTimeout.type);
-        assertEquals(1, activity.requestTimeout.index);
+        assertEquals(1, activity.graphOptions.type);
+        assertEquals(1, activity.graphOptions.index);
     }
 
     @Test

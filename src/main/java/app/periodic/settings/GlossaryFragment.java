@@ -59,8 +59,8 @@ public class GlossaryFragment extends PageFragment implements AdapterView.OnItem
 
         trackScreen("Glossary");
         // The search text is cleared when a pending selection must be found, or when no chart
-        // state is saved in requestTimeout. Otherwise the current filter is kept.
-        if (getMainActivity() != null && (selectedId != null || getMainActivity().requestTimeout == null)) {
+        // state is saved in graphOptions. Otherwise the current filter is kept.
+        if (getMainActivity() != null && (selectedId != null || getMainActivity().graphOptions == null)) {
             searchField.setText("");
         }
         suppressSelection = false;

@@ -40,14 +40,14 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Pops the back stack. If chart state was saved in requestTimeout, it reopens that chart and
+     * Pops the back stack. If chart state was saved in graphOptions, it reopens that chart and
      * its side page. The saved state is cleared except in the atomic-properties cases, which keep
      * it. Returns true whenever state was saved; otherwise it opens PSE and returns the pop
      * result.
      */
     public final boolean handleBack() {
         boolean handled = popBackStack();
-        GraphOptions options = getMainActivity() != null ? getMainActivity().requestTimeout : null;
+        GraphOptions options = getMainActivity() != null ? getMainActivity().graphOptions : null;
         if (options != null) {
             // Return to the chart that was shown before and reopen its side page.
             openScreen(options.type == 2 ? "BAR_CHART" : "PSE", options.index, true, false);
@@ -55,12 +55,12 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
                 if (getMainActivity() != null) {
                     getMainActivity().showMainFragment("CLASSIFICATION");
                 }
-                getMainActivity().requestTimeout = null;
+                getMainActivity().graphOptions = null;
             } else if (options.type == 1 && options.index == 4) {
                 if (getMainActivity() != null) {
                     getMainActivity().showMainFragment("STATE_OF_AGGREGATION");
                 }
-                getMainActivity().requestTimeout = null;
+                getMainActivity().graphOptions = null;
             } else if ((options.type == 1 && (options.index == 1 ||
                     options.index == 2 || options.index == 8 || options.index == 3)) ||
                     (options.type == 2 && (options.index == 0 || options.index == 1))) {
@@ -68,7 +68,7 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
                     getMainActivity().showMainFragment("ATOMIC_PROPERTIES");
                 }
             } else {
-                getMainActivity().requestTimeout = null;
+                getMainActivity().graphOptions = null;
             }
             handled = true;
         } else {

@@ -61,7 +61,7 @@ public class RadiusFragment extends PageFragment implements
             return;
         }
         // Fresh options for every choice, so settings from the previous graph do not carry over.
-        this.getMainActivity().requestTimeout = new GraphOptions();
+        this.getMainActivity().graphOptions = new GraphOptions();
         // An id not listed here opens no screen and tracks nothing, but it still resets
         // graphOptions.
         switch (id) {

@@ -151,7 +151,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public Button negativeButton;
     public Button positiveButton;
     public ProgressDialog progressDialog = null;
-    public GraphOptions requestTimeout = null;
+    public GraphOptions graphOptions = null;
     public DataVersion elementsData;
     public DataVersion glossaryData;
     public DataVersion come2Data;

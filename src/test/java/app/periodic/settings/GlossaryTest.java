@@ -66,6 +66,6 @@ public class GlossaryTest {
         assertEquals("PSE", screenTag(activity));
         assertEquals(5, activity.pseFragment.getMode());
         assertTrue(activity.getCurrentMainFragment() instanceof ClassificationFragment);
-        assertNull(activity.requestTimeout);
+        assertNull(activity.graphOptions);
     }
 }

@@ -114,22 +114,22 @@ public class MainScreenTest {
         activity.bottomImage.performClick();
         activity.showMainFragment("DISCOVERY");
         idle();
-        activity.requestTimeout = returnTo(1, 5);
+        activity.graphOptions = returnTo(1, 5);
 
         activity.onBackPressed();
         idle();
         assertEquals("CLASSIFICATION", activity.getCurrentMainFragment().getTag());
-        assertNull(activity.requestTimeout);
+        assertNull(activity.graphOptions);
 
         // A page that does not handle back is only popped; the saved screen stays unused.
         activity.showMainFragment("GLOSSARY_TABLE");
         idle();
         GraphOptions saved = returnTo(1, 4);
-        activity.requestTimeout = saved;
+        activity.graphOptions = saved;
         activity.onBackPressed();
         idle();
         assertEquals("CLASSIFICATION", activity.getCurrentMainFragment().getTag());
-        assertSame(saved, activity.requestTimeout);
+        assertSame(saved, activity.graphOptions);
     }
 
     private static GraphOptions returnTo(int type, int index) {
