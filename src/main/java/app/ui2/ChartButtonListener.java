@@ -26,8 +26,7 @@ public final class ChartButtonListener implements OnClickListener
 				if(fragment.getMainActivity() != null) fragment.getMainActivity().discoveryPending = false;
 				// The glossary entry is chosen by chart mode: 5 for mode 0 and 43 for any other
 				// mode.
-				final int selected = fragment.chartMode == 0 ? 5 : 43;
-				fragment.showGlossary(selected);
+				fragment.showGlossary(fragment.chartMode == 0 ? 5 : 43);
 				break;
 				
 			case 1:

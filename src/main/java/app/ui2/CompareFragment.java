@@ -146,8 +146,7 @@ public class CompareFragment extends BaseFragment {
             Drawable drawable = textView.getCompoundDrawablesRelative()[0];
             if (drawable != null) {
                 // 255 is fully opaque.
-                int alpha = (int) (255.0f);
-                drawable.setAlpha(alpha);
+                drawable.setAlpha(255);
             }
         }
 

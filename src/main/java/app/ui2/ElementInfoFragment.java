@@ -162,8 +162,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
      * shows the banner.
      */
     public final int getMode() {
-        int mode = settings != null ? settings.mode : 0;
-        return mode;
+        return settings != null ? settings.mode : 0;
     }
 
     public final void hideBubble() {

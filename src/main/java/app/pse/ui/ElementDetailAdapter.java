@@ -107,7 +107,6 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The layout is chosen by compact. Every holder builds its own column cells from columns.
         int layoutId = this.compact ? 2131427395 : 2131427394;
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
-        ElementDetailHolder elementDetailHolder = new ElementDetailHolder(view, this.locale, this.columns, this.controller);
-        return elementDetailHolder;
+        return new ElementDetailHolder(view, this.locale, this.columns, this.controller);
     }
 }
