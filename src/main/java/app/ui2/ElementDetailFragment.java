@@ -595,7 +595,7 @@ public class ElementDetailFragment extends DialogFragment implements AdapterView
         super.onCreate(savedInstanceState);
         boolean dark = PSEApplication.getLanguageSettingsFrom((MainPSEActivity) getContext()).isDarkMode();
         int theme = dark ? android.R.style.Theme_Translucent_NoTitleBar : android.R.style.Theme_NoTitleBar_Fullscreen;
-        // dialog style 2 with the chosen theme
+        // a dialog without a frame, in the chosen theme
         setStyle(DialogFragment.STYLE_NO_FRAME, theme);
     }
 

@@ -118,7 +118,7 @@ public class PageFragment extends app.ui2.BaseFragment implements View.OnClickLi
         rootView = (ViewGroup) inflater.inflate(R.layout.page_header, container, false);
         rootView.setOnTouchListener(new TouchSwipeListener(1, this));
         titleView = (TextView) rootView.findViewById(R.id.title);
-        // title may still be null here; subclasses assign it again in D.
+        // title may still be null here; subclasses assign it again in onResume.
         titleView.setText(title);
         titleView.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
         titleView.setOnClickListener(this);
