@@ -687,7 +687,7 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.TOP);
         lp.topMargin = (int) (PseView.elementWidth * 1.5);  // use topMargin for positioning from top
         lp.rightMargin = (int) (PseView.elementWidth * 4);
-        rootView.addView(modePanel, lp);;
+        rootView.addView(modePanel, lp);
 
         // Warning panel
         warningPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.warning_panel_header, null);
@@ -700,9 +700,9 @@ public class ElementInfoFragment extends BaseFragment implements TouchElementLis
         // createPanelParams fills alertPanel and hintPanel, so it must run before those fields are
         // added.
         lp = createPanelParams(false);
-        rootView.addView(alertPanel, lp);;
+        rootView.addView(alertPanel, lp);
         lp = createPanelParams(true);
-        rootView.addView(hintPanel, lp);;
+        rootView.addView(hintPanel, lp);
 
         notePanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.note_panel_header, null);
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
