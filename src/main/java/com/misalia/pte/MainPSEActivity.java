@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
@@ -234,8 +233,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public static boolean stopStartedFragments(FragmentManager fragmentManager) {
         boolean needsStop = false;
 
-        for (Object item : fragmentManager.getFragments()) {
-            Fragment fragment = (Fragment) item;
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment == null) {
                 continue;
             }
@@ -309,9 +307,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         MainPSEActivity activity = timer.activity;
         AppSettings settings = PSEApplication.getLanguageSettingsFrom(activity);
         // The default inactivity timeout is 600000 ms, which is 10 minutes.
-        timer.delayMillis = ((SharedPreferences) settings.preferences).getLong("museum_mode_inactivity_time", 600000L);
+        timer.delayMillis = settings.preferences.getLong("museum_mode_inactivity_time", 600000L);
         boolean enabledByDefault = activity.getResources().getBoolean(2130968580);
-        timer.enabled = ((SharedPreferences) settings.preferences).getBoolean("enable_museum_mode", enabledByDefault);
+        timer.enabled = settings.preferences.getBoolean("enable_museum_mode", enabledByDefault);
         // Pending checks are removed first so that at most one delayed check is queued. When
         // museum mode is disabled, nothing is posted again.
         if (timer.handler != null) {
@@ -359,7 +357,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 // flag.
                 if (dialogHelper != null) {
                     dialogHelper.showing = false;
-                    ElementDetailFragment detail = (ElementDetailFragment) dialogHelper.dialog;
+                    ElementDetailFragment detail = dialogHelper.dialog;
                     if (detail != null) {
                         detail.dismiss();
                         dialogHelper.dialog = null;
@@ -1291,7 +1289,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
 
     public final void clearAndNavigateHome() {
         ElementDetailFragment detail;
-        if (dialogHelper != null && (detail = (ElementDetailFragment) dialogHelper.dialog) != null) {
+        if (dialogHelper != null && (detail = dialogHelper.dialog) != null) {
             // Dismiss the dialog if it is open
             if (detail.photoDialog != null) {
                 detail.photoDialog.dismiss();

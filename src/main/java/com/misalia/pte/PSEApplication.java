@@ -12,7 +12,6 @@ import com.google.android.gms.analytics.Tracker;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -182,7 +181,7 @@ public class PSEApplication extends Application {
                 try {
                     JSONObject come2Object = object.optJSONObject("come2");
                     if (come2Object != null) {
-                        JSONObject localized = come2Object.optJSONObject(((Language) come2.language).getCode());
+                        JSONObject localized = come2Object.optJSONObject(come2.language.getCode());
                         // Falls back to the English block when the current language has none.
                         if (localized == null) {
                             localized = come2Object.optJSONObject(Language.ENGLISH.getCode());
@@ -238,7 +237,7 @@ public class PSEApplication extends Application {
                 }
                 JSONObject imprintObject = object.optJSONObject("imprint");
                 // optString yields an empty string for a missing language; fall back to English then
-                if (imprintObject != null && "".equals(imprint.content = imprintObject.optString(((Language) imprint.language).getCode()))) {
+                if (imprintObject != null && "".equals(imprint.content = imprintObject.optString(imprint.language.getCode()))) {
                     imprint.content = imprintObject.optString(Language.ENGLISH.getCode());
                 }
             }
@@ -269,7 +268,7 @@ public class PSEApplication extends Application {
             // non-null even if parsing fails. Slot i holds number i + 1.
             database.elements = new ChemicalElement[119];
             for (int i = 1; i <= 119; i++) {
-                ((ChemicalElement[]) database.elements)[i - 1] = new ChemicalElement(i);
+                database.elements[i - 1] = new ChemicalElement(i);
             }
             // Filled only when the file is read; otherwise lookups by symbol find nothing.
             database.symbolIndex = new HashMap<>();
@@ -289,21 +288,21 @@ public class PSEApplication extends Application {
                     for (int i = 0; i < array.length(); i++) {
                         // Entries land by their position in the JSON array, not by their number:
                         // the first entry goes to slot 0.
-                        ChemicalElement element = ChemicalElement.fromJson(array.getJSONObject(i), ((Language) database.language).getCode(), locale);
+                        ChemicalElement element = ChemicalElement.fromJson(array.getJSONObject(i), database.language.getCode(), locale);
                         // An entry parsed with number 0 or less leaves the placeholder in place.
                         if (element.atomicNumber > 0) {
-                            ((ChemicalElement[]) database.elements)[i] = element;
+                            database.elements[i] = element;
                         }
                     }
                 } catch (JSONException e) {
                 }
-                ChemicalElement[] elements = (ChemicalElement[]) database.elements;
+                ChemicalElement[] elements = database.elements;
                 // Elements without a symbol are skipped. If two share a symbol, the later slot
                 // wins.
                 for (ChemicalElement element : elements) {
                     String symbol = element.elementSymbol;
                     if (symbol != null) {
-                        ((HashMap) database.symbolIndex).put(symbol, element);
+                        database.symbolIndex.put(symbol, element);
                     }
                 }
             }
@@ -334,7 +333,7 @@ public class PSEApplication extends Application {
                 }
                 // The preference is read again on every new screen, so a change takes effect at
                 // the next screen view; a missing key reads as false.
-                boolean z = !((SharedPreferences) getLanguageSettings().preferences).getBoolean("enable_tracking", false);
+                boolean z = !getLanguageSettings().preferences.getBoolean("enable_tracking", false);
                 GoogleAnalytics trackingState = this.tagManagerHolder;
                 // z is the opt-out: opting out drops the hits not yet sent.
                 trackingState.setAppOptOut(z);

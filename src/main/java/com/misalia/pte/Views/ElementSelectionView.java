@@ -31,11 +31,11 @@ public class ElementSelectionView extends ImageView {
         if (this.getResources().getBoolean(R.bool.is_big_screen))
         {
             // Big screens use a doubled scale and a one pixel offset
-            scale = (float)Wrapper.getInstance().spToPx((float)2.0f);
+            scale = Wrapper.getInstance().spToPx(2.0f);
             offset = 1;
         }
         else {
-            scale = (float)Wrapper.getInstance().spToPx((float)1.0f);
+            scale = Wrapper.getInstance().spToPx(1.0f);
             offset = 0;
         }
     }

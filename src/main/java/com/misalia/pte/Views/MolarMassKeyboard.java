@@ -95,7 +95,7 @@ public class MolarMassKeyboard extends FrameLayout
             View child = parent.getChildAt(i);
             if ((child instanceof Button))
             {
-                holder.add((Button)child);
+                holder.add(child);
                 child.setOnClickListener(this);
             }
             else if ((child instanceof ViewGroup)) {

@@ -260,7 +260,7 @@ public class PseView extends View
         }
         // The application's elements replace whatever the state held, so a ButtonState passed to
         // the constructor is modified too.
-        data.elements = (ChemicalElement[]) PSEApplication.getApplicationFromContext(context).getElements().elements;
+        data.elements = PSEApplication.getApplicationFromContext(context).getElements().elements;
 
         setBackgroundColor(Color.TRANSPARENT);
 
@@ -272,7 +272,7 @@ public class PseView extends View
         // This fits 20 cells across the longer screen side and 12 down the shorter one, shaving
         // about 1/16 off each. For example, 1920 by 1080 gives 97 - 6 = 91 and 91 - 5 = 86, so
         // elementWidth is 86 and rowGap is about 12.29.
-        elementWidth = (int)( Math.min(screenSize, screenMinSize));
+        elementWidth = Math.min(screenSize, screenMinSize);
         rowGap     = elementWidth / 7.0f;
         elementGap = 2.0f;
 
@@ -442,7 +442,7 @@ public class PseView extends View
         float verticalPseHeight = offset * 10 + rowGap;
         // The design width maxScreenSize maps to the view width; for example, a 960 px view with
         // maxScreenSize 1920 gives 0.5.
-        scale = (float)w / (float)MainPSEActivity.maxScreenSize;
+        scale = (float)w / MainPSEActivity.maxScreenSize;
 
         getResources().getConfiguration();
 
@@ -479,8 +479,8 @@ public class PseView extends View
     public final ChemicalElement findElement(float subshellIndex, float blocknumber, int action_mode){
 
         ChemicalElement element = null;
-        float tmpSubshelIndex = (float)subshellIndex;
-        float tmpBlocknumber = (float)blocknumber;
+        float tmpSubshelIndex = subshellIndex;
+        float tmpBlocknumber = blocknumber;
         float minBlocknumber = 100;
         float maxBlocknumber = -1;
 
@@ -522,12 +522,12 @@ public class PseView extends View
             // Column -1, or column 2 in rows above 6, wraps to column 17 of the previous row, and
             // row -1 wraps to row 8. With no exact match, the nearest element to the left in the
             // same row is returned.
-            if(tmpSubshelIndex == (float)-1 || (tmpSubshelIndex == (float)2 && tmpBlocknumber > 6 ) ){
+            if(tmpSubshelIndex == -1 || (tmpSubshelIndex == 2 && tmpBlocknumber > 6 ) ){
                 tmpSubshelIndex = 17;
                 tmpBlocknumber -= 1;
 
             }
-            if(tmpBlocknumber == (float)-1){
+            if(tmpBlocknumber == -1){
                 tmpBlocknumber = 8;
             }
 
@@ -1015,8 +1015,8 @@ public class PseView extends View
                         // cell. With elementWidth 38, an element at half the maximum gets 9.5.
                         double radius = (element.atomicRadius / maxDValue) * elementWidth / 2.0f;
 
-                        canvas.drawCircle((float) (position.x + elementWidth / 2),
-                                (float) (position.y + elementWidth / 2),
+                        canvas.drawCircle(position.x + elementWidth / 2,
+                                position.y + elementWidth / 2,
                                 (float) (radius),
                                 this.circlePaint
                         );

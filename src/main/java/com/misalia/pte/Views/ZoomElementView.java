@@ -129,16 +129,16 @@ public class ZoomElementView extends ImageView {
                 canvas.drawLine(text + 1, deltaHeight, text + 1, canvas.getHeight(), strokePaint);
 
                 // Height of each of the four info rows
-                float hinge = (((float)canvas.getHeight() - deltaHeight) / 4.0F);
+                float hinge = ((canvas.getHeight() - deltaHeight) / 4.0F);
                 dashPaint.setColor(Color.argb(204, 25, 25, 25));
                 for (int i = 1; i <= 4; i++) {
                     dashPaint.setColor(Color.argb(204, 25, 25, 25));
                     // For 300 px the lines land at 224, 249 and 274; the fourth falls at the
                     // bottom edge.
-                    int deltaY = (int)(hinge * (float)i + deltaHeight);
-                    canvas.drawLine(0.0F, (float)deltaY, canvas.getWidth(), (float)deltaY, dashPaint);
+                    int deltaY = (int)(hinge * i + deltaHeight);
+                    canvas.drawLine(0.0F, deltaY, canvas.getWidth(), deltaY, dashPaint);
                     dashPaint.setColor(Color.argb(204, 125, 125, 125));
-                    canvas.drawLine(0.0F, (float)(deltaY + 1), canvas.getWidth(), (float)(deltaY + 1), dashPaint);
+                    canvas.drawLine(0.0F, deltaY + 1, canvas.getWidth(), deltaY + 1, dashPaint);
                 }
 
                 strokePaint.setTextSize(hinge * 0.5F);
