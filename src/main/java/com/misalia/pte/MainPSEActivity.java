@@ -697,11 +697,11 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     public final void downloadJson(String fileName) {
-        ResourceDownloadCallback ResourceDownloadCallback = new ResourceDownloadCallback(this, fileName);
+        ResourceDownloadCallback callback = new ResourceDownloadCallback(this, fileName);
         String versionsUrl = Urls.versionsUrl;
         // The file name is appended to the base URL, and the same callback serves as both the
         // success listener and the error listener.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.dataUrl.concat(fileName), null, ResourceDownloadCallback, ResourceDownloadCallback);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.dataUrl.concat(fileName), null, callback, callback);
         // Uses the same 10_000 value as the version check request in onCreate.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         PSEApplication.getApplicationFrom(this).addToRequestQueue(jsonObjectRequest);
@@ -1017,8 +1017,8 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 }
                 // Compares against the remote versions after the local data is settled, with the
                 // same callback as success and error listener.
-                VersionCheckCallback VersionCheckCallback = new VersionCheckCallback(this);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.versionsUrl, null, VersionCheckCallback, VersionCheckCallback);
+                VersionCheckCallback callback = new VersionCheckCallback(this);
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.versionsUrl, null, callback, callback);
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10_000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 PSEApplication.getApplicationFrom(this).addToRequestQueue(jsonObjectRequest);
             }
@@ -1308,12 +1308,11 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     /**
-     * Shows the table in mode 0, which isPseShowing needs. animated is passed on as the maximized
-     * flag.
+     * Shows the table in mode 0, which isPseShowing needs. maximized is passed on to showFragment.
      */
-    public final void showMainMenu(boolean animated) {
+    public final void showMainMenu(boolean maximized) {
         // Load Overview Fragment
-        this.showFragment("PSE", 0, animated, false, null);
+        this.showFragment("PSE", 0, maximized, false, null);
         // Reset the Highlighting Logic
         if (this.mainMenuFragment != null && this.mainMenuFragment.selectedView != null) {
             // setting background back to the static resource

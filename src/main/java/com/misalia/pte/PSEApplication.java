@@ -333,10 +333,10 @@ public class PSEApplication extends Application {
                 }
                 // The preference is read again on every new screen, so a change takes effect at
                 // the next screen view; a missing key reads as false.
-                boolean z = !getLanguageSettings().preferences.getBoolean("enable_tracking", false);
+                boolean optOut = !getLanguageSettings().preferences.getBoolean("enable_tracking", false);
                 GoogleAnalytics trackingState = this.tagManagerHolder;
-                // z is the opt-out: opting out drops the hits not yet sent.
-                trackingState.setAppOptOut(z);
+                // Opting out drops the hits not yet sent.
+                trackingState.setAppOptOut(optOut);
                 // App name and version are set again on every tracked screen.
                 this.tracker.set("&an", getResources().getString(2131492903));
                 PackageInfo info = null;

@@ -690,9 +690,9 @@ public class PseView extends View
                     fragment.showElement(clickedElement);
                     if (clickedElement != null) {
                         fragment.hideBubble();
-                        View emptyView = fragment.tooltip;
-                        if (emptyView != null) {
-                            emptyView.setVisibility(View.GONE);
+                        View tooltip = fragment.tooltip;
+                        if (tooltip != null) {
+                            tooltip.setVisibility(View.GONE);
                         }
                         fragment.columnFilter.apply();
                     }
@@ -805,8 +805,8 @@ public class PseView extends View
                     trianglePaint.setStyle(Paint.Style.FILL_AND_STROKE);
                     trianglePaint.setAntiAlias(true);
 
-                    int blocketNumber = element.blockNumber;
-                    if (blocketNumber == 5)
+                    int blockNumber = element.blockNumber;
+                    if (blockNumber == 5)
                     {
                         Point p1 = new Point();
                         p1.x = (int)triangleBounds.left;
@@ -829,7 +829,7 @@ public class PseView extends View
                         path.close();
                         canvas.drawPath(path, trianglePaint);
                     }
-                    else if (blocketNumber == 6)
+                    else if (blockNumber == 6)
                     {
                         Point p1 = new Point();
                         p1.x = (int)triangleBounds.left;
@@ -855,7 +855,7 @@ public class PseView extends View
                         path.lineTo(p4.x, p4.y);
                         path.close();
                         canvas.drawPath(path, trianglePaint);                    }
-                    else if (blocketNumber == 8)
+                    else if (blockNumber == 8)
                     {
                         Point p1 = new Point();
                         p1.x = (int)triangleBounds.left;
@@ -925,10 +925,10 @@ public class PseView extends View
                 // One screen pixel in canvas units, rounded, is trimmed from the right and bottom
                 // so neighboring cells stay apart. A scale of 0.5 trims 2 units, and a scale of 2
                 // trims 1 unit.
-                float x = Math.round(1 / scale);
+                float trim = Math.round(1 / scale);
 
-                destRect.right -= x;
-                destRect.bottom -= x;
+                destRect.right -= trim;
+                destRect.bottom -= trim;
                 canvas.drawRect(destRect, highlightPaint);
             } else {
                 int atomicNumber = element.atomicNumber;
@@ -1099,56 +1099,56 @@ public class PseView extends View
                             compositionMapPosition = data.percentageIndex + 36;
                         }
                     } else {
-                        boolean elementHasAggregateState = false;
+                        boolean hasProperty = false;
                         if (data.propertyIndex != 0) {
                             switch (data.propertyIndex) {
                                 case 1:
-                                    elementHasAggregateState = element.aggregateStateCode == 1;
+                                    hasProperty = element.aggregateStateCode == 1;
                                     break;
                                 case 2:
-                                    elementHasAggregateState = element.aggregateStateCode == 2;
+                                    hasProperty = element.aggregateStateCode == 2;
                                     break;
                                 case 3:
-                                    elementHasAggregateState = element.aggregateStateCode == 3;
+                                    hasProperty = element.aggregateStateCode == 3;
                                     break;
                                 case 4:
-                                    elementHasAggregateState = element.natural;
+                                    hasProperty = element.natural;
                                     break;
                                 case 5:
-                                    elementHasAggregateState = element.synthetic;
+                                    hasProperty = element.synthetic;
                                     break;
                                 case 6:
-                                    elementHasAggregateState = element.radioactive;
+                                    hasProperty = element.radioactive;
                                     break;
                                 case 7:
-                                    elementHasAggregateState = element.anisotopic;
+                                    hasProperty = element.anisotopic;
                                     break;
                                 case 8:
-                                    elementHasAggregateState = element.isotopicElement;
+                                    hasProperty = element.isotopicElement;
                                     break;
                                 case 9:
-                                    elementHasAggregateState = element.lifeProcess;
+                                    hasProperty = element.lifeProcess;
                                     break;
                                 case 10:
-                                    elementHasAggregateState = element.pure;
+                                    hasProperty = element.pure;
                                     break;
                                 case 11:
-                                    elementHasAggregateState = element.ferromagnetic;
+                                    hasProperty = element.ferromagnetic;
                                     break;
                                 case 12:
-                                    elementHasAggregateState = element.metal;
+                                    hasProperty = element.metal;
                                     break;
                                 case 13:
-                                    elementHasAggregateState = element.lightMetal;
+                                    hasProperty = element.lightMetal;
                                     break;
                                 case 14:
-                                    elementHasAggregateState = element.heavyMetal;
+                                    hasProperty = element.heavyMetal;
                                     break;
                                 case 15:
-                                    elementHasAggregateState = element.nobleMetal;
+                                    hasProperty = element.nobleMetal;
                                     break;
                                 default:
-                                    elementHasAggregateState = false;
+                                    hasProperty = false;
                                     break;
                             }
                         }
@@ -1157,15 +1157,15 @@ public class PseView extends View
                         // precedence over a group filter. Matching series use seriesCode, plus 44
                         // when they have the property, and matching groups use 58 or 57.
                         // Non-matching cells keep 55 or 56.
-                        int solidLiquidGasPosition = elementHasAggregateState ? 1 : 0;
-                        compositionMapPosition = solidLiquidGasPosition + 55;
+                        int propertyOffset = hasProperty ? 1 : 0;
+                        compositionMapPosition = propertyOffset + 55;
                         if(data.classificationIndex != 0) {
                             if(data.classificationIndex == element.seriesCode) {
-                                compositionMapPosition = (elementHasAggregateState ? 44 : 0) + element.seriesCode;
+                                compositionMapPosition = (hasProperty ? 44 : 0) + element.seriesCode;
                             }
                         }else if(data.groupIndex != 0){
                             if(data.groupIndex == element.groupNumber) {
-                                compositionMapPosition = (elementHasAggregateState ? 3 : 2) + 55;
+                                compositionMapPosition = (hasProperty ? 3 : 2) + 55;
                             }
                         }
                         else if (data.propertyIndex == 0) {
@@ -1182,8 +1182,8 @@ public class PseView extends View
                     // This is true only when a visible list exists and lacks the element. Such
                     // elements use tile 0, and with a null list every element shows its series
                     // tile.
-                    boolean isValidChemicalElement = getVisibleAtomicElements() != null && !getVisibleAtomicElements().contains(element);
-                    atomicSeriesIndex = isValidChemicalElement?0:atomicSeriesIndex;
+                    boolean isHidden = getVisibleAtomicElements() != null && !getVisibleAtomicElements().contains(element);
+                    atomicSeriesIndex = isHidden?0:atomicSeriesIndex;
                     drawElement(canvas,
                             element, elementPosition,
                             atomicSeriesIndex,
