@@ -698,7 +698,6 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
 
     public final void downloadJson(String fileName) {
         ResourceDownloadCallback callback = new ResourceDownloadCallback(this, fileName);
-        String versionsUrl = Urls.versionsUrl;
         // The file name is appended to the base URL, and the same callback serves as both the
         // success listener and the error listener.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Urls.dataUrl.concat(fileName), null, callback, callback);
@@ -1198,29 +1197,27 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     }
 
     public final void resumeLifecycle() {
-        FragmentController wrapper = fragmentHost;
         // The state is marked not saved before super.onResume, and pending transactions run
         // after it, so fragments added earlier are resumed together with the activity.
-        wrapper.noteStateNotSaved();
+        fragmentHost.noteStateNotSaved();
         super.onResume();
         resumed = true;
-        wrapper.execPendingActions();
+        fragmentHost.execPendingActions();
     }
 
     public final void startLifecycle() {
-        FragmentController wrapper = fragmentHost;
-        wrapper.noteStateNotSaved();
+        fragmentHost.noteStateNotSaved();
         super.onStart();
         stopped = false;
         // The activity-created move happens only on the first start, which is guarded by
         // created. Later starts go straight to the start move.
         if (!created) {
             created = true;
-            wrapper.dispatchActivityCreated();
+            fragmentHost.dispatchActivityCreated();
         }
-        wrapper.execPendingActions();
+        fragmentHost.execPendingActions();
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        wrapper.dispatchStart();
+        fragmentHost.dispatchStart();
     }
 
     public final void stopLifecycle() {

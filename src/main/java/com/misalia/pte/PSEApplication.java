@@ -118,12 +118,10 @@ public class PSEApplication extends Application {
             this.tagManagerHolder = GoogleAnalytics.getInstance(this);
         }
         if (enabled) {
-            GoogleAnalytics holder = this.tagManagerHolder;
-            holder.reportActivityStart(activity);
+            this.tagManagerHolder.reportActivityStart(activity);
         } else {
             trackScreen("Exit");
-            GoogleAnalytics holder = this.tagManagerHolder;
-            holder.reportActivityStop(activity);
+            this.tagManagerHolder.reportActivityStop(activity);
         }
     }
 
@@ -157,8 +155,7 @@ public class PSEApplication extends Application {
         if (this.requestQueue == null) {
             this.requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue queue = this.requestQueue;
-        queue.add(request);
+        this.requestQueue.add(request);
     }
 
     public final DetailHost getCome2Info() {
@@ -334,9 +331,8 @@ public class PSEApplication extends Application {
                 // The preference is read again on every new screen, so a change takes effect at
                 // the next screen view; a missing key reads as false.
                 boolean optOut = !getLanguageSettings().preferences.getBoolean("enable_tracking", false);
-                GoogleAnalytics trackingState = this.tagManagerHolder;
                 // Opting out drops the hits not yet sent.
-                trackingState.setAppOptOut(optOut);
+                this.tagManagerHolder.setAppOptOut(optOut);
                 // App name and version are set again on every tracked screen.
                 this.tracker.set("&an", getResources().getString(2131492903));
                 PackageInfo info = null;

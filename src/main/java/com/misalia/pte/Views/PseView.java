@@ -757,8 +757,7 @@ public class PseView extends View
                     // start of onDraw, so each draw continues where the previous one stopped.
                     // Labels land on the matching rows only while every draw visits these elements
                     // in row order and in a multiple of the array length.
-                    String rightNumber = arabicNumerals[nextArabicIndex];
-                    drawLabel(canvas, rightNumber, labelCenter);
+                    drawLabel(canvas, arabicNumerals[nextArabicIndex], labelCenter);
                     if(++nextArabicIndex == arabicNumerals.length){
                         nextArabicIndex = 0;
                     }
@@ -777,8 +776,7 @@ public class PseView extends View
 
                     // The same counter rule applies as for the period numbers, here with eight
                     // numerals.
-                    String rightNumber = romanNumerals[nextRomanIndex];
-                    drawLabel(canvas, rightNumber, labelCenter);
+                    drawLabel(canvas, romanNumerals[nextRomanIndex], labelCenter);
                     if(++nextRomanIndex == romanNumerals.length){
                         nextRomanIndex = 0;
                     }
@@ -941,7 +939,6 @@ public class PseView extends View
                                 element.seriesCode,
                                 false);
                     } else if (data.discoveryMode == 2 && element.yearOfDiscovery <= data.discoveryYear) {
-                        Context context = this.context;
                         // The element's own image is used only when seriesIndex is in range and
                         // that image has a thumbnail; otherwise ElementImage(0) is drawn.
                         ElementImage elementImage =
@@ -957,7 +954,6 @@ public class PseView extends View
                         canvas.drawBitmap(thumbnail, scratchRect, destRect, bitmapPaint);
                     } else if (data.discoveryMode == 1 &&
                             element.yearOfDiscovery <= data.discoveryYear) {
-                        PointF elementPosition = this.elementPosition;
                         int seriesCode = element.seriesCode;
 
                         Bitmap bitmap = (atomicNumber == 350)?tileBitmaps.get(56):tileBitmaps.get(seriesCode);
