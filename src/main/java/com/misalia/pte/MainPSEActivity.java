@@ -2,6 +2,7 @@ package com.misalia.pte;
 
 import model.GraphOptions;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -266,9 +267,9 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     public final void applyFragmentLayoutParams() {
         if (currentFragment == null) return;
         // The weight is 1.0 while the overlay is visible and 0.8 otherwise; the width is 100 px
-        // and the height wraps its content (-2).
+        // and the height wraps its content.
         float weight = overlayVisible ? 1.0f : 0.8f;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, -2, weight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
         params.setMargins(10, 10, 10, 10);
 
         // The classes are compared exactly, so subclasses of these fragments are not matched. Only
@@ -822,7 +823,7 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
                 // The progress dialog is created only once. Later clicks reuse it while it is not
                 // null.
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(MainPSEActivity.this, 3);
+                    progressDialog = new ProgressDialog(MainPSEActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     progressDialog.setContentView(R.layout.progress_dialog);
