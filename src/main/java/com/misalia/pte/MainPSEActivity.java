@@ -1116,8 +1116,8 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
     @Override
     public final void onPostResume() {
         super.onPostResume();
-        // ON_RESUME is sent here, after onResume, and is followed by the fragment manager move
-        // t(7).
+        // ON_RESUME is sent here, after onResume, and is followed by the fragment manager's resume
+        // move.
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         // Each forward move (create, activity created, start, resume) clears the saved and
         // stopped state first; only stopLifecycle sets them.
