@@ -161,13 +161,13 @@ public class PSEApplication extends Application {
     public final DetailHost getCome2Info() {
         // Rebuilt when missing or when the saved language differs from the one it was built for.
         if (this.come2Info == null || !getCurrentLanguage().equals(this.come2Info.language)) {
-            File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "come2.json", false);
+            File file = app.core.Wrapper.copyAssetToFile(this, "come2.json", false);
             DetailHost come2 = new DetailHost();
             come2.language = null;
             come2.language = getApplicationFromContext(this).getCurrentLanguage();
-            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(file);
             if (object == null) {
-                Log.e("ERROR", "No come2Acme in " + copyAssetToFile.getName());
+                Log.e("ERROR", "No come2Acme in " + file.getName());
             } else {
                 object.optDouble("version", 0.1);
                 DateFormat format = new SimpleDateFormat("yyyy-MM-d H:m:s.S");
@@ -205,11 +205,11 @@ public class PSEApplication extends Application {
 
     public final json.Glossary getGlossary() {
         if (this.glossaryCache == null || !getCurrentLanguage().equals(this.glossaryCache.language)) {
-            File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "glossary.json", false);
+            File file = app.core.Wrapper.copyAssetToFile(this, "glossary.json", false);
             json.Glossary glossary;
             // Construction is serialized on the Glossary class.
             synchronized (json.Glossary.class) {
-                glossary = new json.Glossary(this, copyAssetToFile);
+                glossary = new json.Glossary(this, file);
             }
             this.glossaryCache = glossary;
         }
@@ -218,14 +218,14 @@ public class PSEApplication extends Application {
 
     public final json.Imprint getImprint() {
         if (this.imprintCache == null || !getCurrentLanguage().equals(this.imprintCache.language)) {
-            File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "imprint.json", false);
+            File file = app.core.Wrapper.copyAssetToFile(this, "imprint.json", false);
             json.Imprint imprint = new json.Imprint();
             imprint.language = null;
             imprint.language = getApplicationFromContext(this).getCurrentLanguage();
-            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(file);
             // When the file is missing, the imprint keeps its language but gets no content.
             if (object == null) {
-                Log.e("ERROR", "No imprint in " + copyAssetToFile.getAbsolutePath());
+                Log.e("ERROR", "No imprint in " + file.getAbsolutePath());
             } else {
                 DateFormat format = new SimpleDateFormat("yyyy-MM-d H:m:s.S");
                 try {
@@ -256,7 +256,7 @@ public class PSEApplication extends Application {
 
     public final app.data.ElementDatabase getElements() {
         if (this.elementsCache == null || !getCurrentLanguage().equals(this.elementsCache.language)) {
-            File copyAssetToFile = app.core.Wrapper.copyAssetToFile(this, "elements.json", false);
+            File file = app.core.Wrapper.copyAssetToFile(this, "elements.json", false);
             Locale locale = getCurrentLanguage().getLocale();
             app.data.ElementDatabase database = new app.data.ElementDatabase();
             database.language = null;
@@ -269,9 +269,9 @@ public class PSEApplication extends Application {
             }
             // Filled only when the file is read; otherwise lookups by symbol find nothing.
             database.symbolIndex = new HashMap<>();
-            JSONObject object = app.core.Wrapper.readJsonFile(copyAssetToFile);
+            JSONObject object = app.core.Wrapper.readJsonFile(file);
             if (object == null) {
-                Log.e("ERROR", "No elements in " + copyAssetToFile.getAbsolutePath());
+                Log.e("ERROR", "No elements in " + file.getAbsolutePath());
             } else {
                 DateFormat format = new SimpleDateFormat("yyyy-MM-d H:m:s.S");
                 try {

@@ -476,7 +476,7 @@ public class PseView extends View
 
     // Finds the element at the given cell, or the one reached when moving right (0), up (1),
     // left (2) or down (3) past the edge of a row or column.
-    public final ChemicalElement findElement(float subshellIndex, float blocknumber, int action_mode){
+    public final ChemicalElement findElement(float subshellIndex, float blocknumber, int direction){
 
         ChemicalElement element = null;
         float tmpSubshelIndex = subshellIndex;
@@ -491,7 +491,7 @@ public class PseView extends View
         // wraps to column 0 of the next row, and row 9 wraps to row 0. With no exact match, the
         // first element in array order further right in the same row is returned, or null if there
         // is none.
-        if(action_mode == 0){
+        if(direction == 0){
             if(tmpSubshelIndex == 18){
                 tmpSubshelIndex = 0;
                 tmpBlocknumber += 1;
@@ -517,7 +517,7 @@ public class PseView extends View
                 }
             }
 
-        }else if(action_mode == 2){
+        }else if(direction == 2){
 
             // Column -1, or column 2 in rows above 6, wraps to column 17 of the previous row, and
             // row -1 wraps to row 8. With no exact match, the nearest element to the left in the
@@ -550,7 +550,7 @@ public class PseView extends View
 
             }
 
-        }else if(action_mode == 1){
+        }else if(direction == 1){
 
             // This scans for the top row of this column and the bottom row of the previous column;
             // 100 and -1 mean none was found.
@@ -587,7 +587,7 @@ public class PseView extends View
 
             }
 
-        }else if(action_mode == 3){
+        }else if(direction == 3){
             // This finds the bottom row of this column, starting from 0, and the top row of the
             // next column; 100 means none was found.
             float tmpOldBlocknumber = 0;
@@ -1029,8 +1029,8 @@ public class PseView extends View
                         // The filled part rises from the bottom in proportion to mass. With
                         // elementWidth 38, an element at half the maximum gets 18.5 units, and the
                         // heaviest fills all but half a unit.
-                        double amu = (element.relativeAtomicMass / maxBValue) * elementWidth - 0.5f;
-                        RectF area = new RectF(position.x, position.y + elementWidth - (float) amu, position.x + elementWidth, position.y + elementWidth);
+                        double fillHeight = (element.relativeAtomicMass / maxBValue) * elementWidth - 0.5f;
+                        RectF area = new RectF(position.x, position.y + elementWidth - (float) fillHeight, position.x + elementWidth, position.y + elementWidth);
 
                         // The clip must be restored before the next element, or it limits every
                         // later cell.

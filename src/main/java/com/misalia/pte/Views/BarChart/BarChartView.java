@@ -340,12 +340,12 @@ public class BarChartView extends View {
 		chartAxisYRect = new RectF(0, chartRect.top, leftPadding, chartRect.bottom);
 		
 	// compute selectedPosX with selectedPos
-		int tmp = selectedPos;
+		int previousPos = selectedPos;
 		// setSelection ignores the current value, so the position is cleared first to force
 		// selectedPosX to be recomputed for the new width. If nothing was selected (0), nothing
 		// changes.
 		selectedPos = 0;
-		setSelection(tmp);
+		setSelection(previousPos);
 	}
 
 	@Override
