@@ -37,7 +37,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
 		                .apply();
 	            if (owner.getMainActivity() != null) {
 		            MainPSEActivity activity = owner.getMainActivity();
-		            GoogleAnalytics analytics = PSEApplication.getApplicationFrom(activity).tagManagerHolder;
+		            GoogleAnalytics analytics = PSEApplication.getApplicationFrom(activity).analytics;
 		            // The opt-out follows the switch at once; opting out drops the hits not yet sent.
 		            analytics.setAppOptOut(!isChecked);
 	            }

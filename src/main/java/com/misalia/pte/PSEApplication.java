@@ -49,7 +49,7 @@ public class PSEApplication extends Application {
      */
     public DetailHost come2Info;
     public RequestQueue requestQueue;
-    public GoogleAnalytics tagManagerHolder;
+    public GoogleAnalytics analytics;
     public Tracker tracker;
 
     public String recentScreenName;
@@ -114,14 +114,14 @@ public class PSEApplication extends Application {
      * the holder is stopped.
      */
     public final void setTrackingEnabled(MainPSEActivity activity, boolean enabled) {
-        if (this.tagManagerHolder == null) {
-            this.tagManagerHolder = GoogleAnalytics.getInstance(this);
+        if (this.analytics == null) {
+            this.analytics = GoogleAnalytics.getInstance(this);
         }
         if (enabled) {
-            this.tagManagerHolder.reportActivityStart(activity);
+            this.analytics.reportActivityStart(activity);
         } else {
             trackScreen("Exit");
-            this.tagManagerHolder.reportActivityStop(activity);
+            this.analytics.reportActivityStop(activity);
         }
     }
 
@@ -317,11 +317,11 @@ public class PSEApplication extends Application {
             synchronized (this) {
                 // The tracker is built once under this object's lock and reused by later calls.
                 if (this.tracker == null) {
-                    if (this.tagManagerHolder == null) {
-                        this.tagManagerHolder = GoogleAnalytics.getInstance(this);
+                    if (this.analytics == null) {
+                        this.analytics = GoogleAnalytics.getInstance(this);
                     }
-                    this.tagManagerHolder.setLocalDispatchPeriod(30);
-                    GoogleAnalytics holder = this.tagManagerHolder;
+                    this.analytics.setLocalDispatchPeriod(30);
+                    GoogleAnalytics holder = this.analytics;
                     Tracker newTracker;
                     synchronized (holder) {
                         newTracker = holder.newTracker(2131689472);
@@ -332,7 +332,7 @@ public class PSEApplication extends Application {
                 // the next screen view; a missing key reads as false.
                 boolean optOut = !getLanguageSettings().preferences.getBoolean("enable_tracking", false);
                 // Opting out drops the hits not yet sent.
-                this.tagManagerHolder.setAppOptOut(optOut);
+                this.analytics.setAppOptOut(optOut);
                 // App name and version are set again on every tracked screen.
                 this.tracker.set("&an", getResources().getString(2131492903));
                 PackageInfo info = null;
@@ -350,7 +350,7 @@ public class PSEApplication extends Application {
             HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
             hitBuilder.set("&t", "screenview");
             screenTracker.send(hitBuilder.build());
-            this.tagManagerHolder.dispatchLocalHits();
+            this.analytics.dispatchLocalHits();
         }
     }
 }
