@@ -121,57 +121,57 @@ public class ZoomElementView extends ImageView {
                 canvas.drawText(elementSymbol, padding * 2 + 1, deltaHeight - padding - boldMetrics.descent + 1, boldPaint);
 
                 // Vertical separator between the label column and the value column
-                float text = canvas.getHeight() * 0.5F;
+                float separatorX = canvas.getHeight() * 0.5F;
                 // The bitmap is square, so half the height is also the middle of the width.
                 strokePaint.setColor(Color.argb(230, 25, 25, 25));
-                canvas.drawLine(text, deltaHeight, text, canvas.getHeight(), strokePaint);
+                canvas.drawLine(separatorX, deltaHeight, separatorX, canvas.getHeight(), strokePaint);
                 strokePaint.setColor(Color.argb(204, 153, 153, 153));
-                canvas.drawLine(text + 1, deltaHeight, text + 1, canvas.getHeight(), strokePaint);
+                canvas.drawLine(separatorX + 1, deltaHeight, separatorX + 1, canvas.getHeight(), strokePaint);
 
                 // Height of each of the four info rows
-                float hinge = ((canvas.getHeight() - deltaHeight) / 4.0F);
+                float rowHeight = ((canvas.getHeight() - deltaHeight) / 4.0F);
                 dashPaint.setColor(Color.argb(204, 25, 25, 25));
                 for (int i = 1; i <= 4; i++) {
                     dashPaint.setColor(Color.argb(204, 25, 25, 25));
                     // For 300 px the lines land at 224, 249 and 274; the fourth falls at the
                     // bottom edge.
-                    int deltaY = (int)(hinge * i + deltaHeight);
+                    int deltaY = (int)(rowHeight * i + deltaHeight);
                     canvas.drawLine(0.0F, deltaY, canvas.getWidth(), deltaY, dashPaint);
                     dashPaint.setColor(Color.argb(204, 125, 125, 125));
                     canvas.drawLine(0.0F, deltaY + 1, canvas.getWidth(), deltaY + 1, dashPaint);
                 }
 
-                strokePaint.setTextSize(hinge * 0.5F);
+                strokePaint.setTextSize(rowHeight * 0.5F);
                 // Baselines sit 0.35 row heights above each row's lower line. For 300 px the first
                 // baseline is at about 216, inside the row from 199.8 to 224.85.
-                float textPositionY = deltaHeight - hinge * 0.35F;
+                float textPositionY = deltaHeight - rowHeight * 0.35F;
                 strokePaint.setColor(Color.BLACK);
                 // The black pass sits one pixel above the white pass drawn below.
-                canvas.drawText(this.context.getString(R.string.AtomicMass), padding, textPositionY + hinge - 1, strokePaint);
-                canvas.drawText(this.context.getString(R.string.category2), padding, textPositionY + 2 * hinge - 1, strokePaint);
-                canvas.drawText(this.context.getString(R.string.colgrp), padding, textPositionY + 3 * hinge - 1, strokePaint);
+                canvas.drawText(this.context.getString(R.string.AtomicMass), padding, textPositionY + rowHeight - 1, strokePaint);
+                canvas.drawText(this.context.getString(R.string.category2), padding, textPositionY + 2 * rowHeight - 1, strokePaint);
+                canvas.drawText(this.context.getString(R.string.colgrp), padding, textPositionY + 3 * rowHeight - 1, strokePaint);
                 // Shorten the French label so that it fits into its column
-                String temp = this.context.getString(R.string.RelAtomicMass);
-                String cat = temp;
+                String massLabel = this.context.getString(R.string.RelAtomicMass);
+                String shownMassLabel = massLabel;
                 // Only this exact text is shortened; any other translation is drawn in full.
-                if (temp.equals("Masse atomique relative"))
-                    cat = "Masse atomique rel...";
-                canvas.drawText(cat, padding, textPositionY + 4 * hinge - 1, strokePaint);
-                canvas.drawText(pseElement.designation, text + padding, textPositionY + hinge - 1, strokePaint);
-                canvas.drawText(pseElement.getCategoryName(context), text + padding, textPositionY + 2 * hinge - 1, strokePaint);
-                canvas.drawText(pseElement.groupNumber + ", " + pseElement.periodNumber, text + padding, textPositionY + 3 * hinge - 1, strokePaint);
-                canvas.drawText(pseElement.relativeAtomicMassText, text + padding, textPositionY + 4 * hinge - 1, strokePaint);
+                if (massLabel.equals("Masse atomique relative"))
+                    shownMassLabel = "Masse atomique rel...";
+                canvas.drawText(shownMassLabel, padding, textPositionY + 4 * rowHeight - 1, strokePaint);
+                canvas.drawText(pseElement.designation, separatorX + padding, textPositionY + rowHeight - 1, strokePaint);
+                canvas.drawText(pseElement.getCategoryName(context), separatorX + padding, textPositionY + 2 * rowHeight - 1, strokePaint);
+                canvas.drawText(pseElement.groupNumber + ", " + pseElement.periodNumber, separatorX + padding, textPositionY + 3 * rowHeight - 1, strokePaint);
+                canvas.drawText(pseElement.relativeAtomicMassText, separatorX + padding, textPositionY + 4 * rowHeight - 1, strokePaint);
 
                 //Draw the second text on top of the first in white with a slight offset.
                 strokePaint.setColor(Color.WHITE);
-                canvas.drawText(this.context.getString(R.string.AtomicMass), padding, textPositionY + hinge, strokePaint);
-                canvas.drawText(this.context.getString(R.string.category2), padding, textPositionY + 2 * hinge, strokePaint);
-                canvas.drawText(this.context.getString(R.string.colgrp), padding, textPositionY + 3 * hinge, strokePaint);
-                canvas.drawText(cat, padding, textPositionY + 4 * hinge, strokePaint);
-                canvas.drawText(pseElement.designation, text + padding, textPositionY + hinge, strokePaint);
-                canvas.drawText(pseElement.getCategoryName(context), text + padding, textPositionY + 2 * hinge, strokePaint);
-                canvas.drawText(pseElement.groupNumber + ", " + pseElement.periodNumber, text + padding, textPositionY + 3 * hinge, strokePaint);
-                canvas.drawText(pseElement.relativeAtomicMassText, text + padding, textPositionY + 4 * hinge, strokePaint);
+                canvas.drawText(this.context.getString(R.string.AtomicMass), padding, textPositionY + rowHeight, strokePaint);
+                canvas.drawText(this.context.getString(R.string.category2), padding, textPositionY + 2 * rowHeight, strokePaint);
+                canvas.drawText(this.context.getString(R.string.colgrp), padding, textPositionY + 3 * rowHeight, strokePaint);
+                canvas.drawText(shownMassLabel, padding, textPositionY + 4 * rowHeight, strokePaint);
+                canvas.drawText(pseElement.designation, separatorX + padding, textPositionY + rowHeight, strokePaint);
+                canvas.drawText(pseElement.getCategoryName(context), separatorX + padding, textPositionY + 2 * rowHeight, strokePaint);
+                canvas.drawText(pseElement.groupNumber + ", " + pseElement.periodNumber, separatorX + padding, textPositionY + 3 * rowHeight, strokePaint);
+                canvas.drawText(pseElement.relativeAtomicMassText, separatorX + padding, textPositionY + 4 * rowHeight, strokePaint);
 
                 setImageBitmap(canvasBitmap);
             }// draw
