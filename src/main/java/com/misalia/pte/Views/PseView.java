@@ -212,10 +212,10 @@ public class PseView extends View
 
     }
 
-    public double maxDValue = 0;
-    public double maxBValue = 0;
+    public double maxRadius = 0;
+    public double maxMass = 0;
 
-    public final double  computeMax(boolean computeD) {
+    public final double  computeMax(boolean ofRadius) {
         double max = 0;
         // The first 119 entries are taken as the table. With a shorter or null array the result is
         // 0.
@@ -230,13 +230,13 @@ public class PseView extends View
                 // table with no values gives 0.
                 boolean isException = element.atomicNumber == 350;
 
-                if (computeD &&
+                if (ofRadius &&
                         !Double.isNaN(element.atomicRadius) &&
                         max < element.atomicRadius &&
                         !isException) {
                     max = element.atomicRadius;
                 } else if (
-                        !computeD &&
+                        !ofRadius &&
                                 !Double.isNaN(element.relativeAtomicMass) &&
                                 max < element.relativeAtomicMass &&
                                 !isException) {
@@ -385,10 +385,10 @@ public class PseView extends View
         bitmap.recycle();
 
 
-        // These are computed once here. onDraw divides radii by maxDValue and masses by maxBValue,
+        // These are computed once here. onDraw divides radii by maxRadius and masses by maxMass,
         // so the largest value fills its cell.
-        maxDValue = computeMax(true);
-        maxBValue = computeMax(false);
+        maxRadius = computeMax(true);
+        maxMass = computeMax(false);
 
         labelCenter = new PointF();
         romanBounds = new RectF();
@@ -1009,7 +1009,7 @@ public class PseView extends View
                     if (!Double.isNaN(element.atomicRadius)) {
                         // The largest radius gives a circle of half the cell width, filling the
                         // cell. With elementWidth 38, an element at half the maximum gets 9.5.
-                        double radius = (element.atomicRadius / maxDValue) * elementWidth / 2.0f;
+                        double radius = (element.atomicRadius / maxRadius) * elementWidth / 2.0f;
 
                         canvas.drawCircle(position.x + elementWidth / 2,
                                 position.y + elementWidth / 2,
@@ -1029,7 +1029,7 @@ public class PseView extends View
                         // The filled part rises from the bottom in proportion to mass. With
                         // elementWidth 38, an element at half the maximum gets 18.5 units, and the
                         // heaviest fills all but half a unit.
-                        double fillHeight = (element.relativeAtomicMass / maxBValue) * elementWidth - 0.5f;
+                        double fillHeight = (element.relativeAtomicMass / maxMass) * elementWidth - 0.5f;
                         RectF area = new RectF(position.x, position.y + elementWidth - (float) fillHeight, position.x + elementWidth, position.y + elementWidth);
 
                         // The clip must be restored before the next element, or it limits every
