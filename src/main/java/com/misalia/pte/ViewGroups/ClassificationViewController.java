@@ -150,8 +150,7 @@ public class ClassificationViewController extends NavigationViewController imple
 		rangeAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 		totalSpinner.setAdapter(rangeAdapter);
 		totalSpinner.setOnItemSelectedListener(this);
-		// -1 is MATCH_PARENT for width and height, with a layout weight of 1.
-		addView(layout, new LinearLayout.LayoutParams(-1, -1, 1));
+		addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -95,9 +96,8 @@ public class GridViewController extends FrameLayout {
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
 			tv.setTextColor(Color.WHITE);
 			tv.setShadowLayer(1.0f, 0, -1.0f, Color.BLACK);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX; getDimension already returns pixels, so the
-			// size is not scaled a second time.
-			tv.setTextSize(0, textSize);
+			// getDimension already returns pixels, so the size is not scaled a second time.
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// Exactly two lines per header cell, so one- and two-line headers get the same height.
 			tv.setLines(2);
 			tv.setMaxLines(2);
@@ -146,7 +146,7 @@ public class GridViewController extends FrameLayout {
 			tv = new TextView(mContext);
 			tv.setText(mElement.symbol);
 			tv.setTypeface(Typeface.DEFAULT_BOLD);
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setGravity(Gravity.CENTER);
 			// Cell padding is in raw pixels, unlike the header padding, which goes through dip2px.
@@ -163,7 +163,7 @@ public class GridViewController extends FrameLayout {
 			
 			tv = new TextView(mContext);
 			tv.setText(mElement.getAtomicNumber());
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -178,7 +178,7 @@ public class GridViewController extends FrameLayout {
 			
 			tv = new TextView(mContext);
 			tv.setText(mElement.designation);
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -195,7 +195,7 @@ public class GridViewController extends FrameLayout {
 			// NaN marks a missing value and is shown as "-". Mass shows the prepared display
 			// string rather than the float.
 			tv.setText(Float.isNaN(mElement.relativeAtomicMass) ? "-" : mElement.relativeAtomicMassDisplay);
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -211,7 +211,7 @@ public class GridViewController extends FrameLayout {
 			tv = new TextView(mContext);
 			// Parsed as HTML so that markup in densityUnit is rendered instead of shown literally.
 			tv.setText(Float.isNaN(mElement.density) ? "-" : Html.fromHtml(Utils.float2String(mElement.density) + " " + mElement.densityUnit));
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -226,7 +226,7 @@ public class GridViewController extends FrameLayout {
 			
 			tv = new TextView(mContext);
 			tv.setText(Float.isNaN(mElement.meltingPoint) ? "-" : Utils.float2String(mElement.meltingPoint));
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -241,7 +241,7 @@ public class GridViewController extends FrameLayout {
 			
 			tv = new TextView(mContext);
 			tv.setText(Float.isNaN(mElement.boilingPoint) ? "-" : Utils.float2String(mElement.boilingPoint));
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -258,7 +258,7 @@ public class GridViewController extends FrameLayout {
 			// String.format uses the default locale, so 2.2 becomes "2.20" or "2,20" depending on
 			// the device.
 			tv.setText(Float.isNaN(mElement.electronegativity) ? "-" : String.format("%.2f", mElement.electronegativity));
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -274,7 +274,7 @@ public class GridViewController extends FrameLayout {
 			tv = new TextView(mContext);
 			// A missing percentage is marked by null here, not NaN.
 			tv.setText(mElement.percentageMassDisplay == null ? "-" : Html.fromHtml(mElement.percentageMassDisplay));
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);
@@ -291,7 +291,7 @@ public class GridViewController extends FrameLayout {
 			// A negative year means BC: -3000 becomes "3000 " followed by the BC string. Zero is
 			// shown as "0".
 			tv.setText(mElement.yearOfDiscovery < 0 ? "" + (-mElement.yearOfDiscovery) + " " + mContext.getResources().getString(R.string.BC) : "" + mElement.yearOfDiscovery);
-			tv.setTextSize(0, textSize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			tv.setTextColor(colorText);
 			tv.setPadding(4, 4, 4, 4);
 			tableRow.addView(tv, paramsRow);

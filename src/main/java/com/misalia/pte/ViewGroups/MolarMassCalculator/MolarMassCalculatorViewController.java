@@ -137,7 +137,7 @@ public class MolarMassCalculatorViewController extends FrameLayout implements
 		int margin = context.getResources().getDimensionPixelSize(
 				R.dimen.element_detail_margin);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				MainPSEActivity.HEIGHT - 2 * margin, -1, Gravity.CENTER);
+				MainPSEActivity.HEIGHT - 2 * margin, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		params.setMargins(margin, margin, margin, margin);
 
 		// add the main layout

@@ -36,9 +36,9 @@ public class GlossaryViewController extends FrameLayout {
 		
 		// set margins for the navigation controller to the desired size
         int margin = context.getResources().getDimensionPixelSize(R.dimen.element_detail_margin);
-        // The width comes from MainPSEActivity.HEIGHT minus both margins. A height of -1 is
-        // MATCH_PARENT, and the panel is centered.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MainPSEActivity.HEIGHT-2*margin, -1, Gravity.CENTER);
+        // The width comes from MainPSEActivity.HEIGHT minus both margins, and the panel is
+        // centered.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MainPSEActivity.HEIGHT-2*margin, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         params.setMargins(margin, margin, margin, margin);
 
         // add the navigation controller
