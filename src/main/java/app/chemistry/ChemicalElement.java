@@ -93,7 +93,7 @@ public final class ChemicalElement {
     /** Joined classification text, filled on first use by ElementProperty. */
     public String label;
     /** Which of the discoverers' portraits the table shows now; -1 = none. */
-    public int seriesIndex;
+    public int discovererIndex;
 
     public final void setChemicalSeries(String name) {
         // The first matching test wins, so the order of these checks decides the code. An

@@ -11,7 +11,7 @@ import com.misalia.pte.PSEApplication;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread. It moves each element's seriesIndex to the next discoverer that has a
+ * Runs on the timer thread. It moves each element's discovererIndex to the next discoverer that has a
  * thumbnail, then asks the element view to redraw.
  */
 public final class ElementRefreshTask extends TimerTask {
@@ -39,30 +39,30 @@ public final class ElementRefreshTask extends TimerTask {
 				ChemicalElement element = elements[i];
 				MainPSEActivity mainActivity = this.activity;
 				if (element.discoverers == null) {
-					element.seriesIndex = -1;
+					element.discovererIndex = -1;
 				} else if (element.discoverers.length == 0) {
-					element.seriesIndex = -1;
+					element.discovererIndex = -1;
 				} else if (element.discoverers.length == 1) {
-					element.seriesIndex = 0;
+					element.discovererIndex = 0;
 				} else {
 					// advance to the next image that has a thumbnail, wrapping around to the first one
 					do {
-						element.seriesIndex += 1;
-						if (element.seriesIndex >= element.discoverers.length) {
-							element.seriesIndex = 0;
+						element.discovererIndex += 1;
+						if (element.discovererIndex >= element.discoverers.length) {
+							element.discovererIndex = 0;
 							// After wrapping, the search restarts at 0. If no discoverer has a
-							// thumbnail, seriesIndex becomes -1. For example, with 3 discoverers
+							// thumbnail, discovererIndex becomes -1. For example, with 3 discoverers
 							// and index 2, the search continues from 0.
-							while (element.seriesIndex < element.discoverers.length
-									&& element.discoverers[element.seriesIndex].getThumbnail(mainActivity) == null) {
-								element.seriesIndex += 1;
+							while (element.discovererIndex < element.discoverers.length
+									&& element.discoverers[element.discovererIndex].getThumbnail(mainActivity) == null) {
+								element.discovererIndex += 1;
 							}
-							if (element.seriesIndex >= element.discoverers.length) {
-								element.seriesIndex = -1;
+							if (element.discovererIndex >= element.discoverers.length) {
+								element.discovererIndex = -1;
 							}
 							break;
 						}
-					} while (element.discoverers[element.seriesIndex].getThumbnail(mainActivity) == null);
+					} while (element.discoverers[element.discovererIndex].getThumbnail(mainActivity) == null);
 				}
 			}
 		}

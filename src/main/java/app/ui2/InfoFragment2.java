@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Shows a title and an HTML body. sTitle and sHtmlBody must be set before the view is created.
  */
 public class InfoFragment2 extends BaseFragment implements View.OnClickListener {
-   public LinearLayout localLinearLayout = null;
+   public LinearLayout contentLayout = null;
    public String sHtmlBody;
    public String sTitle;
    public TextView tvBody;
@@ -44,7 +44,7 @@ public class InfoFragment2 extends BaseFragment implements View.OnClickListener 
       }
 
       this.tvBody.setOnClickListener(this);
-      this.localLinearLayout = (LinearLayout)view.findViewById(2131230826);
+      this.contentLayout = (LinearLayout)view.findViewById(2131230826);
       view.setOnClickListener(this);
       if(this.getMainActivity() != null) {
          this.getMainActivity().applyFragmentLayoutParams();

@@ -248,10 +248,10 @@ public class TableScreenTest {
         table.setUpdateMode(2);
         assertNotNull(table.refreshTimer);
         table.refreshTask.run();
-        int first = neon.seriesIndex;
+        int first = neon.discovererIndex;
         assertSame(neon.discoverers[first].getThumbnail(activity), new Drawn(table.elementView).picture.get(neon));
         table.refreshTask.run();
-        assertEquals((first + 1) % neon.discoverers.length, neon.seriesIndex);
+        assertEquals((first + 1) % neon.discoverers.length, neon.discovererIndex);
 
         touch(table.elementView, MotionEvent.ACTION_DOWN, neon);
         assertEquals(neon.discoverers[0].name + "\n" + neon.discoverers[1].name, table.valueText.getText().toString());

@@ -275,8 +275,8 @@ public class MainPSEActivity extends ComponentActivity implements View.OnClickLi
         // The classes are compared exactly, so subclasses of these fragments are not matched. Only
         // the first match is applied, and a fragment whose target layout is still null is left
         // unchanged.
-        if (InfoFragment2.class == currentFragment.getClass() && ((InfoFragment2) currentFragment).localLinearLayout != null) {
-            ((InfoFragment2) currentFragment).localLinearLayout.setLayoutParams(params);
+        if (InfoFragment2.class == currentFragment.getClass() && ((InfoFragment2) currentFragment).contentLayout != null) {
+            ((InfoFragment2) currentFragment).contentLayout.setLayoutParams(params);
             return;
         }
 

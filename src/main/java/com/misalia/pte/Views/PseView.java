@@ -939,14 +939,14 @@ public class PseView extends View
                                 element.seriesCode,
                                 false);
                     } else if (data.discoveryMode == 2 && element.yearOfDiscovery <= data.discoveryYear) {
-                        // The element's own image is used only when seriesIndex is in range and
+                        // The element's own image is used only when discovererIndex is in range and
                         // that image has a thumbnail; otherwise ElementImage(0) is drawn.
                         ElementImage elementImage =
                                 element.discoverers != null &&
-                                        element.seriesIndex >= 0 &&
-                                        element.seriesIndex < element.discoverers.length &&
-                                        element.discoverers[element.seriesIndex].getThumbnail(context) != null ?
-                                        element.discoverers[element.seriesIndex] :
+                                        element.discovererIndex >= 0 &&
+                                        element.discovererIndex < element.discoverers.length &&
+                                        element.discoverers[element.discovererIndex].getThumbnail(context) != null ?
+                                        element.discoverers[element.discovererIndex] :
                                         new ElementImage(0);
 
                         Bitmap thumbnail = elementImage.getThumbnail(context);
